@@ -1,0 +1,18 @@
+package app.common;
+
+import android.content.DialogInterface;
+
+import com.lorbetia.android.complaints.ChaxunAct;
+
+public class ChaxunDialogNeutralListener implements DialogInterface.OnClickListener {
+    public final ChaxunAct chaxunAct;
+
+    public ChaxunDialogNeutralListener(ChaxunAct act) {
+        this.chaxunAct = act;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

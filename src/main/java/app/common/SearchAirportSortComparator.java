@@ -1,0 +1,29 @@
+package app.common;
+
+import com.lorbetia.android.complaints.SearchAirportAct;
+import com.lorbetia.android.complaints.entity.ResultBean;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+/**
+ * Orders airports by url using Chinese collation instead of raw character codes.
+ */
+public class SearchAirportSortComparator implements Comparator<ResultBean> {
+	public final SearchAirportAct.AirportAdapter owner;
+	public final SearchAirportAct searchAirport;
+
+	public SearchAirportSortComparator(SearchAirportAct.AirportAdapter owner, SearchAirportAct searchAirport) {
+		this.owner = owner;
+		this.searchAirport = searchAirport;
+	}
+
+	@Override
+	public int compare(ResultBean arg0, ResultBean arg1) {
+		String s1 = arg0.getUrl();
+		String s2 = arg1.getUrl();
+		// A new Collator is fetched on every comparison.
+		return Collator.getInstance(Locale.CHINA).compare(s1, s2);
+	}
+}

@@ -1,0 +1,23 @@
+package app.common;
+
+import android.view.View;
+
+import com.lorbetia.android.complaints.SearchAirportAct;
+
+/**
+ * Hides the letter hint; posted after the finger lifts from the bar.
+ */
+public class SearchHideTipTask implements Runnable {
+
+	public final CharBarTouchListener owner;
+
+	public SearchHideTipTask(CharBarTouchListener owner) {
+		this.owner = owner;
+	}
+	
+    @Override
+    public void run() {
+    	// Uses the touch listener's activity reference.
+    	SearchAirportAct.getSidebarHint(owner.searchAirportAct).setVisibility(View.GONE);
+    }
+}

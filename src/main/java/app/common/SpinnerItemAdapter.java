@@ -1,0 +1,68 @@
+package app.common;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import app.common.model.SpinnerItem;
+
+import com.lorbetia.android.complaints.R;
+
+import java.util.ArrayList;
+
+public class SpinnerItemAdapter extends BaseAdapter {
+    public ArrayList<SpinnerItem> items;
+    public Context context;
+    public LayoutInflater inflater;
+
+    public int selectedPosition = -1;
+
+    public SpinnerItemAdapter(Context context) {
+        this.items = new ArrayList<>();
+        this.context = context;
+        inflater = LayoutInflater.from(this.context);
+        SpinnerItem item = new SpinnerItem("-1", "===请选择===");
+        items.add(item);
+    }
+
+    public void updateItems(ArrayList<SpinnerItem> list, boolean addDir) {
+        if (list != null) {
+            this.items.clear();
+            if (addDir) {
+                SpinnerItem item = new SpinnerItem("-1", "===请选择===");
+                items.add(item);
+            }
+            int size = list.size();
+            for (int i = 0; i < size; i++) {
+                items.add(list.get(i));
+            }
+            this.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        convertView = inflater.inflate(R.layout.spinner_item_layout, null, false);
+        TextView textView = (TextView) convertView.findViewById(R.id.spinner_item_textview);
+        textView.setText(items.get(position).getName());
+        return convertView;
+    }
+}

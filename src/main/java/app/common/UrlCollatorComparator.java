@@ -1,0 +1,28 @@
+package app.common;
+
+import com.lorbetia.android.complaints.SearchContactAct;
+import com.lorbetia.android.complaints.entity.ResultBean;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+public class UrlCollatorComparator implements Comparator<ResultBean> {
+	public final SearchContactAct.ContactAdapter holder;
+	public final SearchContactAct activity;
+
+	public UrlCollatorComparator(SearchContactAct.ContactAdapter holder, SearchContactAct activity) {
+		this.holder = holder;
+		this.activity = activity;
+	}
+
+	@Override
+	public int compare(ResultBean bean1, ResultBean bean2) {
+		String o1 = bean1.getUrl();
+		String o2 = bean2.getUrl();
+
+		// Locale.CHINA collation orders by Chinese rules, not raw char codes. A new Collator is
+		// fetched per comparison, and null URLs throw.
+		return Collator.getInstance(Locale.CHINA).compare(o1, o2);
+	}
+}

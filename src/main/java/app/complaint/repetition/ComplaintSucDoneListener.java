@@ -1,0 +1,22 @@
+package app.complaint.repetition;
+
+import android.view.View;
+
+import com.lorbetia.android.complaints.tousuprocess.ComplaintSucFragment;
+
+public class ComplaintSucDoneListener implements View.OnClickListener {
+
+    public final ComplaintSucFragment fragment;
+
+    public ComplaintSucDoneListener(ComplaintSucFragment fragment) {
+    this.fragment=fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the whole host activity, not just this fragment. getActivity is null once the
+        // fragment is detached.
+        fragment.getActivity().finish();
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.rollpager;
+
+import android.content.Context;
+import android.view.animation.Interpolator;
+import android.widget.Scroller;
+
+import com.jude.rollviewpager.RollPagerView;
+
+public class FixedDurationScroller extends Scroller {
+
+    public final RollPagerView rollPagerView;
+
+    // 自定义滚动时长
+    public final int fixedDuration;
+
+    public FixedDurationScroller(RollPagerView rollPagerView, Context context, Interpolator interpolator, int fixedDuration) {
+        super(context, interpolator);
+        this.rollPagerView = rollPagerView;
+        this.fixedDuration = fixedDuration;
+    }
+
+    // 距RollPagerView.h记录的时间超过RollPagerView.i时使用固定时长，否则取原时长的一半
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+        long deltaT = System.currentTimeMillis() - RollPagerView.h(rollPagerView);
+        duration = deltaT > RollPagerView.i(rollPagerView) ? fixedDuration : duration / 2;
+        super.startScroll(startX, startY, dx, dy, duration);
+    }
+
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy) {
+        super.startScroll(startX, startY, dx, dy, fixedDuration);
+    }
+}

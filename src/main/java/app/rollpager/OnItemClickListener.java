@@ -1,0 +1,8 @@
+package app.rollpager;
+
+/**
+ * 条目点击监听
+ */
+public interface OnItemClickListener {
+    public void onItemClick(int position);
+}

@@ -1,0 +1,70 @@
+package app.rollpager.adapter;
+
+import a.a.c.i.r;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * ViewPager 的适配器，处理 ViewCache
+ */
+
+public abstract class SimplePagerAdapter extends r {
+    public ArrayList<View> mViewCache;
+
+    public void onItemViewBound(View view, int position) {
+
+    }
+
+    public SimplePagerAdapter() {
+        mViewCache = new ArrayList<>();
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        View view = obtainView(container, position);
+        container.addView(view);
+        onItemViewBound(view, position);
+        return view;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int T(Object object) {
+        return -2;
+    }
+
+    @Override
+    public boolean a(View paramView, Object paramObject) {
+        return paramView == paramObject;
+    }
+
+    /**
+     * 由子类实现
+     */
+    public abstract View createView(ViewGroup container, int position);
+
+    /**
+     * 根据获得的position动态返回View，
+     * Viewcache是先前建立的缓存，
+     * 避免重复创建对象
+     */
+    public final View obtainView(ViewGroup container, int position) {
+        for (View view : mViewCache) {
+            if ((Integer) view.getTag() == position && view.getParent() == null) {
+                return view;
+            }
+        }
+        View newView = createView(container, position);
+        newView.setTag(position);
+        mViewCache.add(newView);
+        return newView;
+    }
+
+}

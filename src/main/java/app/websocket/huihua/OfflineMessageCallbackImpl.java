@@ -1,0 +1,22 @@
+package app.websocket.huihua;
+
+import com.lorbetia.android.complaints.entity.WebSocketChatMessage;
+
+import java.util.List;
+
+/**
+ * Passes the results to the view on the loader thread. The view must still be reachable, or get()
+ * returns null.
+ */
+public class OfflineMessageCallbackImpl implements OfflineMessageSource.OfflineMessageCallback {
+    public final MvpPresenter presenter;
+
+    public OfflineMessageCallbackImpl(MvpPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onOfflineMessagesLoaded(List<WebSocketChatMessage> messageList) {
+        ((MvpView) MvpPresenter.getViewRef(presenter).get()).showMessages(messageList);
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorbetia.android.complaints;
+
+import a.a.d.a.m;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+
+import app.common.AdviceSuccessBackListener;
+
+public class AdviceSuccessAct extends m {
+    public Button backButton;
+    public String adviceCode;
+
+    public static void start(Context context, String code) {
+        Intent intent = new Intent(context,AdviceSuccessAct.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_advice_success);
+        adviceCode = getIntent().getStringExtra("adviceCode");
+        backButton = (Button) findViewById(R.id.adviceBackfirst);
+        backButton.setOnClickListener(new AdviceSuccessBackListener(this));
+    }
+
+    public final void closeAdvice() {
+        finish();
+    }
+}

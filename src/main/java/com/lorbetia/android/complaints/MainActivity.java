@@ -1,0 +1,40 @@
+package com.lorbetia.android.complaints;
+
+import a.a.d.a.m;
+
+import android.os.Bundle;
+import android.widget.Button;
+
+import app.common.MainFirstClickListener;
+import app.common.MainSecondClickListener;
+
+public class MainActivity extends m {
+	public Button tousuBtn, chaxunBtn;
+	public String mobile;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_to);		
+		mobile = getIntent().getStringExtra("mobile");
+		tousuBtn = (Button) findViewById(R.id.tousuBtn);
+		chaxunBtn = (Button) findViewById(R.id.chaxunBtn);
+
+		//点击投诉按钮
+		tousuBtn.setOnClickListener(new MainFirstClickListener(MainActivity.this));
+
+		//点击查询按钮
+		chaxunBtn.setOnClickListener(new MainSecondClickListener(MainActivity.this));
+	}
+
+	//点击了查询按钮
+    public final void openQuery(){	
+		ChaxunAct.start(MainActivity.this, mobile);		
+	}
+	
+	//点击了投诉按钮
+	public final void onComplaintClick(){
+		
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.lorbetia.android.complaints;
+
+import a.a.d.a.m;
+
+import android.os.Bundle;
+import android.widget.Button;
+
+import app.common.PriseSuccessClickListener;
+
+@SuppressWarnings("deprecation")
+public class PriseSuccessAct extends m {
+
+
+	public Button backBtn;
+
+	public PriseSuccessAct() {
+		super();
+	}
+ 	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_prise_success);
+		
+		backBtn = (Button)findViewById(R.id.priseBackfirstBtn);
+		backBtn.setOnClickListener(new PriseSuccessClickListener(this));
+	}
+
+	public final void back(){
+		finish();
+	}
+	
+	public static void goBack(PriseSuccessAct act){
+		act.back();
+	}
+}

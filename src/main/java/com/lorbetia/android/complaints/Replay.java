@@ -1,0 +1,26 @@
+package com.lorbetia.android.complaints;
+
+import a.a.d.a.m;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.common.ReplayBackListener;
+
+public class Replay extends m {
+
+    public TextView responseCodeText;
+    public ImageView backImg;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_result);
+        responseCodeText=(TextView)findViewById(R.id.applyResponseCode);
+        backImg=(ImageView)findViewById(R.id.searchTousback);
+        backImg.setOnClickListener(new ReplayBackListener(this));
+    }
+
+
+}

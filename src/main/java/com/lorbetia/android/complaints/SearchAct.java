@@ -1,0 +1,89 @@
+package com.lorbetia.android.complaints;
+
+import a.a.d.a.m;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import app.common.SideBarLetterListener;
+import app.common.SearchResultClickListener;
+import app.common.model.PinyinHelper;
+import app.common.model.SpinnerItem;
+import app.common.model.ContactComparator;
+import app.common.model.ContactAdapter;
+
+import com.lorbetia.android.complaints.sortlistview.SideBar;
+
+import java.util.List;
+
+public class SearchAct extends m implements SectionIndexer {
+
+    public ListView listView;
+    public SideBar sideBar;
+    public TextView dialogText,title,noFriendsText;
+    public List<SpinnerItem> contacts;
+    public ContactAdapter adapter;
+    public LinearLayout titleLayout;
+    public int selectedSection = -1;
+    public PinyinHelper characterParser;
+    public ContactComparator comparator;
+
+    public final void initViews() {
+        titleLayout = (LinearLayout) findViewById(R.id.title_layout);
+        title = (TextView) this.findViewById(R.id.title_layout_catalog);
+        noFriendsText=(TextView)findViewById(R.id.title_layout_no_friends);
+        characterParser = PinyinHelper.getInstance();
+        comparator = new ContactComparator();
+
+        sideBar = (SideBar) findViewById(R.id.sidrbar);
+        dialogText = (TextView) findViewById(R.id.dialog);
+        sideBar.setTextView(dialogText);
+
+        sideBar.setOnTouchingLetterChangedListener(new SideBarLetterListener(this));
+
+        listView = (ListView) findViewById(R.id.country_lvcountry);
+        listView.setOnItemClickListener(new SearchResultClickListener(this));
+    }
+
+
+    /**
+     * 获取初始字母位置
+     */
+    @Override
+    public int getPositionForSection(int section) {
+        for (int i = 0; i < contacts.size(); i++) {
+            String sortStr = contacts.get(i).getSortLetter();
+            char firstChar = sortStr.toUpperCase().charAt(0);
+            if (firstChar == section) {
+                return i;
+            }
+        }
+
+        return -1;
+    }
+
+    /**
+     * 获取字母的片段
+     */
+    @Override
+    public int getSectionForPosition(int position) {
+        return contacts.get(position).getSortLetter().charAt(0);
+    }
+
+    @Override
+    public Object[] getSections() {
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_friends);
+        initViews();
+
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.lorbetia.android.complaints;
+
+import a.a.d.a.m;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import app.common.InitFailExitListener;
+import app.common.InitRetryListener;
+import app.log.Logger;
+import app.util.NetworkUtil;
+import app.util.RegionDataCache;
+
+/**
+ * Start screen: loads region data in the background, then opens login on success or offers retry
+ * and exit on failure.
+ */
+public class SplashAct extends m {
+    public AsyncTask initTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.act_splash);
+        findViewById(R.id.ttbtn).setVisibility(View.GONE);
+        Logger.logInfo(getApplicationContext(), "=========程序启动=======");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (initTask != null) {
+            // true interrupts the worker if it is running. A cancelled task never reaches
+            // onPostExecute.
+            initTask.cancel(true);
+        }
+        initTask = null;
+        Log.i("TASKS", "onDestroy: --->结束initTask<--");
+        Logger.logInfo(getApplicationContext(), "--->结束initTask<--");
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs on every onStart, so each return to this screen starts a new init. Without a
+        // network only a toast shows, and the screen stays.
+        if (NetworkUtil.isAvailable(getApplicationContext())) {
+            initTask = new InitTask().execute();
+        } else {
+            Toast.makeText(this, "当前网络不可用", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public class InitTask extends AsyncTask<Void, Void, Boolean> {
+        public ProgressDialog progressDialog;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = ProgressDialog.show(SplashAct.this, "请稍后", "正在初始化,请保证设备联网!", false);
+            // The Back key cannot close the dialog while init runs.
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        @Override
+        public Boolean doInBackground(Void... params) {
+            if (isCancelled()) {
+                // After cancel, AsyncTask calls onCancelled instead of onPostExecute, so this null
+                // is never unboxed below.
+                return null;
+            }
+            return RegionDataCache.getInstance().init();
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            progressDialog.dismiss();
+            if (result) {
+                LoginActivity.start(SplashAct.this);
+                Logger.logInfo(getApplicationContext(),"======初始化成功=====");
+                // Finishing after login starts keeps Back from returning to the splash screen.
+                finish();
+            } else {
+                a.a.d.a.l.a_2 builder = new a.a.d.a.l.a_2(
+                        SplashAct.this);
+                builder.setTitle("提示");
+                builder.setMessage("初始化失败，是否重试？\n请保证设备联网！");
+                // Both buttons receive this task.
+                builder.setPositiveButton("重试", new InitRetryListener(this));
+                builder.setNegativeButton("退出", new InitFailExitListener(this));
+                builder.show();
+            }
+        }
+    }
+}

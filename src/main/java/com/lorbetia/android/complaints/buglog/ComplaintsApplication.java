@@ -1,0 +1,32 @@
+package com.lorbetia.android.complaints.buglog;
+
+import android.app.Application;
+
+import b.c.a.a_2;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+public class ComplaintsApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Realm.init has to run before the builder below, which relies on the initialized Realm.
+        Realm.init(this);
+
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.name("complaints.realm");
+        builder.schemaVersion(1L);
+        RealmConfiguration realmConfig = builder.build();
+        // The default configuration is set before the a_2 checks, so it exists even when onCreate
+        // returns early.
+        Realm.setDefaultConfiguration(realmConfig);
+
+        if (a_2.u(this)) {
+            return;
+        }
+
+        a_2.a(this);
+    }
+}
