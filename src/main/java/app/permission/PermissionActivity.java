@@ -1,6 +1,6 @@
 package app.permission;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -13,7 +13,7 @@ import android.widget.Toast;
 /**
  * 权限请求处理
  */
-public class PermissionActivity extends m {
+public class PermissionActivity extends AppCompatActivity {
     public int permissionRequestCode=125;
     /**
      * alert dialog for requesting the permissions

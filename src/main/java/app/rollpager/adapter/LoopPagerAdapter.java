@@ -1,6 +1,6 @@
 package app.rollpager.adapter;
 
-import a.a.c.i.r;
+import android.support.v4.view.PagerAdapter;
 
 import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 循环采用取余的方式模拟
  */
-public abstract class LoopPagerAdapter extends r {
+public abstract class LoopPagerAdapter extends PagerAdapter {
     public ArrayList<View> mViewCache;
     public RollPagerView mRollViewPager;
 
@@ -66,7 +66,7 @@ public abstract class LoopPagerAdapter extends r {
     public final void setCurrent(int position) {
         // 通过反射设置ViewPager的当前位置
         try {
-            Field field = ViewPager.class.getDeclaredField("JI");
+            Field field = ViewPager.class.getDeclaredField("mCurItem");
             field.setAccessible(true);
             field.set(mRollViewPager.getViewPager(), position);
         } catch (NoSuchFieldException e) {
@@ -77,22 +77,22 @@ public abstract class LoopPagerAdapter extends r {
     }
 
     @Override
-    public boolean a(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View paramView, Object paramObject) {
         return paramView == paramObject;// 判定是否是同一对象
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int T(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = obtainView(container, position % getRealCount());
         container.addView(view);
         return view;

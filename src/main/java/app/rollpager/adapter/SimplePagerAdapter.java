@@ -1,6 +1,6 @@
 package app.rollpager.adapter;
 
-import a.a.c.i.r;
+import android.support.v4.view.PagerAdapter;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * ViewPager 的适配器，处理 ViewCache
  */
 
-public abstract class SimplePagerAdapter extends r {
+public abstract class SimplePagerAdapter extends PagerAdapter {
     public ArrayList<View> mViewCache;
 
     public void onItemViewBound(View view, int position) {
@@ -23,7 +23,7 @@ public abstract class SimplePagerAdapter extends r {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = obtainView(container, position);
         container.addView(view);
         onItemViewBound(view, position);
@@ -31,17 +31,17 @@ public abstract class SimplePagerAdapter extends r {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int T(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public boolean a(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View paramView, Object paramObject) {
         return paramView == paramObject;
     }
 

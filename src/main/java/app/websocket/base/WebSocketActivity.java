@@ -1,6 +1,6 @@
 package app.websocket.base;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,7 +17,7 @@ import com.lorbetia.android.complaints.websocket.WebSocketService;
  * Base for screens that use the WebSocket. socketManager is created only in onCreate, so
  * sendMessage and reconnect must not be called before it.
  */
-public abstract class WebSocketActivity extends m implements WebSocketCallback {
+public abstract class WebSocketActivity extends AppCompatActivity implements WebSocketCallback {
 
     public WebSocketManager socketManager;
     public final String TAG = this.getClass().getSimpleName();

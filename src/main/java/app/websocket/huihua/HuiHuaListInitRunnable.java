@@ -32,7 +32,7 @@ public class HuiHuaListInitRunnable implements Runnable {
             HuiHuaListFragment.setLayoutManager(huiHuaListFragment, new LinearLayoutManager(huiHuaListFragment.getActivity(), LinearLayoutManager.VERTICAL, false));
             HuiHuaListFragment.getListRecycler(huiHuaListFragment).setLayoutManager(HuiHuaListFragment.getLayoutManager(huiHuaListFragment));
             HuiHuaListFragment.setListAdapter(huiHuaListFragment, new ListItemDecoration(huiHuaListFragment.getActivity(), LinearLayoutManager.VERTICAL));
-            HuiHuaListFragment.getListRecycler(huiHuaListFragment).a(HuiHuaListFragment.getListAdapter(huiHuaListFragment));
+            HuiHuaListFragment.getListRecycler(huiHuaListFragment).addItemDecoration(HuiHuaListFragment.getListAdapter(huiHuaListFragment));
             // The raw list goes straight into KefuListAdapter, so it must hold only
             // WebSocketChatMessage items.
             HuiHuaListFragment.setListModel(huiHuaListFragment, new KefuListAdapter(huiHuaListFragment.getActivity(), list));

@@ -1,5 +1,6 @@
 package app.websocket.huihua;
 
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import com.lorbetia.android.complaints.entity.WebSocketChatMessage;
@@ -21,7 +22,7 @@ public class KefuItemLongClickHandler implements KefuListAdapter.OnItemLongClick
     public void onItemLongClick(WebSocketChatMessage message, int position) {
         Log.d(HuiHuaListFragment.getLogTag(huiHuaListFragment), "getHuiHuaItem: 长点击事件：" + message.getFromUser() + message.getToUser());
 
-        a.a.d.a.l.a_2 builder = new a.a.d.a.l.a_2(huiHuaListFragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(huiHuaListFragment.getActivity());
         builder.setTitle("提示");
         builder.setMessage("您确定要删除此会话吗？\n删除后将无法查看会话记录!");
         builder.setNegativeButton("取消", new CancelClickListener(this));

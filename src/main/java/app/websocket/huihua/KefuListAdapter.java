@@ -48,7 +48,7 @@ public class KefuListAdapter extends RecyclerView.Adapter<KefuListAdapter.KefuVi
      */
     public void removeItem(int position) {
         messages.remove(position);
-        xa(position);
+        notifyItemRemoved(position);
         notifyDataSetChanged();
     }
     

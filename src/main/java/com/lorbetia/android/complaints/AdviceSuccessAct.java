@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import app.common.AdviceSuccessBackListener;
 
-public class AdviceSuccessAct extends m {
+public class AdviceSuccessAct extends AppCompatActivity {
     public Button backButton;
     public String adviceCode;
 

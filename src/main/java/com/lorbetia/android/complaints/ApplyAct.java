@@ -1,7 +1,7 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.l;
-import a.a.d.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
@@ -63,7 +63,7 @@ import java.util.UUID;
  * 申诉表单页面
  * 提供航班延误申诉进行表单提交及上传图片等功能
  */
-public class ApplyAct extends m implements AdapterView.OnItemSelectedListener,View.OnClickListener{
+public class ApplyAct extends AppCompatActivity implements AdapterView.OnItemSelectedListener,View.OnClickListener{
     // logger
     public final String TAG=ApplyAct.class.getSimpleName();
 
@@ -403,7 +403,7 @@ public class ApplyAct extends m implements AdapterView.OnItemSelectedListener,Vi
     public final void confirmSubmit(){
 
         if(NetworkUtil.isNetworkAvailable(getApplicationContext())){
-            l.a_2 builder=new l.a_2(this);
+            AlertDialog.Builder builder=new AlertDialog.Builder(this);
             builder.setTitle("提示");
             builder.setMessage("请在提交申请前检查您的申请内容，确保信息完整，准确无误。根据有关规定，被申请单位将尽快与您联系，并在7个工作日内处理回复您的申请.");
             builder.setPositiveButton("确定",new ApplyConfirmListener(this));
@@ -692,7 +692,7 @@ public class ApplyAct extends m implements AdapterView.OnItemSelectedListener,Vi
     }
 
     public final void showPhotoChoice(int position){
-        l.a_2 builder=new l.a_2(this);
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("请选择拍照或者从文件获取");
         builder.setPositiveButton("拍照",new ApplyDeleteConfirmListener(this,position));

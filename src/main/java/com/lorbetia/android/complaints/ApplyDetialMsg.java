@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.common.ApplyDetailCloseListener;
 
-public class ApplyDetialMsg extends m {
+public class ApplyDetialMsg extends AppCompatActivity {
 
     public TextView codeText;
     public TextView companyText;//航空公司

@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.common.ApplyResultClickListener;
 
-public class ApplyResultAct extends m {
+public class ApplyResultAct extends AppCompatActivity {
     public TextView codeText;
     public String applyCode;
     public Button backHomeButton;

@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -35,7 +35,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.UUID;
 
-public class CenterTousuChaxunAct extends m implements
+public class CenterTousuChaxunAct extends AppCompatActivity implements
         AdapterView.OnItemSelectedListener, RadioGroup.OnCheckedChangeListener, View.OnClickListener {
     public static final String CPTFILE_PASSENGERNAME = "cptFile.passengerName"; //联系人姓名
     public static final String CPTFILE_CPTID = "cptFile.cptId";

@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 从个人中心获取投诉列表
  *
  */
-public class CenterTousuListAct extends m implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class CenterTousuListAct extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     public ListView tousuListView;
     public List<CompInfo> compList = new ArrayList<CompInfo>();
     public String centerCompResp = null;

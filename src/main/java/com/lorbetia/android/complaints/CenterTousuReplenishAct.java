@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -42,7 +42,7 @@ import java.util.UUID;
  *
  *
  */
-public class CenterTousuReplenishAct extends m implements AdapterView.OnItemSelectedListener,
+public class CenterTousuReplenishAct extends AppCompatActivity implements AdapterView.OnItemSelectedListener,
         RadioGroup.OnCheckedChangeListener, View.OnClickListener {
     public RadioGroup radioGroup;
     public RadioButton tiaokuanRadio;

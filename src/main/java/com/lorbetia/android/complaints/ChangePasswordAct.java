@@ -1,7 +1,7 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.l;
-import a.a.d.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ChangePasswordAct extends m implements View.OnClickListener {
+public class ChangePasswordAct extends AppCompatActivity implements View.OnClickListener {
 
     public EditText oldPasswordEt, newPasswordEt;
     public ImageView oldPasswordToggle, newPasswordToggle, backImg;
@@ -182,7 +182,7 @@ public class ChangePasswordAct extends m implements View.OnClickListener {
     }
 
     public final void showDialog() {
-        l.a_2 ab = new l.a_2(ChangePasswordAct.this);
+        AlertDialog.Builder ab = new AlertDialog.Builder(ChangePasswordAct.this);
         ab.setTitle("提示");
         ab.setMessage("修改密码成功是否退出重新登录？\n退出后需要用新密码登陆。");
         ab.setPositiveButton("确定", new ChangePasswordExitListener(ChangePasswordAct.this));

@@ -1,7 +1,7 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.l;
-import a.a.d.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ChaxunAct extends m implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+public class ChaxunAct extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
     public NiceSpinner passengerTypeSpinner;
     public EditText passengerNameEt;
     public EditText complaintCodeEt;
@@ -223,7 +223,7 @@ public class ChaxunAct extends m implements AdapterView.OnItemSelectedListener, 
     }
 
     public final void showInvalidInfoDialog() {
-        l.a_2 dialog = new l.a_2(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("提示");
         dialog.setMessage("您输入的信息不正确，请重新录入。");
         dialog.setPositiveButton("确定", new ChaxunDialogCloseListener(this));
@@ -231,7 +231,7 @@ public class ChaxunAct extends m implements AdapterView.OnItemSelectedListener, 
     }
 
     public final void showNoReplyDialog() {
-        l.a_2 dialog = new l.a_2(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("提示");
         dialog.setMessage("很抱歉，您所查询的投诉还未得到最终回复，请您耐心等待，给您带来的不便敬请谅解。");
         dialog.setPositiveButton("确定", new ChaxunDialogDismissListener(this));
@@ -239,7 +239,7 @@ public class ChaxunAct extends m implements AdapterView.OnItemSelectedListener, 
     }
 
     public final void showParseErrorDialog() {
-        l.a_2 dialog = new l.a_2(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("错误");
         dialog.setMessage("数据解析失败。");
         dialog.setPositiveButton("确定", new ChaxunDialogNeutralListener(this));

@@ -1,13 +1,13 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-public class ChaxunResultAct extends m {
+public class ChaxunResultAct extends AppCompatActivity {
 
     public TextView unitTv;
     public TextView timeTv;

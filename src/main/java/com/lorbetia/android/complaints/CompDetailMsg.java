@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.log.Logger;
 import app.util.DateUtils;
 
-public class CompDetailMsg extends m {
+public class CompDetailMsg extends AppCompatActivity {
 	public TextView companyView;
 
 	public TextView replyView;

@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 忘记密码：短信验证码校验后重置密码
  */
-public class ForgetPsswordAct extends m implements View.OnClickListener {
+public class ForgetPsswordAct extends AppCompatActivity implements View.OnClickListener {
 
 	public TextView sendCodeView;//发送验证码
 

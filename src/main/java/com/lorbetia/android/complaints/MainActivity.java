@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.widget.Button;
@@ -8,7 +8,7 @@ import android.widget.Button;
 import app.common.MainFirstClickListener;
 import app.common.MainSecondClickListener;
 
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
 	public Button tousuBtn, chaxunBtn;
 	public String mobile;
 

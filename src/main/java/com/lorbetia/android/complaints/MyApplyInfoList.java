@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MyApplyInfoList extends m implements OnClickListener, OnItemClickListener{
+public class MyApplyInfoList extends AppCompatActivity implements OnClickListener, OnItemClickListener{
 	public ListView listView;
 	public ApplyInfoAdapter adapter;
 	public List<AddAdjustBean.CompInfo> applyList = new ArrayList<>();

@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.common.NoInfoBackListener;
 
-public class NoInfoAct extends m{
+public class NoInfoAct extends AppCompatActivity{
 	public ImageView backImg;
 	public TextView titleTv, infoTv;
 	public String infoMsg;

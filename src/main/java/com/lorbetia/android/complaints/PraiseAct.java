@@ -1,7 +1,7 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.l;
-import a.a.d.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -41,7 +41,7 @@ import java.util.Calendar;
  * 表扬Act
  */
 @SuppressWarnings("deprecation")
-public class PraiseAct extends m implements AdapterView.OnItemSelectedListener, View.OnClickListener{
+public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener{
 
 	public String targetCode = "1";
 	public String unitCode = "BK";
@@ -334,7 +334,7 @@ public class PraiseAct extends m implements AdapterView.OnItemSelectedListener, 
 	}
 	
 	public final void showConfirmDialog(){
-		l.a builder = new l.a(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("请在提交表扬前检查您的申请内容，确保信息完整，准确无误。");
 		builder.setPositiveButton("确定", new PraiseConfirmListener(this));

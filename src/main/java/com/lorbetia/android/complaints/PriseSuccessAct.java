@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.widget.Button;
@@ -8,7 +8,7 @@ import android.widget.Button;
 import app.common.PriseSuccessClickListener;
 
 @SuppressWarnings("deprecation")
-public class PriseSuccessAct extends m {
+public class PriseSuccessAct extends AppCompatActivity {
 
 
 	public Button backBtn;

@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -33,7 +33,7 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-public class RegisterAct extends m implements View.OnClickListener {
+public class RegisterAct extends AppCompatActivity implements View.OnClickListener {
     public String code="";
     public TextView sendCodeView;
     public Timer timer = null;

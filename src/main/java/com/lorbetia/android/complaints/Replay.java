@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.common.ReplayBackListener;
 
-public class Replay extends m {
+public class Replay extends AppCompatActivity {
 
     public TextView responseCodeText;
     public ImageView backImg;

@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
 
-public class ReplenishAct extends m implements View.OnClickListener {
+public class ReplenishAct extends AppCompatActivity implements View.OnClickListener {
     public Button submitButton;
     public EditText contentEdit;
     public String complaintCode;

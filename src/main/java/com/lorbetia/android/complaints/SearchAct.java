@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -19,7 +19,7 @@ import com.lorbetia.android.complaints.sortlistview.SideBar;
 
 import java.util.List;
 
-public class SearchAct extends m implements SectionIndexer {
+public class SearchAct extends AppCompatActivity implements SectionIndexer {
 
     public ListView listView;
     public SideBar sideBar;

@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.text.TextWatcher;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class SearchAirportAct extends m{
+public class SearchAirportAct extends AppCompatActivity{
     public ImageView backButton;
 	public ContactComparator converter;
 	public PinyinHelper  dataManager;

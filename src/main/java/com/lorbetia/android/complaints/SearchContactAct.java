@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import app.common.SearchContactBackListener;
 import app.common.SearchTextWatcher;
 import app.common.UrlCollatorComparator;
 import app.common.model.ContactComparator;
-import app.base.core.common.model.ContactListAdapter;
+import app.common.model.ContactAdapter;
 import app.common.model.PinyinHelper;
 import app.common.model.SpinnerItem;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * Screen listing airline contacts, with a text filter over each name, its pinyin and its
  * space-separated words.
  */
-public class SearchContactAct extends m {
+public class SearchContactAct extends AppCompatActivity {
     /**
      * Rows currently shown by ContactAdapter. The adapter's constructor fills this list and each
      * filter pass replaces it, so getCount and getItem always read whatever was last published.
@@ -56,7 +56,7 @@ public class SearchContactAct extends m {
 
     public CharBar charBar;
 
-    public ContactListAdapter contactAdapter;
+    public ContactAdapter contactAdapter;
 
     public ImageView backButton;
 
@@ -87,7 +87,7 @@ public class SearchContactAct extends m {
         /**
          * 适配器加载
          */
-        contactAdapter = new ContactListAdapter(this, contacts);
+        contactAdapter = new ContactAdapter(this, contacts);
         //实体化数据管理器
         dataManager = PinyinHelper.getInstance();
         //实体化比较器

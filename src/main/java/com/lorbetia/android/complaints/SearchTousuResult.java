@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Shows the reply to a complaint query. The intent extra is either one of two status strings or a
  * JSON reply.
  */
-public class SearchTousuResult extends m {
+public class SearchTousuResult extends AppCompatActivity {
     public ImageView backButton;
     public String result;
     public TextView touSuCodeView,replyCompanyView,replyTimeView,replyContentView;

@@ -1,6 +1,7 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -20,7 +21,7 @@ import app.util.RegionDataCache;
  * Start screen: loads region data in the background, then opens login on success or offers retry
  * and exit on failure.
  */
-public class SplashAct extends m {
+public class SplashAct extends AppCompatActivity {
     public AsyncTask initTask;
 
     @Override
@@ -90,7 +91,7 @@ public class SplashAct extends m {
                 // Finishing after login starts keeps Back from returning to the splash screen.
                 finish();
             } else {
-                a.a.d.a.l.a_2 builder = new a.a.d.a.l.a_2(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         SplashAct.this);
                 builder.setTitle("提示");
                 builder.setMessage("初始化失败，是否重试？\n请保证设备联网！");

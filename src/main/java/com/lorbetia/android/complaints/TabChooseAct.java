@@ -1,9 +1,9 @@
 package com.lorbetia.android.complaints;
 
-import a.a.c.a.B;
-import a.a.c.a.m;
-import a.a.c.a.q;
-import a.a.d.a.l;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,7 +28,7 @@ import com.lorbetia.android.complaints.fragment.MusicFragment;
 /**
  * 首页
  */
-public class TabChooseAct extends m {
+public class TabChooseAct extends FragmentActivity {
 
 	/**
 	 * 底部标签
@@ -42,9 +42,9 @@ public class TabChooseAct extends m {
 	public int currentTabId = 0;
 	public MyApplication helper;
 
-	public B transaction;
+	public FragmentTransaction transaction;
 
-	public q fragmentManager;
+	public FragmentManager fragmentManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class TabChooseAct extends m {
 		delay = (RadioButton) findViewById(R.id.main_delay);
 		myTab = (RadioButton) findViewById(R.id.main_my);
 		// Must be assigned before selectTab, which looks fragments up through it.
-		fragmentManager = ca();
+		fragmentManager = getSupportFragmentManager();
 		// This runs while currentTabId is still 0, so the home fragment is only added, with
 		// nothing to hide.
 		selectTab(R.id.main_home);
@@ -108,7 +108,7 @@ public class TabChooseAct extends m {
 				break;
 			}
 			// 添加到main_frame，以Tab的id为标记
-			transaction.a(R.id.main_frame, fragment,
+			transaction.add(R.id.main_frame, fragment,
 					String.valueOf(checkedId));
 			transaction.commit();
 		}
@@ -117,17 +117,17 @@ public class TabChooseAct extends m {
 		if (currentTabId != 0) {
 			// 显示选中的Tab，隐藏之前的Tab
 			transaction = fragmentManager.beginTransaction();
-			transaction.x(fragment);
+			transaction.show(fragment);
 			Fragment fragmentHide = fragmentManager.findFragmentByTag(String
 					.valueOf(currentTabId));
-			transaction.v(fragmentHide);
+			transaction.hide(fragmentHide);
 			transaction.commit();
 		}
 		currentTabId = checkedId;
 	}
 
 	public final void showDialog() {
-		l.a_2 builder = new l.a_2(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
 		builder.setTitle("提示");
 		builder.setMessage("是否确认退出？");

@@ -1,6 +1,7 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -64,7 +65,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-public class TousuAct extends m implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
     // 用于标识是哪个请求在请求机场
     public static int depPortRequestCode = 101;
     public static int arrPortRequestCode = 102;
@@ -445,7 +446,7 @@ public class TousuAct extends m implements AdapterView.OnItemSelectedListener, V
 
         boolean result = NetworkUtil.isNetworkAvailable(getApplicationContext());
         if(result){
-            final a.a.d.a.l.a_2 builder = new a.a.d.a.l.a_2(this);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setTitle("提示");
             builder.setMessage("请在提交投诉前检查您的投诉内容，确保信息完整，准确无误。根据有关规定，被投诉单位将尽快与您联系，并在7个工作日内处理回复您的投诉。\n由于网络原因，如果上传失败请不要携带图片，重新上传!");
@@ -480,7 +481,7 @@ public class TousuAct extends m implements AdapterView.OnItemSelectedListener, V
 
     //提示照相和从文件搜索
     public final void promptPhotoSource(final int id) {
-        final a.a.d.a.l.a_2 builder = new a.a.d.a.l.a_2(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("请选择拍照或者从文件获取");
         //选择拍照

@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.common.TousuResultBackListener;
 
-public class TousuResultAct extends m {
+public class TousuResultAct extends AppCompatActivity {
 
     public TextView codeText;
     public Button backButton;

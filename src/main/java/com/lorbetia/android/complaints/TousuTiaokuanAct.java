@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +15,7 @@ import app.common.TousuTermsConfirmListener;
 /**
  * 条款
  */
-public class TousuTiaokuanAct extends m implements OnClickListener {
+public class TousuTiaokuanAct extends AppCompatActivity implements OnClickListener {
 
 	public String mobile, orgName, value, type;
 	public Button agreeButton;

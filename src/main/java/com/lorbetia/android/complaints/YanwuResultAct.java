@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 延误结果显示类
  */
-public class YanwuResultAct extends m implements OnClickListener {
+public class YanwuResultAct extends AppCompatActivity implements OnClickListener {
 
 	public ImageView backImage;
 	public TextView personText, initialText, orgText, typeText, dateText, remarkText, reasonText;

@@ -1,13 +1,13 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.widget.Button;
 
 import app.common.ZiXunSuccessBackListener;
 
-public class ZiXunSuccessAct extends m {
+public class ZiXunSuccessAct extends AppCompatActivity {
 
 	public Button backButton;
 

@@ -1,7 +1,7 @@
 package com.lorbetia.android.complaints;
 
-import a.a.d.a.l;
-import a.a.d.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -39,7 +39,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.UUID;
 
-public class ZixunAct extends m
+public class ZixunAct extends AppCompatActivity
   implements AdapterView.OnItemSelectedListener, View.OnClickListener
 {
   public String savedPhone;
@@ -193,7 +193,7 @@ public class ZixunAct extends m
 
   public final void showConfirmDialog()
   {
-    l.a_2 builder = new l.a_2(this);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle("提示");
     builder.setMessage("请在提交咨询前检查您的申请内容，确保信息完整，准确无误。根据有关规定，被咨询单位将尽快与您联系，并在7个工作日内处理回复您的咨询。");
   

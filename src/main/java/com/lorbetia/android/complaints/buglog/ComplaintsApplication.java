@@ -2,7 +2,7 @@ package com.lorbetia.android.complaints.buglog;
 
 import android.app.Application;
 
-import b.c.a.a_2;
+import app.reporting.Controller;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -23,10 +23,10 @@ public class ComplaintsApplication extends Application {
         // returns early.
         Realm.setDefaultConfiguration(realmConfig);
 
-        if (a_2.u(this)) {
+        if (Controller.isEnabled(this)) {
             return;
         }
 
-        a_2.a(this);
+        Controller.create(this);
     }
 }

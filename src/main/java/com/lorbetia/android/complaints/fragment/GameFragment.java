@@ -40,7 +40,7 @@ import app.util.AppConstants;
 import app.util.ImageFileUtils;
 import app.util.NetworkUtil;
 
-import a.a.c.b.a_2;
+import android.support.v4.content.ContextCompat;
 
 import com.lorbetia.android.complaints.CenterTousuListAct;
 import com.lorbetia.android.complaints.MyApplyInfoList;
@@ -228,7 +228,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
     public final void pickImage() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int check = a_2.f(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            int check = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (check != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(AppConstants.RR, 0);
                 return;
@@ -632,7 +632,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        int check = a_2.f(getActivity(),
+                        int check = ContextCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (check == PackageManager.PERMISSION_GRANTED) {
                             ImageFileUtils.saveBitmapToFile(b1, path, phone + "head1");

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import app.common.SpinnerItemAdapter;
 import app.listener.MusicAgreementClickListener;
 import app.listener.MusicClickListener;
-import app.core.base.common.log.ExceptionLogger;
+import app.log.Logger;
 import app.common.model.SpinnerItem;
 import app.util.NetworkUtil;
 
@@ -292,7 +292,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemSelecte
             } catch (Exception e) {
                 res = conn.getResponseCode();
                 e.printStackTrace();
-                ExceptionLogger.log(getContext().getApplicationContext(), "MusicFragment" + res, e);
+                Logger.logError(getContext().getApplicationContext(), "MusicFragment" + res, e);
             }
 
             //16.如果相应码是200则解析响应返回的数据
@@ -321,10 +321,10 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemSelecte
 
         } catch (IOException e) {
             e.printStackTrace();
-            ExceptionLogger.log(getContext().getApplicationContext(), "MusicFragment", e);
+            Logger.logError(getContext().getApplicationContext(), "MusicFragment", e);
         } catch (Exception e) {
             e.printStackTrace();
-            ExceptionLogger.log(getContext().getApplicationContext(), "MusicFragment", e);
+            Logger.logError(getContext().getApplicationContext(), "MusicFragment", e);
             return false;
         }
         return true;

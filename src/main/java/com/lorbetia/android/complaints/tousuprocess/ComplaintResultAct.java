@@ -1,8 +1,8 @@
 package com.lorbetia.android.complaints.tousuprocess;
 
-import a.a.c.a.B;
-import a.a.c.a.q;
-import a.a.d.a.m;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,13 +21,13 @@ import org.json.JSONObject;
  * Shows the outcome of a submitted complaint. The if_recur value in the "results" JSON decides
  * which fragment is placed in fl_complaint_content.
  */
-public class ComplaintResultAct extends m{
+public class ComplaintResultAct extends AppCompatActivity{
 
     public final String TAG = ComplaintResultAct.class.getSimpleName();
     public String ifRecur;
     public String results;//投诉结果
-    public q fragmentManager;
-    public B fragmentTransaction;
+    public FragmentManager fragmentManager;
+    public FragmentTransaction fragmentTransaction;
     public Fragment currentFragment,previousFragment;
     public FrameLayout contentLayout;
 
@@ -43,7 +43,7 @@ public class ComplaintResultAct extends m{
     // 根据if_recur查询结果 替换不同fragment
     public final void showFragment(String calledfrom){
         // 获取fragment管理者和事务
-        fragmentManager = ca();
+        fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
 
         // removeFragments uses the fragmentTransaction field, so the transaction has to be begun
@@ -57,13 +57,13 @@ public class ComplaintResultAct extends m{
         // only removes earlier fragments, which leaves the content area empty.
         if(calledfrom.equals("yes")){
             currentFragment = new RepetitionListFragment();
-            fragmentTransaction.c(R.id.fl_complaint_content,currentFragment);
+            fragmentTransaction.replace(R.id.fl_complaint_content,currentFragment);
             // Both fragments receive the whole results JSON, not a single field of it.
             b_content.putString("repetitionlist",results);
             currentFragment.setArguments(b_content);
         }else if(calledfrom.equals("no")){
             currentFragment = new ComplaintSucFragment();
-            fragmentTransaction.c(R.id.fl_complaint_content,currentFragment);
+            fragmentTransaction.replace(R.id.fl_complaint_content,currentFragment);
             b_content.putString("complaintcode",results);
             currentFragment.setArguments(b_content);
         }
@@ -91,10 +91,10 @@ public class ComplaintResultAct extends m{
     public final void removeFragments(){
 
         if(currentFragment != null)
-        { fragmentTransaction.w(currentFragment); }
+        { fragmentTransaction.remove(currentFragment); }
 
         if(previousFragment != null)
-        { fragmentTransaction.w(previousFragment); }
+        { fragmentTransaction.remove(previousFragment); }
     }
 
     @Override

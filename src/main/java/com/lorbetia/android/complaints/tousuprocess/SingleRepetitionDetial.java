@@ -1,7 +1,7 @@
 package com.lorbetia.android.complaints.tousuprocess;
 
-import a.a.d.a.l;
-import a.a.d.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -31,7 +31,7 @@ import com.lorbetia.android.complaints.entity.RepetionComplaint;
  * "repetitionItem". flag picks the title, texts and buttons. kind1 == 1 and kind == 1 decide
  * whether the company reply and the center reply are shown.
  */
-public class SingleRepetitionDetial extends m implements View.OnClickListener{
+public class SingleRepetitionDetial extends AppCompatActivity implements View.OnClickListener{
 
     public final String TAG = SingleRepetitionDetial.class.getSimpleName();
     public TextView resultTitle, complaintCodeView,replayUnitView,replayDateView,
@@ -46,7 +46,7 @@ public class SingleRepetitionDetial extends m implements View.OnClickListener{
      * that is preselected there.
      */
     public int ratingIndex = 0;
-    public l ratingDialog ,appealDialog;
+    public AlertDialog ratingDialog ,appealDialog;
 
     // 供外部监听器访问
     public static void openRatingDialog(SingleRepetitionDetial detial){
@@ -65,7 +65,7 @@ public class SingleRepetitionDetial extends m implements View.OnClickListener{
         return detial.ratingIndex;
     }
 
-    public static l ratingDialogOf(SingleRepetitionDetial detial){
+    public static AlertDialog ratingDialogOf(SingleRepetitionDetial detial){
         return detial.ratingDialog;
     }
 
@@ -73,7 +73,7 @@ public class SingleRepetitionDetial extends m implements View.OnClickListener{
         detial.showAppealDialog();
     }
 
-    public static l appealDialogOf(SingleRepetitionDetial detial){
+    public static AlertDialog appealDialogOf(SingleRepetitionDetial detial){
         return detial.appealDialog;
     }
 
@@ -83,7 +83,7 @@ public class SingleRepetitionDetial extends m implements View.OnClickListener{
      */
     public final void showAppealDialog(){
 
-        l.a_2 builder = new l.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("我们注意到您对本次投诉处理结果不满意，您可以选择申请调解，是否申请调解？");
         builder.setPositiveButton("是",new DetailDialogOkListener(this));
@@ -290,7 +290,7 @@ public class SingleRepetitionDetial extends m implements View.OnClickListener{
         // buttons.
         String[] items = new String[]{"非常满意","比较满意","满意","基本满意","不满意","很不满意"};
 
-        l.a_2 builder = new l.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请评价");
         builder.setSingleChoiceItems(items, 0, new SingleDetailOptionListener(this));
         builder.setPositiveButton("确定",new SingleDetailConfirmListener(this));

@@ -1,8 +1,8 @@
 package com.lorbetia.android.complaints.websocketview;
 
-import a.a.c.a.B;
-import a.a.c.a.q;
-import a.a.d.a.m;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Two tabs that choose which fragment fills fl_chatMainContent.
  */
-public class MainRelationAct extends m implements View.OnClickListener {
+public class MainRelationAct extends AppCompatActivity implements View.OnClickListener {
     public final String TAG = MainRelationAct.class.getSimpleName();
     public TextView kefuTab, huihuaTab;
     public FrameLayout contentFrame;
@@ -29,8 +29,8 @@ public class MainRelationAct extends m implements View.OnClickListener {
     /**
      * Set during construction, before onCreate runs.
      */
-    public q fragmentManager = ca();
-    public B transaction;
+    public FragmentManager fragmentManager = getSupportFragmentManager();
+    public FragmentTransaction transaction;
     public List<WebSocketChatMessage> messages = new ArrayList<>();
 
 
@@ -90,14 +90,14 @@ public class MainRelationAct extends m implements View.OnClickListener {
             // Created once and reused on every later switch to this tab.
             if (kefuFragment == null) {
                 kefuFragment = new KefuFragment();
-                transaction.b(R.id.fl_chatMainContent, kefuFragment);
+                transaction.add(R.id.fl_chatMainContent, kefuFragment);
             } else {
-                transaction.x(kefuFragment);
+                transaction.show(kefuFragment);
             }
         } else if (which == 22) {
             // 会话列表每次都重新创建
             huihuaFragment = new HuiHuaListFragment();
-            transaction.b(R.id.fl_chatMainContent, huihuaFragment);
+            transaction.add(R.id.fl_chatMainContent, huihuaFragment);
 
         }
         // All steps above take effect together in this one commit.
@@ -106,12 +106,12 @@ public class MainRelationAct extends m implements View.OnClickListener {
 
     public final void hideFragments() {
         if (kefuFragment != null) {
-            transaction.v(kefuFragment);
+            transaction.hide(kefuFragment);
         }
         // Both calls on the old session list run before switchFragment creates its replacement.
         if (huihuaFragment != null) {
-            transaction.v(huihuaFragment);
-            transaction.w(huihuaFragment);
+            transaction.hide(huihuaFragment);
+            transaction.remove(huihuaFragment);
         }
 
     }

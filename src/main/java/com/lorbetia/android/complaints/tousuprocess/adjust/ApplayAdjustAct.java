@@ -1,6 +1,6 @@
 package com.lorbetia.android.complaints.tousuprocess.adjust;
 
-import a.a.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import com.lorbetia.android.complaints.entity.ApplayAdjustBean;
  * Screen that shows a complaint's reply details from the "applayadjustbean" extra and lets the
  * user submit adjust content for it.
  */
-public class ApplayAdjustAct extends m {
+public class ApplayAdjustAct extends AppCompatActivity {
     public TextView complaintCodeText, replyUnitText, replyDateText, lastComplaintText, finalResultText;
     public ImageView backImage;
     public Button submitButton;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.client.android.core.util.HuiHuaListAdapter;
+import app.util.ListItemDecoration;
 import app.websocket.huihua.KefuItemClickHandler;
 import app.websocket.huihua.KefuItemLongClickHandler;
 import app.websocket.huihua.HuiHuaListInitRunnable;
@@ -39,7 +39,7 @@ public class HuiHuaListFragment extends Fragment
 
     public KefuListAdapter listModel;
     public LinearLayoutManager layoutManager;
-    public HuiHuaListAdapter listAdapter;
+    public ListItemDecoration listAdapter;
     public MvpPresenter presenter;
 
     /**
