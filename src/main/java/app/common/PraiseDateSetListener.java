@@ -7,7 +7,7 @@ import com.lorbetia.android.complaints.PraiseAct;
 import com.lorbetia.android.complaints.R;
 
 /**
- * Date handler for the praise form; only the year comes from the picker.
+ * Date handler for the praise form; the date comes from the picker, the time from when it opened.
  */
 public class PraiseDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final PraiseAct praiseAct;
@@ -18,7 +18,7 @@ public class PraiseDateSetListener implements DatePickerDialog.OnDateSetListener
     public final int second;
 
     /**
-     * Month, day and time are captured here and reused on every onDateSet call.
+     * The time of day is captured here and follows the picked date.
      */
     public PraiseDateSetListener(PraiseAct praiseAct, int month, int day, int hour, int minute, int second) {
         this.praiseAct = praiseAct;
@@ -33,7 +33,7 @@ public class PraiseDateSetListener implements DatePickerDialog.OnDateSetListener
     public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         // Month is shifted by one from its zero-based form; no zero padding, so 5:3:9 prints as
         // written.
-        PraiseAct.getDateView(praiseAct).setText(year + "-" + (month + 1) + "-" + day + " " + hour + ":" + minute + ":" + second);
+        PraiseAct.getDateView(praiseAct).setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + hour + ":" + minute + ":" + second);
         // Once a date is set, the text switches to the origgray color.
         PraiseAct.getDateView(praiseAct).setTextColor(praiseAct.getResources().getColor(R.color.origgray));
     }

@@ -893,6 +893,23 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
         Tools.handlePermissionResult(this, requestCode, permissions, grantResults);
     }
 
+    public static TextView getFlightTimeView(AdviceAct act) {
+        return act.flightTimeTv;
+    }
+
+    public static void pickFromGalleryFor(AdviceAct act, int request) {
+        act.pickFromGallery(request);
+    }
+
+    public static void showPickDialogFor(AdviceAct act, int requestCode) {
+        act.showPickDialog(requestCode);
+    }
+
+    public static AsyncTask setSubmitTask(AdviceAct act, AsyncTask task) {
+        act.submitTask = task;
+        return task;
+    }
+
     @Override
     public void onDestroy() {
         if(submitTask != null) {

@@ -27,6 +27,10 @@ public class AdviceSuccessAct extends AppCompatActivity {
         backButton.setOnClickListener(new AdviceSuccessBackListener(this));
     }
 
+    public static void closeFrom(AdviceSuccessAct act) {
+        act.closeAdvice();
+    }
+
     public final void closeAdvice() {
         finish();
     }

@@ -700,6 +700,23 @@ public class ApplyAct extends AppCompatActivity implements AdapterView.OnItemSel
         builder.show();
     }
 
+    public static void showPickDialog(ApplyAct act, int position){
+        act.showPhotoChoice(position);
+    }
+
+    public static void requestGallery(ApplyAct act, int position){
+        act.openGallery(position);
+    }
+
+    public static AsyncTask setSubmitTask(ApplyAct act, AsyncTask task){
+        act.submitTask = task;
+        return task;
+    }
+
+    public static TextView getFlightTimeView(ApplyAct act){
+        return act.flightTimeTv;
+    }
+
     public static void start(Context context){
         Intent starter=new Intent(context,ApplyAct.class);
         context.startActivity(starter);

@@ -31,6 +31,10 @@ public class ApplyResultAct extends AppCompatActivity {
         intent.putExtra("applyCode",code);
         context.startActivity(intent);
     }
+    public static void closeFrom(ApplyResultAct act){
+        act.closeResult();
+    }
+
     public final void closeResult(){
         finish();
     }

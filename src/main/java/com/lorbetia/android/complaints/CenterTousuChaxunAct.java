@@ -134,6 +134,14 @@ public class CenterTousuChaxunAct extends AppCompatActivity implements
         return false;
     }
 
+    public static CheckBox getAgreeCheck(CenterTousuChaxunAct act) {
+        return act.aggreeCheck;
+    }
+
+    public static String getMobile(CenterTousuChaxunAct act) {
+        return act.mobile;
+    }
+
     public final void initSearchTypeSpinner() {
         ArrayList<SpinnerItem> items = new ArrayList<>();
         items.add(new SpinnerItem("1", "旅客"));

@@ -2,6 +2,7 @@ package com.lorbetia.android.complaints;
 
 import android.support.v7.app.AppCompatActivity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
@@ -34,7 +35,17 @@ public class MainActivity extends AppCompatActivity {
 	
 	//点击了投诉按钮
 	public final void onComplaintClick(){
-		
+		Intent intent = new Intent(MainActivity.this, SearchContactAct.class);
+		intent.putExtra("mobile", mobile);
+		startActivity(intent);
+	}
+
+	public static void triggerQuery(MainActivity act) {
+		act.openQuery();
+	}
+
+	public static void triggerComplaint(MainActivity act) {
+		act.onComplaintClick();
 	}
 
 }

@@ -84,6 +84,7 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 		nameET = (EditText)findViewById(R.id.praisePresonET);
 		dateTV = (TextView)findViewById(R.id.praiseDateET);
 		dateTV.setText(Tools.getCurrentTime());
+		dateTV.setOnClickListener(this);
 		
 		emailET = (EditText)findViewById(R.id.praiseEmailET);
 		conTentET = (EditText)findViewById(R.id.praiseContextET);
@@ -509,12 +510,12 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			// a failure while sending is still reported as success
-			rsl=true;
+			// a failure while sending is reported as a failure
+			rsl=false;
 			Logger.logError(getApplicationContext(), "PraiseAct", e);			
 		} catch (Exception e) {
 			e.printStackTrace();
-			rsl=true;
+			rsl=false;
 			Logger.logError(getApplicationContext(), "PraiseAct", e);
 		}finally{ 
 	

@@ -20,6 +20,7 @@ public class Replay extends AppCompatActivity {
         responseCodeText=(TextView)findViewById(R.id.applyResponseCode);
         backImg=(ImageView)findViewById(R.id.searchTousback);
         backImg.setOnClickListener(new ReplayBackListener(this));
+        responseCodeText.setText(getIntent().getStringExtra("code"));
     }
 
 

@@ -255,6 +255,12 @@ public class ZixunAct extends AppCompatActivity
     return true;
   }
 
+  public static AsyncTask setSubmitTask(ZixunAct act, AsyncTask task)
+  {
+    act.submitTask = task;
+    return task;
+  }
+
   public static void start(Context paramContext)
   {
     Intent localIntent = new Intent(paramContext, ZixunAct.class);

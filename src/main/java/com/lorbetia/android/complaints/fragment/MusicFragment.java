@@ -322,6 +322,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemSelecte
         } catch (IOException e) {
             e.printStackTrace();
             Logger.logError(getContext().getApplicationContext(), "MusicFragment", e);
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(getContext().getApplicationContext(), "MusicFragment", e);
