@@ -12,6 +12,7 @@ final class FormApi {
     FormApi(StandInServer server) {
         server.routes.put("/addAndroidBiaoyangPhone.action", r -> record(r, "praise"));
         server.routes.put("/addAndroidZixunPhone.action", r -> record(r, "consult"));
+        server.routes.put("/backoffice?praiseAndConsultations", r -> StandInServer.json(records));
     }
 
     private Object record(StandInServer.Req r, String kind) {

@@ -111,6 +111,7 @@ public class StandInServer {
 
     private void run() throws Exception {
         System.getProperties().putIfAbsent("org.eclipse.jetty.LEVEL", "WARN");
+        System.getProperties().putIfAbsent("org.eclipse.jetty.util.log.announce", "false");
         QueuedThreadPool pool = new QueuedThreadPool();
         pool.setDaemon(true);
         jetty = new Server(pool);
