@@ -12,6 +12,7 @@ import app.common.model.SpinnerItem;
 import com.lorbetia.android.complaints.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class SpinnerItemAdapter extends BaseAdapter {
     public ArrayList<SpinnerItem> items;
@@ -28,7 +29,7 @@ public class SpinnerItemAdapter extends BaseAdapter {
         items.add(item);
     }
 
-    public void updateItems(ArrayList<SpinnerItem> list, boolean addDir) {
+    public void updateItems(List<SpinnerItem> list, boolean addDir) {
         if (list != null) {
             this.items.clear();
             if (addDir) {
