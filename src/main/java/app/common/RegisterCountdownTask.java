@@ -23,7 +23,7 @@ public class RegisterCountdownTask implements Runnable {
         // At zero or below, the progress dialog is cancelled and the button is enabled again with
         // its original label.
         if(RegisterAct.getCountdown(owner.owner.registerAct)<=0){
-            owner.owner.registerAct.pd.cancel();
+            owner.owner.registerAct.timer.cancel();
             RegisterAct.getSendCodeView(owner.owner.registerAct).setText("发送验证码");
             RegisterAct.getSendCodeView(owner.owner.registerAct).setClickable(true);
             RegisterAct.getSendCodeView(owner.owner.registerAct).setEnabled(true);

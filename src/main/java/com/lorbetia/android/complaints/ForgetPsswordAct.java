@@ -130,7 +130,7 @@ public class ForgetPsswordAct extends AppCompatActivity implements View.OnClickL
 					bos.write(buffer, 0, len);
 				}
 				String st = new String(bos.toByteArray()).trim();
-				if (st.equals("") && st == null) {
+				if (st.equals("") || st == null) {
 					return false;
 				}
 				resetResult = st;
@@ -245,6 +245,18 @@ public class ForgetPsswordAct extends AppCompatActivity implements View.OnClickL
 		}
 	}
 
+	public static void decrementCountdown(ForgetPsswordAct activity) {
+		activity.countdown--;
+	}
+
+	public static int getCountdown(ForgetPsswordAct activity) {
+		return activity.countdown;
+	}
+
+	public static TextView getSendCodeView(ForgetPsswordAct activity) {
+		return activity.sendCodeView;
+	}
+
 	public static void launch(Context context) {
 		Intent intent = new Intent(context, ForgetPsswordAct.class);
 		context.startActivity(intent);
@@ -293,6 +305,7 @@ public class ForgetPsswordAct extends AppCompatActivity implements View.OnClickL
 	}
 
 	public class SendCodeTask extends AsyncTask<Void, Void, Boolean> {
+		public final ForgetPsswordAct forgetPsswordAct = ForgetPsswordAct.this;
 		public ProgressDialog progressDialog = null;
 
 		@Override
@@ -327,6 +340,7 @@ public class ForgetPsswordAct extends AppCompatActivity implements View.OnClickL
 				//设置60s
 				sendCodeView.setClickable(false);
 				sendCodeView.setEnabled(false);
+				countdown = 60;
 				countdownTimer = new Timer();
 				countdownTimer.schedule(new CountdownTimerTask(this), 0, 1000);
 

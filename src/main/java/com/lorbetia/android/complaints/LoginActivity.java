@@ -93,6 +93,7 @@ public class LoginActivity extends PermissionActivity implements OnClickListener
 	// 判断版本更新是否的Task
 	public class CheckUpdateTask extends AsyncTask<Void, Void, Boolean>{
 
+		public final LoginActivity loginActivity = LoginActivity.this;
 		public ProgressDialog progressDialog;
 
 		@Override
@@ -316,6 +317,10 @@ public class LoginActivity extends PermissionActivity implements OnClickListener
 			return false;
 		}
 		return true;
+	}
+
+	public static String getVersionUrl(LoginActivity activity) {
+		return activity.versionUrl;
 	}
 
 	public static void start(Context context){

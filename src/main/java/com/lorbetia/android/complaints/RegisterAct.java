@@ -90,6 +90,7 @@ public class RegisterAct extends AppCompatActivity implements View.OnClickListen
      * 查看验证码能否发送验证码
      */
     public class SendCodeTask extends AsyncTask<Void, Void, Boolean> {
+        public final RegisterAct registerAct = RegisterAct.this;
         public ProgressDialog progressDialog=null;
 
         @Override
@@ -120,6 +121,7 @@ public class RegisterAct extends AppCompatActivity implements View.OnClickListen
                 Toast.makeText(RegisterAct.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
                 sendCodeView.setClickable(false);
                 sendCodeView.setEnabled(false);
+                time = 60;
                 timer = new Timer();
                 timer.schedule(new RegisterCountdownTimerTask(this), 0, 1000);
                 getSharedPreferences("main_sf", Context.MODE_PRIVATE).edit().putLong("last_send_code_time", System.currentTimeMillis()).commit();
@@ -285,7 +287,7 @@ public class RegisterAct extends AppCompatActivity implements View.OnClickListen
                     bos.write(buffer, 0, len);
                 }
                 String httpdata = new String(bos.toByteArray()).trim();
-                if (httpdata.equals("") && httpdata == null) {
+                if (httpdata.equals("") || httpdata == null) {
                     return false;
                 }
                 result = httpdata;
@@ -336,4 +338,16 @@ public class RegisterAct extends AppCompatActivity implements View.OnClickListen
     }
 
     public int time = 60;
+
+    public static void decrementCountdown(RegisterAct activity) {
+        activity.time--;
+    }
+
+    public static int getCountdown(RegisterAct activity) {
+        return activity.time;
+    }
+
+    public static TextView getSendCodeView(RegisterAct activity) {
+        return activity.sendCodeView;
+    }
 }

@@ -52,14 +52,19 @@ public class SplashAct extends AppCompatActivity {
         super.onStart();
         // Runs on every onStart, so each return to this screen starts a new init. Without a
         // network only a toast shows, and the screen stays.
-        if (NetworkUtil.isAvailable(getApplicationContext())) {
+        if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             initTask = new InitTask().execute();
         } else {
             Toast.makeText(this, "当前网络不可用", Toast.LENGTH_SHORT).show();
         }
     }
 
+    public static void setInitTask(SplashAct activity, AsyncTask initTask) {
+        activity.initTask = initTask;
+    }
+
     public class InitTask extends AsyncTask<Void, Void, Boolean> {
+        public final SplashAct activity = SplashAct.this;
         public ProgressDialog progressDialog;
 
         @Override
