@@ -88,7 +88,7 @@ public class FormsLookupTest {
         return message;
     }
 
-    // ---- 5. delay status, from the delay tab's query panel ----
+    // ---- 4 and 5. the delay tab: its terms panel opens the certificate form, its query panel the status ----
 
     @Test
     public void delayStatusQueryShowsErrorWaitingOrTheReply() throws Exception {
@@ -98,6 +98,9 @@ public class FormsLookupTest {
         TabChooseAct tabs = open(TabChooseAct.class, new Intent().putExtra("mobile", PHONE));
         tabs.findViewById(R.id.main_delay).performClick();
         FormsTest.idle();
+        assertEquals("请您同意以上协议后，点击确定", toastOf(tabs, R.id.btn_agree));
+        ((CheckBox) tabs.findViewById(R.id.check_agree)).setChecked(true);
+        assertEquals(ApplyAct.class.getName(), nextScreen(tabs, R.id.btn_agree).getComponent().getClassName());
         tabs.findViewById(R.id.radio_chaxun).performClick();
         assertEquals("申请人姓名必须在1-60字符之间", toastOf(tabs, R.id.yanwuChaXun_commit));
         type(tabs, R.id.yanWuChaXunPassenger_ET, "赵六");

@@ -12,7 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -25,6 +25,7 @@ import app.util.RegionDataCache;
 
 import com.lorbetia.android.complaints.nicespinner.NiceSpinner;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -113,6 +114,7 @@ public class FormsTest {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(year, month, day);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Opens the airport picker from the view and answers it as the picker does. */
@@ -123,18 +125,18 @@ public class FormsTest {
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("selectedItem", new SpinnerItem(code, name)));
     }
 
-    /** Adds a photo through the grid's first cell, the dialog's 拍照 and the camera's answer. */
-    static void takePhoto(Activity a, int grid) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        AdapterView<?> g = (AdapterView<?>) a.findViewById(grid);
-        g.performItemClick(null, 0, 0);
+    /** Adds a photo through the grid's first cell, the dialog's 文件 and the gallery's answer. */
+    static void addPhoto(Activity a, int grid) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((AdapterView<?>) a.findViewById(grid)).performItemClick(null, 0, 0);
         assertEquals("请选择拍照或者从文件获取", dialogMessage());
-        answerDialog(DialogInterface.BUTTON_POSITIVE);
-        Intent camera = shadowOf(a).getNextStartedActivity();
-        try (FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/51.jpg")) {
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        File photo = new File(a.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** Submits, confirms, and waits for the next screen or a toast. */
@@ -272,7 +274,7 @@ public class FormsTest {
         pickAirport(a, R.id.adviceOccurPortTV, "PEK", "北京首都国际机场");
         assertEquals("上海虹桥国际机场", text(a, R.id.adviceArrPortTV));
         type(a, R.id.adviceContentEt, "建议公布执法依据");
-        takePhoto(a, R.id.advicePhotoGridView);
+        addPhoto(a, R.id.advicePhotoGridView);
         assertEquals(2, ((AdapterView<?>) a.findViewById(R.id.advicePhotoGridView)).getAdapter().getCount());
         Intent next = submitAndConfirm(a, R.id.adviceSubmitBtn);
         assertEquals(AdviceSuccessAct.class.getName(), next.getComponent().getClassName());
@@ -330,7 +332,7 @@ public class FormsTest {
         pickAirport(a, R.id.applyArrPortTV, "SHA", "上海虹桥国际机场");
         pickAirport(a, R.id.applyOccurPortTV, "PEK", "北京首都国际机场");
         if (photo) {
-            takePhoto(a, R.id.canclePhotoGridView);
+            addPhoto(a, R.id.canclePhotoGridView);
         }
         return a;
     }
