@@ -1,8 +1,8 @@
 package app.util;
 
-import app.chat.store.E;
-import app.chat.store.n;
-import app.chat.store.s;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import com.lorbetia.android.complaints.entity.KefuUser;
 import com.lorbetia.android.complaints.entity.WebSocketChatMessage;
@@ -16,14 +16,14 @@ public class ChatMessageStore {
      * 获取一条消息未读数。
      */
     public static String getUnreadBadge(String fromUser, String toUser) {
-        s realm = s.sl();
-        E<WebSocketChatMessage> userQuery= realm.c(WebSocketChatMessage.class);
-        userQuery.Yl();
-        userQuery.g("fromUser", fromUser);
-        userQuery.g("toUser", toUser);
-        userQuery.a("issended", 0);
-        userQuery._l();
-        int unreadNum = userQuery.bm().size();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<WebSocketChatMessage> userQuery= realm.where(WebSocketChatMessage.class);
+        userQuery.beginGroup();
+        userQuery.equalTo("fromUser", fromUser);
+        userQuery.equalTo("toUser", toUser);
+        userQuery.equalTo("issended", 0);
+        userQuery.endGroup();
+        int unreadNum = userQuery.findAll().size();
         String unreadBadge = null;
         if(0 < unreadNum && unreadNum <= 99){
             unreadBadge = unreadNum+"";
@@ -38,16 +38,16 @@ public class ChatMessageStore {
         String fromUser = chatMessage.getFromUser();
         String toUser = chatMessage.getToUser();
 
-        s realm = s.sl();
-        E<WebSocketChatMessage> messageQuery = realm.c(WebSocketChatMessage.class);
-        messageQuery.Yl();
-        messageQuery.g("fromUser", fromUser);
-        messageQuery.g("toUser", toUser);
-        messageQuery._l();
-        n<WebSocketChatMessage> results = messageQuery.bm();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<WebSocketChatMessage> messageQuery = realm.where(WebSocketChatMessage.class);
+        messageQuery.beginGroup();
+        messageQuery.equalTo("fromUser", fromUser);
+        messageQuery.equalTo("toUser", toUser);
+        messageQuery.endGroup();
+        RealmResults<WebSocketChatMessage> results = messageQuery.findAll();
         realm.beginTransaction();
-        results.Sm();
-        realm.nl();
+        results.deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
 
@@ -57,11 +57,11 @@ public class ChatMessageStore {
     public static KefuUser findKefuUser(String userId){
         KefuUser kefuUser = null;
         if(userId!="" && userId!=null){
-            s realm = s.sl();
-            E<KefuUser> userQuery = realm.c(KefuUser.class);
-            userQuery.g("account", userId);
-            userQuery.ra("account");
-            n<KefuUser> results = userQuery.bm().ra("account");
+            Realm realm = Realm.getDefaultInstance();
+            RealmQuery<KefuUser> userQuery = realm.where(KefuUser.class);
+            userQuery.equalTo("account", userId);
+            userQuery.distinct("account");
+            RealmResults<KefuUser> results = userQuery.findAll().distinct("account");
             if(results.size() < 1){
                 return kefuUser;
             }

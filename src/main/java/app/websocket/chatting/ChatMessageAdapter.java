@@ -107,7 +107,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
      */
     public void addMessage(WebSocketChatMessage message) {
         messages.add(message);
-        notifyItemInserted(messages.size());
+        notifyItemInserted(messages.size() - 1);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.lorbetia.android.complaints.websocketview.huihuamvp.HuiHuaListFragmen
 import java.util.List;
 
 /**
- * A null list shows the empty view. Otherwise it sets up the layout manager, the divider, the
+ * An empty list shows the empty view. Otherwise it sets up the layout manager, the divider, the
  * adapter, and then the callbacks.
  */
 public class HuiHuaListInitRunnable implements Runnable {
@@ -24,8 +24,8 @@ public class HuiHuaListInitRunnable implements Runnable {
     
     @Override
     public void run() {
-        // Only null counts as empty. A non-null empty list hides the empty view and shows no rows.
-        if (list == null) {//没有会话
+        // No conversation (an empty list) shows the empty view.
+        if (list.isEmpty()) {//没有会话
             HuiHuaListFragment.getEmptyView(huiHuaListFragment).setVisibility(View.VISIBLE);
         } else {
             HuiHuaListFragment.getEmptyView(huiHuaListFragment).setVisibility(View.GONE);

@@ -4,9 +4,10 @@ import android.util.Log;
 
 import app.util.AppConstants;
 
-import app.chat.store.E;
-import app.chat.store.I;
-import app.chat.store.s;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import com.lorbetia.android.complaints.entity.WebSocketChatMessage;
 
@@ -51,9 +52,9 @@ public class OfflineMessageLoader implements OfflineMessageSource {
      * having no conversations.
      */
     public final List<WebSocketChatMessage> getOfflineMessagesFromDb() {
-        s database = s.sl();
-        E query = database.c(WebSocketChatMessage.class);
-        c.a.n realmResults = query.bm().ra("fromUser");
+        Realm database = Realm.getDefaultInstance();
+        RealmQuery query = database.where(WebSocketChatMessage.class);
+        RealmResults realmResults = query.findAll().distinct("fromUser");
 
         List<WebSocketChatMessage> list = new ArrayList<>();
         StringBuilder logBuilder = new StringBuilder();
@@ -89,13 +90,13 @@ public class OfflineMessageLoader implements OfflineMessageSource {
      * have at least one stored message.
      */
     public final WebSocketChatMessage getLatestChatMessage(WebSocketChatMessage message) {
-        s database = s.sl();
-        E query = database.c(WebSocketChatMessage.class);
-        query.Yl();
-        query.g("fromUser", message.getFromUser());
-        query.g("toUser", message.getToUser());
-        query._l();
-        c.a.n realmResults = query.bm().a("time", I.DESCENDING);
+        Realm database = Realm.getDefaultInstance();
+        RealmQuery query = database.where(WebSocketChatMessage.class);
+        query.beginGroup();
+        query.equalTo("fromUser", message.getFromUser());
+        query.equalTo("toUser", message.getToUser());
+        query.endGroup();
+        RealmResults realmResults = query.findAll().sort("time", Sort.DESCENDING);
         WebSocketChatMessage persisted = new WebSocketChatMessage();
         persisted.setTime(((WebSocketChatMessage) realmResults.first()).getTime());
         persisted.setFromUser(((WebSocketChatMessage) realmResults.first()).getFromUser());
@@ -110,10 +111,10 @@ public class OfflineMessageLoader implements OfflineMessageSource {
      * everything stored, not only this batch.
      */
     public final List<WebSocketChatMessage> saveMessagesAndReload(List<WebSocketChatMessage> messageList) {
-        s database = s.sl();
+        Realm database = Realm.getDefaultInstance();
         database.beginTransaction();
-        database.a(messageList);
-        database.nl();
+        database.copyToRealm(messageList);
+        database.commitTransaction();
         return getOfflineMessagesFromDb();
     }
 

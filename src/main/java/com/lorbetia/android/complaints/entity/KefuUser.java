@@ -1,11 +1,11 @@
 package com.lorbetia.android.complaints.entity;
 
-import app.chat.store.j;
+import app.chat.store.KefuUserRealmFields;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
-public class KefuUser extends RealmObject implements j {
+public class KefuUser extends RealmObject implements KefuUserRealmFields {
 
     /**
      * 用户账号

@@ -1,11 +1,11 @@
 package com.lorbetia.android.complaints.entity;
 
-import app.chat.store.M;
+import app.chat.store.ChatMessageRealmFields;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
-public class WebSocketChatMessage extends RealmObject implements M {
+public class WebSocketChatMessage extends RealmObject implements ChatMessageRealmFields {
 
     /**
      * 消息的发送方

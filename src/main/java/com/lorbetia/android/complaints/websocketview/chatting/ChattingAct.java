@@ -23,10 +23,10 @@ import app.websocket.chatting.ChattingInitRunnable;
 import app.websocket.huihua.MvpPresenter;
 import app.websocket.huihua.MvpView;
 
-import app.chat.store.E;
-import app.chat.store.I;
-import app.chat.store.n;
-import app.chat.store.s;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import com.lorbetia.android.complaints.R;
 import com.lorbetia.android.complaints.entity.WebSocketChatMessage;
@@ -58,7 +58,7 @@ public class ChattingAct extends WebSocketActivity
     public String kefuAccount;
     public String kefuNickname;
 
-    public s database;
+    public Realm database;
     public MvpPresenter presenter;
 
     @Override
@@ -74,7 +74,7 @@ public class ChattingAct extends WebSocketActivity
         kefuNickname = extras.getString("kefunickname");
         myAccount = getSavedPhone();
 
-        database = s.sl();
+        database = Realm.getDefaultInstance();
         presenter = new MvpPresenter();
         presenter.attachView(this);
         presenter.startLoading();
@@ -206,17 +206,16 @@ public class ChattingAct extends WebSocketActivity
      * objects rather than those read back.
      */
     public final void loadHistory() {
-        E query = database.c(WebSocketChatMessage.class);
-        query.g("fromUser", kefuAccount);
-        query.dm();
-        query.g("fromUser", myAccount);
-        query.g("toUser", myAccount);
-        query.dm();
-        query.g("toUser", kefuAccount);
+        RealmQuery query = database.where(WebSocketChatMessage.class);
+        query.equalTo("fromUser", kefuAccount);
+        query.equalTo("toUser", myAccount);
+        query.or();
+        query.equalTo("fromUser", myAccount);
+        query.equalTo("toUser", kefuAccount);
 
-        n list = query
-                .bm()
-                .a("time", I.ASCENDING);
+        RealmResults list = query
+                .findAll()
+                .sort("time", Sort.ASCENDING);
 
         int size = list.size();
 
@@ -249,8 +248,8 @@ public class ChattingAct extends WebSocketActivity
         if (database != null) {
             try {
                 database.beginTransaction();
-                database.d(message);
-                database.nl();
+                database.copyToRealm(message);
+                database.commitTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -263,14 +262,14 @@ public class ChattingAct extends WebSocketActivity
      * and nl.
      */
     public final void markPendingAsSent() {
-        E query = database.c(WebSocketChatMessage.class);
-        query.g("fromUser", kefuAccount);
-        query.g("toUser", myAccount);
-        query.dm();
-        query.g("toUser", "all");
-        query.a("issended", Integer.valueOf(0));
+        RealmQuery query = database.where(WebSocketChatMessage.class);
+        query.equalTo("fromUser", kefuAccount);
+        query.equalTo("toUser", myAccount);
+        query.or();
+        query.equalTo("toUser", "all");
+        query.equalTo("issended", Integer.valueOf(0));
 
-        n list = query.bm();
+        RealmResults list = query.findAll();
         int size = list.size();
 
         if (size < 1) {
@@ -279,7 +278,7 @@ public class ChattingAct extends WebSocketActivity
 
         database.beginTransaction();
 
-        n listCopy = list.createSnapshot();
+        RealmResults listCopy = list.createSnapshot();
 
         // The bound is the size read before the snapshot was taken.
         for (int i = 0; i < size; i++) {
@@ -287,11 +286,11 @@ public class ChattingAct extends WebSocketActivity
             message.setIssended(1);
         }
 
-        database.nl();
+        database.commitTransaction();
     }
 
     public final void scrollToLatest() {
-        messageRecycler.smoothScrollToPosition(chatAdapter.getMessages().size() + 1);
+        messageRecycler.smoothScrollToPosition(chatAdapter.getMessages().size() - 1);
     }
 
     @Override
@@ -301,4 +300,43 @@ public class ChattingAct extends WebSocketActivity
         super.onDestroy();
     }
 
+    public static void triggerLoadHistory(ChattingAct a) {
+        a.loadHistory();
+    }
+
+    public static List<WebSocketChatMessage> getMessages(ChattingAct a) {
+        return a.messages;
+    }
+
+    public static String getKefuAccount(ChattingAct a) {
+        return a.kefuAccount;
+    }
+
+    public static String getMyAccount(ChattingAct a) {
+        return a.myAccount;
+    }
+
+    public static String getSelfAccount(ChattingAct a) {
+        return a.myAccount;
+    }
+
+    public static String getUserAccount(ChattingAct a) {
+        return a.myAccount;
+    }
+
+    public static void setChatAdapter(ChattingAct a, ChatMessageAdapter adapter) {
+        a.chatAdapter = adapter;
+    }
+
+    public static ChatMessageAdapter getChatAdapter(ChattingAct a) {
+        return a.chatAdapter;
+    }
+
+    public static RecyclerView getMessageRecycler(ChattingAct a) {
+        return a.messageRecycler;
+    }
+
+    public static void triggerScrollToLatest(ChattingAct a) {
+        a.scrollToLatest();
+    }
 }

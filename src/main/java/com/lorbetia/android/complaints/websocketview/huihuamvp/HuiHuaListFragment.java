@@ -23,6 +23,7 @@ import app.websocket.huihua.MvpView;
 import com.lorbetia.android.complaints.R;
 import com.lorbetia.android.complaints.entity.WebSocketChatMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -103,9 +104,9 @@ public class HuiHuaListFragment extends Fragment
 
     @Override
     public void showMessages(List<WebSocketChatMessage> messages) {
-        // A null list leaves the screen as it was.
+        // A null list means no conversation, which the runnable shows as the empty view.
         if (messages == null) {
-            return;
+            messages = new ArrayList<>();
         }
 
         // Removes from the caller's list in place.
@@ -135,5 +136,45 @@ public class HuiHuaListFragment extends Fragment
     public final void bindCallbacks() {
         listModel.setItemClickListener(new KefuItemClickHandler(this));
         listModel.setLongClickListener(new KefuItemLongClickHandler(this));
+    }
+
+    public static String getLogTag(HuiHuaListFragment f) {
+        return f.TAG;
+    }
+
+    public static TextView getEmptyView(HuiHuaListFragment f) {
+        return f.emptyView;
+    }
+
+    public static LinearLayoutManager getLayoutManager(HuiHuaListFragment f) {
+        return f.layoutManager;
+    }
+
+    public static void setLayoutManager(HuiHuaListFragment f, LinearLayoutManager layoutManager) {
+        f.layoutManager = layoutManager;
+    }
+
+    public static RecyclerView getListRecycler(HuiHuaListFragment f) {
+        return f.listRecycler;
+    }
+
+    public static ListItemDecoration getListAdapter(HuiHuaListFragment f) {
+        return f.listAdapter;
+    }
+
+    public static void setListAdapter(HuiHuaListFragment f, ListItemDecoration divider) {
+        f.listAdapter = divider;
+    }
+
+    public static KefuListAdapter getListModel(HuiHuaListFragment f) {
+        return f.listModel;
+    }
+
+    public static void setListModel(HuiHuaListFragment f, KefuListAdapter adapter) {
+        f.listModel = adapter;
+    }
+
+    public static void triggerBindCallbacks(HuiHuaListFragment f) {
+        f.bindCallbacks();
     }
 }

@@ -99,6 +99,13 @@ public class KefuFragment extends Fragment implements KefuView {
         getActivity().runOnUiThread(new KefuListInitRunnable(this, users));
     }
 
+    @Override
+    public void showLoading() {
+        loadingDialog = ProgressDialog.show(getActivity(), "请稍等", "正在加载客服列表");
+        // A tap outside cannot close the dialog, so it stays until showKefuUsers dismisses it.
+        loadingDialog.setCanceledOnTouchOutside(false);
+    }
+
     public final void bindListeners() {
         backButton.setOnClickListener(new BackClickListener(this));
         kefuAdapter.setItemClickListener(new KefuItemClickListener(this));
