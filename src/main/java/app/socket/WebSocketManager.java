@@ -27,6 +27,10 @@ public class WebSocketManager {
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
+            // Only WebSocketService's own binder lets the screen reach the socket.
+            if (!(binder instanceof WebSocketService.LocalBinder)) {
+                return;
+            }
             service = ((WebSocketService.LocalBinder) binder).getService();
             service.addCallback(callback);
             callback.onServiceBindSuccess();

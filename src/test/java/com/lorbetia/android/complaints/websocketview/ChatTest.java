@@ -114,6 +114,7 @@ public class ChatTest {
         row(f.listRecycler, 0).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, f.listModel.getItemCount());
         assertEquals(0, Realm.getDefaultInstance().where(WebSocketChatMessage.class).equalTo("fromUser", "kefu01").findAll().size());
 
@@ -232,11 +233,14 @@ public class ChatTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(50);
         }
-        assertTrue(condition.getAsBoolean());
+        throw new AssertionError("timed out");
     }
 
     static View row(RecyclerView list, int position) {
