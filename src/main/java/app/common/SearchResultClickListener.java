@@ -7,15 +7,15 @@ import android.widget.AdapterView;
 
 import app.common.model.SpinnerItem;
 
-import com.lorbetia.android.complaints.SearchAct;
+import com.lorbetia.android.complaints.sortlistview.ActivityAddFriends;
 
 /**
  * Returns the tapped item to the caller and closes the search screen.
  */
 public class SearchResultClickListener implements AdapterView.OnItemClickListener {
-    public final SearchAct searchAct;
+    public final ActivityAddFriends searchAct;
 
-    public SearchResultClickListener(SearchAct searchAct) {
+    public SearchResultClickListener(ActivityAddFriends searchAct) {
         this.searchAct = searchAct;
     }
 
@@ -23,7 +23,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // The caller reads this entry under the key "selectedItem" in its result handler.
-        intent.putExtra("selectedItem", (SpinnerItem) SearchAct.getAdapter(searchAct).getItem(position));
+        intent.putExtra("selectedItem", (SpinnerItem) ActivityAddFriends.getAdapter(searchAct).getItem(position));
         // The result must be set before finish for the caller to receive it.
         searchAct.setResult(Activity.RESULT_OK, intent);
         searchAct.finish();

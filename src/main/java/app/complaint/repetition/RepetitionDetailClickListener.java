@@ -16,7 +16,7 @@ public class RepetitionDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards the bound complaint to the adapter's listener, which must already be set
-        // through setItemListener.
+        // through setOpenListener.
         adapter.listener.onRepetitionClick(complaint);
     }
 

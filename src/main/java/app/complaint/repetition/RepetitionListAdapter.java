@@ -25,7 +25,7 @@ public class RepetitionListAdapter  extends RecyclerView.Adapter<RepetitionListA
     /**
      * Must be called before any detail link is tapped, because clicks read this field directly.
      */
-    public void setItemListener(ItemClickListener listsn){
+    public void setOpenListener(ItemClickListener listsn){
         listener=listsn;
     }
     public RepetitionListAdapter(Context activity, List<RepetionComplaint> onfoCPTList) {

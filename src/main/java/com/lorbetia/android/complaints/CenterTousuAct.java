@@ -868,11 +868,11 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 
 
 	// 供对话框、点击监听器等外部类调用
-	public static void openPhotoChoice(CenterTousuAct act, int requestCode) {
+	public static void showPhotoChoiceFor(CenterTousuAct act, int requestCode) {
 		act.showPhotoChoice(requestCode);
 	}
 
-	public static void openImagePicker(CenterTousuAct act, int requestCode) {
+	public static void pickImageFor(CenterTousuAct act, int requestCode) {
 		act.pickImage(requestCode);
 	}
 
@@ -880,7 +880,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 		return act.tousuCode;
 	}
 
-	public static TextView getFlightTimeTv(CenterTousuAct act) {
+	public static TextView getFlightTimeView(CenterTousuAct act) {
 		return act.flightTimeTv;
 	}
 

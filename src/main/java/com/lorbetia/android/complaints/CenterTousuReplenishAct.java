@@ -396,4 +396,12 @@ public class CenterTousuReplenishAct extends AppCompatActivity implements Adapte
             }
         }
     }
+
+    public static CheckBox getAgreeCheck(CenterTousuReplenishAct act) {
+        return act.agreeCheck;
+    }
+
+    public static String getMobile(CenterTousuReplenishAct act) {
+        return act.mobile;
+    }
 }

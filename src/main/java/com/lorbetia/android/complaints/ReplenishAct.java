@@ -123,7 +123,7 @@ public class ReplenishAct extends AppCompatActivity implements View.OnClickListe
                     bos.write(buffer, 0, len);
                 }
                 String httpdata = new String(bos.toByteArray()).trim();
-                if ("".equals(httpdata) && httpdata == null) {
+                if ("".equals(httpdata) || httpdata == null) {
                     return false;
                 }
                 result = httpdata;

@@ -97,6 +97,9 @@ public class SearchAirportAct extends AppCompatActivity{
 
         public  AirportFilter filter;
 
+        /** The screen this adapter belongs to; its row listeners start activities from it. */
+        public final SearchAirportAct searchAirportAct = SearchAirportAct.this;
+
         public  AirportAdapter(){
        	 airports = new ArrayList<>();
        	 
@@ -452,4 +455,36 @@ public class SearchAirportAct extends AppCompatActivity{
         }
     }
 
+
+    public static AirportAdapter getAdapter(SearchAirportAct act) {
+        return act.adapter;
+    }
+
+    public static ListView getListView(SearchAirportAct act) {
+        return act.listView;
+    }
+
+    public static TextView getSidebarHint(SearchAirportAct act) {
+        return act.sidebarHint;
+    }
+
+    public static List<ResultBean> getAirports(SearchAirportAct act) {
+        return act.airports;
+    }
+
+    public static void setCurrentQuery(SearchAirportAct act, String query) {
+        act.currentQuery = query;
+    }
+
+    public static String getCurrentQuery(SearchAirportAct act) {
+        return act.currentQuery;
+    }
+
+    public static void setLastQuery(SearchAirportAct act, String query) {
+        act.lastQuery = query;
+    }
+
+    public static String getLastQuery(SearchAirportAct act) {
+        return act.lastQuery;
+    }
 }

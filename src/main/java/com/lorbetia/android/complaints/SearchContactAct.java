@@ -21,7 +21,7 @@ import app.common.SearchContactBackListener;
 import app.common.SearchTextWatcher;
 import app.common.UrlCollatorComparator;
 import app.common.model.ContactComparator;
-import app.common.model.ContactAdapter;
+import app.base.core.common.model.ContactListAdapter;
 import app.common.model.PinyinHelper;
 import app.common.model.SpinnerItem;
 
@@ -56,7 +56,7 @@ public class SearchContactAct extends AppCompatActivity {
 
     public CharBar charBar;
 
-    public ContactAdapter contactAdapter;
+    public ContactListAdapter contactAdapter;
 
     public ImageView backButton;
 
@@ -87,7 +87,7 @@ public class SearchContactAct extends AppCompatActivity {
         /**
          * 适配器加载
          */
-        contactAdapter = new ContactAdapter(this, contacts);
+        contactAdapter = new ContactListAdapter(this, contacts);
         //实体化数据管理器
         dataManager = PinyinHelper.getInstance();
         //实体化比较器
@@ -127,6 +127,10 @@ public class SearchContactAct extends AppCompatActivity {
          * Guards items while copies are made; performFiltering runs on the Filter worker thread.
          */
         public final Object lock = new Object();
+        /**
+         * The screen this adapter belongs to; its row listeners start activities from it.
+         */
+        public final SearchContactAct activity = SearchContactAct.this;
 
         public ContactAdapter() {
             resultBeans = new ArrayList<>();
@@ -307,5 +311,37 @@ public class SearchContactAct extends AppCompatActivity {
             }
             return filter;
         }
+    }
+
+    public static ContactAdapter getAdapter(SearchContactAct act) {
+        return act.adapter;
+    }
+
+    public static ListView getListView(SearchContactAct act) {
+        return act.listView;
+    }
+
+    public static TextView getSidebarHint(SearchContactAct act) {
+        return act.sidebarHint;
+    }
+
+    public static List<ResultBean> getResultBeans(SearchContactAct act) {
+        return act.resultBeans;
+    }
+
+    public static void setSortKey(SearchContactAct act, String sortKey) {
+        act.sortKey = sortKey;
+    }
+
+    public static String getSortKey(SearchContactAct act) {
+        return act.sortKey;
+    }
+
+    public static void setSearchKey(SearchContactAct act, String searchKey) {
+        act.searchKey = searchKey;
+    }
+
+    public static String getSearchKey(SearchContactAct act) {
+        return act.searchKey;
     }
 }

@@ -147,7 +147,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
         act.promptPhotoSource(id);
     }
 
-    public static void startGalleryPick(TousuAct act, int id) {
+    public static void launchGalleryPick(TousuAct act, int id) {
         act.startGalleryPick(id);
     }
 

@@ -49,31 +49,31 @@ public class SingleRepetitionDetial extends AppCompatActivity implements View.On
     public AlertDialog ratingDialog ,appealDialog;
 
     // 供外部监听器访问
-    public static void openRatingDialog(SingleRepetitionDetial detial){
+    public static void callShowRating(SingleRepetitionDetial detial){
         detial.showRatingDialog();
     }
 
-    public static RepetionComplaint complaintOf(SingleRepetitionDetial detial){
+    public static RepetionComplaint getComplaint(SingleRepetitionDetial detial){
         return detial.complaint;
     }
 
-    public static String tagOf(SingleRepetitionDetial detial){
+    public static String getTag(SingleRepetitionDetial detial){
         return detial.TAG;
     }
 
-    public static int ratingIndexOf(SingleRepetitionDetial detial){
+    public static int getRating(SingleRepetitionDetial detial){
         return detial.ratingIndex;
     }
 
-    public static AlertDialog ratingDialogOf(SingleRepetitionDetial detial){
+    public static AlertDialog getRatingDialog(SingleRepetitionDetial detial){
         return detial.ratingDialog;
     }
 
-    public static void openAppealDialog(SingleRepetitionDetial detial){
+    public static void callShowAppeal(SingleRepetitionDetial detial){
         detial.showAppealDialog();
     }
 
-    public static AlertDialog appealDialogOf(SingleRepetitionDetial detial){
+    public static AlertDialog getAppealDialog(SingleRepetitionDetial detial){
         return detial.appealDialog;
     }
 
@@ -130,8 +130,8 @@ public class SingleRepetitionDetial extends AppCompatActivity implements View.On
                 addInfoButton.setOnClickListener(new SingleDetailBackListener(this));
 
                 break;
-            // In this case addInfoButton gets a label and a listener but is hidden, so only
-            // continueWaitButton can be used.
+            // The choice row shows both buttons: continueWaitButton closes, addInfoButton opens
+            // the rating (去评价).
             case 3: //终回复
                 if(kind1 == 1){
                     resultTitle.setText("投诉最终回复函");
@@ -154,7 +154,8 @@ public class SingleRepetitionDetial extends AppCompatActivity implements View.On
                 continueWaitButton.setVisibility(View.VISIBLE);
                 continueWaitButton.setText("返回");
                 addInfoButton.setText("去评价");
-                addInfoButton.setVisibility(View.GONE);
+                addInfoButton.setVisibility(View.VISIBLE);
+                choiceLayout.setVisibility(View.VISIBLE);
 
                 //绑定侦听事件
                 continueWaitButton.setOnClickListener(new SingleDetailFinishListener(this));//返回
@@ -336,10 +337,10 @@ public class SingleRepetitionDetial extends AppCompatActivity implements View.On
     }
 
     /**
-     * Stores the selected rating position, and ratingIndexOf reads it back. Returns the same
+     * Stores the selected rating position, and getRating reads it back. Returns the same
      * index.
      */
-    public static int setRatingIndex(SingleRepetitionDetial detial, int index){
+    public static int setRating(SingleRepetitionDetial detial, int index){
         detial.ratingIndex = index;
         return index;
     }

@@ -1,6 +1,8 @@
-package com.lorbetia.android.complaints;
+package com.lorbetia.android.complaints.sortlistview;
 
 import android.support.v7.app.AppCompatActivity;
+
+import android.view.View;
 
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -14,12 +16,18 @@ import app.common.model.PinyinHelper;
 import app.common.model.SpinnerItem;
 import app.common.model.ContactComparator;
 import app.common.model.ContactAdapter;
+import app.common.model.FriendAllClickListener;
+import app.common.model.FriendListScrollListener;
+import app.common.model.FriendSearchClickListener;
+import app.common.model.SearchTextWatcher;
+
+import com.lorbetia.android.complaints.R;
 
 import com.lorbetia.android.complaints.sortlistview.SideBar;
 
 import java.util.List;
 
-public class SearchAct extends AppCompatActivity implements SectionIndexer {
+public class ActivityAddFriends extends AbstractAddFriendsActivity implements SectionIndexer {
 
     public ListView listView;
     public SideBar sideBar;
@@ -30,6 +38,8 @@ public class SearchAct extends AppCompatActivity implements SectionIndexer {
     public int selectedSection = -1;
     public PinyinHelper characterParser;
     public ContactComparator comparator;
+    public ClearEditText filterEdit;
+    public int friendsType = 3;
 
     public final void initViews() {
         titleLayout = (LinearLayout) findViewById(R.id.title_layout);
@@ -46,6 +56,10 @@ public class SearchAct extends AppCompatActivity implements SectionIndexer {
 
         listView = (ListView) findViewById(R.id.country_lvcountry);
         listView.setOnItemClickListener(new SearchResultClickListener(this));
+        adapter = new ContactAdapter(this, contacts);
+        listView.setAdapter(adapter);
+        listView.setOnScrollListener(new FriendListScrollListener(this));
+        noFriendsText.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
 
@@ -82,7 +96,12 @@ public class SearchAct extends AppCompatActivity implements SectionIndexer {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_friends);
+        contacts = loadFriendsOf(this, friendsType);
         initViews();
+        filterEdit = (ClearEditText) findViewById(R.id.filter_edit);
+        filterEdit.addTextChangedListener(new SearchTextWatcher(this));
+        findViewById(R.id.btn_airports).setOnClickListener(new FriendSearchClickListener(this));
+        findViewById(R.id.btn_all_airports).setOnClickListener(new FriendAllClickListener(this));
 
     }
 
