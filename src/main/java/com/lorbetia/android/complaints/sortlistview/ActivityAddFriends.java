@@ -58,7 +58,7 @@ public class ActivityAddFriends extends AbstractAddFriendsActivity implements Se
         listView.setOnItemClickListener(new SearchResultClickListener(this));
         adapter = new ContactAdapter(this, contacts);
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(new FriendListScrollListener(this));
+        listView.setOnScrollListener(contacts.isEmpty() ? null : new FriendListScrollListener(this));
         noFriendsText.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
