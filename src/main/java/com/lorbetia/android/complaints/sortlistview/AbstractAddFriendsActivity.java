@@ -21,7 +21,9 @@ import java.util.List;
 /**
  * The static entry points of the airport picker ActivityAddFriends that its listeners
  * (app.common.model.Friend*, SearchTextWatcher, SideBarTouchListener, app.common.SideBarLetterListener,
- * SearchResultClickListener) and the forms that launch it call.
+ * SearchResultClickListener) and the forms that launch it call. Static members are reached through the
+ * subclass name (ActivityAddFriends.launch, ActivityAddFriends.getAdapter, ...); the picker's own file
+ * keeps the fields, views and section index it had as SearchAct.
  */
 public abstract class AbstractAddFriendsActivity extends AppCompatActivity {
 
