@@ -17,10 +17,10 @@ import app.common.model.SpinnerItem;
 
 /**
  * The unit lists the forms offer, loaded once at start: 1 domestic airlines, 2 foreign and regional airlines,
- * 3 airports, 4 ground-service agents.
+ * 3 airports, 4 ground-service agents, 22 all airports, home and abroad (the airport picker's 全部).
  */
 public final class RegionDataCache {
-    private static final int[] TYPES = {1, 2, 3, 4};
+    private static final int[] TYPES = {1, 2, 3, 4, 22};
     private static final RegionDataCache INSTANCE = new RegionDataCache();
 
     private final SparseArray<ArrayList<SpinnerItem>> lists = new SparseArray<>();
