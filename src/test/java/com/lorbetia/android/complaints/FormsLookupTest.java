@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -88,7 +89,7 @@ public class FormsLookupTest {
         return message;
     }
 
-    // ---- 4 and 5. the delay tab: its terms panel opens the certificate form, its query panel the status ----
+    // ---- 5. delay status, from the delay tab's query panel ----
 
     @Test
     public void delayStatusQueryShowsErrorWaitingOrTheReply() throws Exception {
@@ -98,14 +99,21 @@ public class FormsLookupTest {
         TabChooseAct tabs = open(TabChooseAct.class, new Intent().putExtra("mobile", PHONE));
         tabs.findViewById(R.id.main_delay).performClick();
         FormsTest.idle();
-        assertEquals("请您同意以上协议后，点击确定", toastOf(tabs, R.id.btn_agree));
-        ((CheckBox) tabs.findViewById(R.id.check_agree)).setChecked(true);
-        assertEquals(ApplyAct.class.getName(), nextScreen(tabs, R.id.btn_agree).getComponent().getClassName());
+        while (shadowOf(tabs).getNextStartedActivity() != null) {
+            // the home tab's location permission request
+        }
         tabs.findViewById(R.id.radio_chaxun).performClick();
         assertEquals("申请人姓名必须在1-60字符之间", toastOf(tabs, R.id.yanwuChaXun_commit));
         type(tabs, R.id.yanWuChaXunPassenger_ET, "赵六");
         assertEquals("请填写申请编码", toastOf(tabs, R.id.yanwuChaXun_commit));
         type(tabs, R.id.yanWuChaXunPassenger_CodeET, id);
+        assertEquals("提交数据失败，请检查数据再次提交", FormsTest.whileConnectionsDrop(() -> {
+            ShadowToast.reset();
+            tabs.findViewById(R.id.yanwuChaXun_commit).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(tabs).peekNextStartedActivity() != null);
+            return ShadowToast.getTextOfLatestToast();
+        }));
+        assertEquals(null, shadowOf(tabs).getNextStartedActivity());
         pick(tabs, R.id.delaySearchTypeSpinner, 1);
         assertEquals("未查到或是信息有误", text(open(YanwuResultAct.class, nextScreen(tabs, R.id.yanwuChaXun_commit)), R.id.yanwu_replay_beizhuTv));
         pick(tabs, R.id.delaySearchTypeSpinner, 0);

@@ -149,6 +149,27 @@ public class FormsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Runs the step while every connection to the server is dropped unanswered. */
+    static <T> T whileConnectionsDrop(java.util.function.Supplier<T> step) throws IOException {
+        try (ServerSocket dropping = new ServerSocket(0)) {
+            Thread t = new Thread(() -> {
+                try {
+                    while (true) {
+                        dropping.accept().close();
+                    }
+                } catch (IOException e) {
+                    // closed when the step is over
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+            return step.get();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(StandInServer.start().port()));
+        }
+    }
+
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -234,23 +255,7 @@ public class FormsTest {
         type(a, R.id.praiseEmailET, "ls@example.cn");
         assertEquals("请填写表扬内容", toastOf(a, R.id.praiseSubmitBtn));
         type(a, R.id.praiseContextET, "退票处理快");
-        try (ServerSocket dropping = new ServerSocket(0)) {
-            Thread t = new Thread(() -> {
-                try {
-                    while (true) {
-                        dropping.accept().close();
-                    }
-                } catch (IOException e) {
-                    // closed at the end of the test
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-            System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
-            assertEquals(null, submitAndConfirm(a, R.id.praiseSubmitBtn));
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        }
+        assertEquals(null, whileConnectionsDrop(() -> submitAndConfirm(a, R.id.praiseSubmitBtn)));
         assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
     }
