@@ -152,4 +152,8 @@ public class CenterTousuListAct extends AppCompatActivity implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
+
+    public static List<CompInfo> getCompList(CenterTousuListAct activity) {
+        return activity.compList;
+    }
 }

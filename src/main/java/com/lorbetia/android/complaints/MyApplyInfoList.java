@@ -56,6 +56,10 @@ public class MyApplyInfoList extends AppCompatActivity implements OnClickListene
 		return applyList;
 	}
 
+	public static List<AddAdjustBean.CompInfo> getApplyList(MyApplyInfoList activity) {
+		return activity.applyList;
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -278,7 +278,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 Bitmap bitmap = BitmapFactory.decodeFile(cropOutputUri.getPath());
                 bitmap = ImageFileUtils.toRoundBitmap(bitmap);
                 headPortrait.setImageBitmap(bitmap);
-                saveAndUploadAvatar(null);
+                saveAndUploadAvatar(bitmap);
                 break;
         }
     }
@@ -449,7 +449,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                     baos.write(buffer, 0, len);
                 }
                 String string = new String(baos.toByteArray()).trim();
-                if ("".equals(string) && string == null) {
+                if ("".equals(string) || string == null) {
                     return false;
                 }
                 headPictureBase64 = string;
@@ -496,7 +496,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 baps.close();
                 inStream.close();
                 String fine = new String(baps.toByteArray()).trim();
-                if ("".equals(fine) && fine == null) {
+                if ("".equals(fine) || fine == null) {
                     return false;
                 }
                 uploadResult = fine;

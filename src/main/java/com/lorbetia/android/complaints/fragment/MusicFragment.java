@@ -68,11 +68,11 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemSelecte
     public String CONTENT_TYPE = "multipart/form-data"; //内容类型
 
     //供外部点击监听器访问
-    public static CheckBox accessAgreeCheckBox(MusicFragment fragment) {
+    public static CheckBox getAgreeCheckBox(MusicFragment fragment) {
         return fragment.agreeCheckBox;
     }
 
-    public static void accessSubmitQuery(MusicFragment fragment) {
+    public static void startQuery(MusicFragment fragment) {
         fragment.submitQuery();
     }
 
