@@ -2,7 +2,6 @@ package app.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,7 +9,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,20 +23,9 @@ public final class ImageFileUtils {
     private ImageFileUtils() {
     }
 
-    /** The file path behind a file: or media content: Uri. */
+    /** The file path behind a picked image's Uri (FileUtil.getPath). */
     public static String getPathFromUri(Context context, Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor == null) {
-            return uri.getPath();
-        }
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : uri.getPath();
-        } finally {
-            cursor.close();
-        }
+        return FileUtil.getPath(context, uri);
     }
 
     /** Tells the media scanner about a new picture. */

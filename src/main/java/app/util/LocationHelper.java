@@ -7,7 +7,6 @@ import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 
 import app.complaint.task.GeocodeTask;
-import app.log.Logger;
 
 import java.util.Locale;
 
@@ -20,18 +19,15 @@ public final class LocationHelper {
     private LocationHelper() {
     }
 
+    /** Called once the location permission is granted. */
     public static void start(Context context, RecyclerView recyclerView) {
         Location location = null;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        try {
-            for (String provider : manager.getProviders(true)) {
-                Location last = manager.getLastKnownLocation(provider);
-                if (last != null && (location == null || last.getTime() > location.getTime())) {
-                    location = last;
-                }
+        for (String provider : manager.getProviders(true)) {
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null && (location == null || last.getTime() > location.getTime())) {
+                location = last;
             }
-        } catch (SecurityException e) {
-            Logger.logError(context, "LocationHelper", e);
         }
         new GeocodeTask(context, new Geocoder(context, Locale.getDefault()), recyclerView).execute(location);
     }

@@ -151,10 +151,6 @@ public class RollPagerView extends RelativeLayout implements ViewPager.OnPageCha
         playing = false;
     }
 
-    public void resume() {
-        startPlay();
-    }
-
     private void startPlay() {
         pause();
         if (delay > 0 && adapter != null && adapter.getCount() > 1) {
