@@ -82,10 +82,12 @@ public class StandInServer {
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(s.port));
             instance = s;
         }
+        // Set on every call: a test class with another Robolectric configuration runs in its own sandbox, whose own
+        // copy of this class starts a server of its own; each test then points the proxy back at its sandbox's server.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(instance.port));
         return instance;
     }
 
