@@ -65,7 +65,7 @@ public class CenterTousuChaxunAct extends AppCompatActivity implements
     public CheckBox aggreeCheck;
     public Button agreeBtn, searchBtn;
     public String resultStr = "";
-    public String searchType = "";
+    public String searchType = "1";
     public SpinnerItemAdapter spinner_searchtype_adapter;
     public EditText passengerNameEt, tousuCodeEt;
 

@@ -522,7 +522,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         @Override
         public Boolean doInBackground(Void... params) {
             try {
-                if (checkCptTask.isCancelled()) {
+                if (isCancelled()) {
                     return false;
                 } else {
                     return checkCptPhone();
@@ -568,7 +568,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public Boolean doInBackground(Void... params) {
-            if (delayTask.isCancelled()) {
+            if (isCancelled()) {
                 return false;
             } else {
                 return queryYanwuPhone();
@@ -608,7 +608,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public Boolean doInBackground(Void... params) {
-            if (headPictureTask.isCancelled()) {
+            if (isCancelled()) {
                 return false;
             } else {
                 return fetchHeadPicture();
@@ -654,7 +654,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public Boolean doInBackground(Void... params) {
-            if (uploadTask.isCancelled()) {
+            if (isCancelled()) {
                 return false;
             } else {
                 return uploadHeadPicture();
