@@ -1,15 +1,17 @@
 package com.lorbetia.android.complaints;
 
+import static com.lorbetia.android.complaints.ComplaintsTestBase.await;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.awaitToast;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.click;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -36,41 +36,17 @@ public class AccountsTest {
         server.reset();
     }
 
-    /** Idles the main looper until the condition holds (the app's AsyncTasks run on real threads). */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static void waitForToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
     /** Registers PHONE with the password through the register screen; returns the screen. */
     private RegisterAct register(String password) throws Exception {
         RegisterAct act = Robolectric.buildActivity(RegisterAct.class).setup().get();
         type(act, R.id.register_phoneEt, PHONE);
         click(act, R.id.register_sendCodeTv);
-        waitForToast("验证码发送成功");
+        awaitToast("验证码发送成功");
         type(act, R.id.register_CodeEt, server.lastSmsCode(PHONE));
         type(act, R.id.register_passwordET, password);
         type(act, R.id.register_config_passwordET, password);
         click(act, R.id.registerBtn);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("注册成功") || ShadowToast.getTextOfLatestToast().equals("该用户已存在"));
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("注册成功") || ShadowToast.getTextOfLatestToast().equals("该用户已存在"));
         return act;
     }
 
@@ -81,7 +57,7 @@ public class AccountsTest {
         assertTrue(first.isFinishing());
         assertTrue(server.hasAccount(PHONE));
         TextView sendCode = first.findViewById(R.id.register_sendCodeTv);
-        waitUntil(() -> sendCode.getText().toString().endsWith("秒后重试"));
+        await(() -> sendCode.getText().toString().endsWith("秒后重试"));
         assertFalse(sendCode.isEnabled());
         first.timer.cancel();
 
@@ -97,14 +73,14 @@ public class AccountsTest {
         RegisterAct act = Robolectric.buildActivity(RegisterAct.class).setup().get();
         type(act, R.id.register_phoneEt, PHONE);
         click(act, R.id.register_sendCodeTv);
-        waitForToast("验证码发送成功");
+        awaitToast("验证码发送成功");
         act.timer.cancel();
         act.time = 0;
         act.getSharedPreferences("main_sf", Context.MODE_PRIVATE).edit().clear().commit();
         click(act, R.id.register_sendCodeTv);
-        waitForToast("验证码发送成功");
+        awaitToast("验证码发送成功");
         TextView sendCode = act.findViewById(R.id.register_sendCodeTv);
-        waitUntil(() -> sendCode.getText().toString().endsWith("秒后重试"));
+        await(() -> sendCode.getText().toString().endsWith("秒后重试"));
         assertTrue(RegisterAct.getCountdown(act) > 50);
         act.timer.cancel();
     }
@@ -117,7 +93,7 @@ public class AccountsTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(act, R.id.register_phoneEt, PHONE);
         click(act, R.id.register_sendCodeTv);
-        waitForToast("验证码发送成功");
+        awaitToast("验证码发送成功");
         click(act, R.id.register_sendCodeTv);
         assertEquals("验证码发送太频繁", ShadowToast.getTextOfLatestToast());
         act.timer.cancel();
@@ -150,7 +126,7 @@ public class AccountsTest {
         ForgetPsswordAct act = Robolectric.buildActivity(ForgetPsswordAct.class).setup().get();
         type(act, R.id.forgetPsd_phoneEt, PHONE);
         click(act, R.id.forgetPsd_sendCodeTv);
-        waitForToast("验证码发送成功");
+        awaitToast("验证码发送成功");
         act.countdownTimer.cancel();
         type(act, R.id.forgetPsd_CodeEt, "0000".equals(server.lastSmsCode(PHONE)) ? "0001" : "0000");
         type(act, R.id.forgetPsd_passwordET, "newpass");
@@ -159,11 +135,11 @@ public class AccountsTest {
 
         type(act, R.id.forgetPsd_CodeEt, server.lastSmsCode(PHONE));
         click(act, R.id.forgetPsdBtn);
-        waitForToast("用户不存在！");
+        awaitToast("用户不存在！");
 
         register("oldpass").timer.cancel();
         click(act, R.id.forgetPsdBtn);
-        waitForToast("重置密码成功，去登陆");
+        awaitToast("重置密码成功，去登陆");
         assertTrue(act.isFinishing());
     }
 
@@ -179,11 +155,11 @@ public class AccountsTest {
 
         type(act, R.id.old_codeEt, "wrong");
         click(act, R.id.changePsd_configBtn);
-        waitForToast("密码错误!");
+        awaitToast("密码错误!");
 
         type(act, R.id.old_codeEt, "oldpass");
         click(act, R.id.changePsd_configBtn);
-        waitForToast("修改成功!");
+        awaitToast("修改成功!");
         AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

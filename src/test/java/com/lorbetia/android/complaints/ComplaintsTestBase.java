@@ -42,7 +42,7 @@ public abstract class ComplaintsTestBase {
     }
 
     /** Runs the main looper until the condition holds (background tasks and filters run on their own threads). */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

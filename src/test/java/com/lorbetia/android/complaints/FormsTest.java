@@ -65,16 +65,8 @@ public class FormsTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ComplaintsTestBase.await(done);
         idle();
-        assertTrue(done.getAsBoolean());
     }
 
     static void pick(Activity a, int spinner, int position) {

@@ -1,5 +1,6 @@
 package com.lorbetia.android.complaints;
 
+import static com.lorbetia.android.complaints.ComplaintsTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,9 +55,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +67,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -97,7 +94,6 @@ public class HomeTest {
         }
     }
 
-    static final Queue<Runnable> BACKGROUND = new ConcurrentLinkedQueue<>();
     StandInServer server;
     Application app = RuntimeEnvironment.getApplication();
     TabChooseAct act;
@@ -106,8 +102,6 @@ public class HomeTest {
     public void setUp() {
         server = StandInServer.start();
         server.reset();
-        BACKGROUND.clear();
-        ShadowPausedAsyncTask.overrideExecutor(BACKGROUND::add);
         app.getSharedPreferences("user", 0).edit().putString("phoneSP", PHONE).commit();
     }
 
@@ -122,23 +116,6 @@ public class HomeTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Runs the queued AsyncTask work and what it posts to the main thread until done. The work starts only after the
-     * code that started it has returned, as on a device: GameFragment's tasks read their own field in doInBackground.
-     */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            idle();
-            Runnable work = BACKGROUND.poll();
-            if (work != null) {
-                work.run();
-            } else {
-                Thread.sleep(10);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static Intent awaitNext(Activity a) throws InterruptedException {

@@ -1,7 +1,7 @@
 package com.lorbetia.android.complaints;
 
-import static com.lorbetia.android.complaints.AccountsTest.waitForToast;
-import static com.lorbetia.android.complaints.AccountsTest.waitUntil;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.await;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,12 +58,12 @@ public class ShellTest {
 
     private static Intent nextStarted(Activity activity) throws Exception {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
     private static AlertDialog latestAlert() throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -112,7 +112,7 @@ public class ShellTest {
     public void aNewerVersionIsOfferedForDownload() throws Exception {
         server.setPublishedVersion(2, "downloads.example/complaints.apk");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("有新版本发布，是否更新？\n请保证设备联网！", message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -126,7 +126,7 @@ public class ShellTest {
     public void noDialogWhenNoNewerVersion() throws Exception {
         server.setPublishedVersion(1, "downloads.example/complaints.apk");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitUntil(() -> login.checkUpdateTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        await(() -> login.checkUpdateTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -158,10 +158,10 @@ public class ShellTest {
         assertEquals("密码为空", ShadowToast.getTextOfLatestToast());
 
         login(activity, PHONE, "secret");
-        waitForToast("账户与密码不匹配!");
+        awaitToast("账户与密码不匹配!");
         registerAccount(PHONE, "secret");
         login(activity, PHONE, "wrong");
-        waitForToast("账户与密码不匹配！");
+        awaitToast("账户与密码不匹配！");
         login(activity, PHONE, "secret");
         Intent tabs = nextStarted(activity);
         assertEquals(TabChooseAct.class.getName(), tabs.getComponent().getClassName());
@@ -205,14 +205,18 @@ public class ShellTest {
         String marker = "log line " + System.nanoTime();
         Logger.logInfo(app, marker);
         Robolectric.buildService(CastService.class).create().startCommand(0, 1);
-        waitUntil(() -> {
+        await(() -> {
             File[] files = server.logDir().listFiles();
             if (files == null) {
                 return false;
             }
             for (File file : files) {
-                if (new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(marker)) {
-                    return true;
+                try {
+                    if (new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(marker)) {
+                        return true;
+                    }
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
                 }
             }
             return false;

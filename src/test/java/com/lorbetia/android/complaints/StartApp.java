@@ -34,9 +34,9 @@ public class StartApp {
         System.out.println("stand-in server on port " + StandInServer.start().port());
         Activity splash = Robolectric.buildActivity(SplashAct.class).setup().get();
         Intent[] next = new Intent[1];
-        AccountsTest.waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        ComplaintsTestBase.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         Activity screen = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
-        AccountsTest.waitUntil(() -> ((LoginActivity) screen).checkUpdateTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        ComplaintsTestBase.await(() -> ((LoginActivity) screen).checkUpdateTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

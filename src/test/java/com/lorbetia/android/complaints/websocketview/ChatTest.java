@@ -1,5 +1,6 @@
 package com.lorbetia.android.complaints.websocketview;
 
+import static com.lorbetia.android.complaints.ComplaintsTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -75,7 +75,7 @@ public class ChatTest {
     public void agentListIsLoadedStoredSortedFilteredAndOpensTheChat() throws Exception {
         MainRelationAct act = Robolectric.buildActivity(MainRelationAct.class).setup().get();
         KefuFragment f = act.kefuFragment;
-        waitFor(() -> f.kefuAdapter != null);
+        await(() -> f.kefuAdapter != null);
         assertEquals(Arrays.asList("陈静", "李娜", "王芳", "张敏"), names(f.kefuAdapter.list));
         assertEquals("王芳", ChatMessageStore.findKefuUser("kefu02").getNickName());
         f.searchEdit.setText("zh");
@@ -103,10 +103,10 @@ public class ChatTest {
         Thread.sleep(5);
         server.sendChatMessage("kefu02", ME, "你好");
         MainRelationAct act = Robolectric.buildActivity(MainRelationAct.class).setup().get();
-        waitFor(() -> act.kefuFragment.kefuAdapter != null);
+        await(() -> act.kefuFragment.kefuAdapter != null);
         act.huihuaTab.performClick();
         HuiHuaListFragment f = act.huihuaFragment;
-        waitFor(() -> f.listModel != null);
+        await(() -> f.listModel != null);
         assertEquals(2, f.listModel.getItemCount());
         assertEquals(Arrays.asList("李娜", "第二条", "2"), texts(row(f.listRecycler, 0)));
         assertEquals(Arrays.asList("王芳", "你好", "1"), texts(row(f.listRecycler, 1)));
@@ -128,7 +128,7 @@ public class ChatTest {
     public void conversationListWithoutConversationsShowsTheEmptyView() throws Exception {
         MainRelationAct act = Robolectric.buildActivity(MainRelationAct.class).setup().get();
         act.huihuaTab.performClick();
-        waitFor(() -> act.huihuaFragment.emptyView.getVisibility() == View.VISIBLE);
+        await(() -> act.huihuaFragment.emptyView.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -145,13 +145,13 @@ public class ChatTest {
 
         Intent intent = new Intent(app, ChattingAct.class).putExtra("kefuaccount", "kefu01").putExtra("kefunickname", "李娜");
         ChattingAct act = Robolectric.buildActivity(ChattingAct.class, intent).setup().get();
-        waitFor(() -> "可以聊天啦！".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "可以聊天啦！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("李娜", act.titleText.getText().toString());
         assertEquals(Arrays.asList("行李延误", "请描述问题", NOTICE), contents(act.messages));
         assertNull(ChatMessageStore.getUnreadBadge("kefu01", ME));
 
         agent.send(ME, "请问航班号是多少？");
-        waitFor(() -> act.messages.size() == 4);
+        await(() -> act.messages.size() == 4);
         assertEquals("请问航班号是多少？", act.messages.get(3).getContent());
 
         act.messageInput.setText("CA1234");
@@ -163,7 +163,7 @@ public class ChatTest {
         assertEquals("消息为空", ShadowToast.getTextOfLatestToast());
 
         server.sendChatMessage("kefu02", ME, "另一位客服");
-        waitFor(() -> "1".equals(ChatMessageStore.getUnreadBadge("kefu02", ME)));
+        await(() -> "1".equals(ChatMessageStore.getUnreadBadge("kefu02", ME)));
         assertEquals(5, act.messages.size());
         assertEquals(4, Realm.getDefaultInstance().where(WebSocketChatMessage.class).equalTo("fromUser", "kefu01").equalTo("toUser", ME)
                 .or().equalTo("fromUser", ME).equalTo("toUser", "kefu01").findAll().size());
@@ -230,17 +230,6 @@ public class ChatTest {
         public void onMessage(WebSocket webSocket, String text) {
             received.add(text);
         }
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     static View row(RecyclerView list, int position) {
