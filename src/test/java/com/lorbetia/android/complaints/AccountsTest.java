@@ -77,6 +77,7 @@ public class AccountsTest {
         act.timer.cancel();
         act.time = 0;
         act.getSharedPreferences("main_sf", Context.MODE_PRIVATE).edit().clear().commit();
+        ShadowToast.reset();
         click(act, R.id.register_sendCodeTv);
         awaitToast("验证码发送成功");
         TextView sendCode = act.findViewById(R.id.register_sendCodeTv);
