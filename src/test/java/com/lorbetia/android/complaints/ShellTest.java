@@ -112,7 +112,8 @@ public class ShellTest {
     public void aNewerVersionIsOfferedForDownload() throws Exception {
         server.setPublishedVersion(2, "downloads.example/complaints.apk");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("有新版本发布，是否更新？\n请保证设备联网！", message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
