@@ -36,6 +36,12 @@ public class PinyinHelper {
         return pinyin.toString();
     }
 
+    /** The upper-case first letter of the text's pinyin, or "#" when it does not start with a letter. */
+    public String sortLetter(String text) {
+        String pinyin = toPinyin(text).toUpperCase();
+        return pinyin.matches("[A-Z].*") ? pinyin.substring(0, 1) : "#";
+    }
+
     public String convert(String text) {
         return toPinyin(text);
     }

@@ -122,8 +122,7 @@ public class ActivityAddFriends extends AppCompatActivity implements SectionInde
         List<SpinnerItem> list = new ArrayList<>();
         for (SpinnerItem city : RegionDataCache.getInstance().getCities(type)) {
             SpinnerItem item = new SpinnerItem(city.getValue(), city.getName());
-            String pinyin = PinyinHelper.getInstance().toPinyin(city.getName()).toUpperCase();
-            item.setSortLetter(pinyin.matches("[A-Z].*") ? pinyin.substring(0, 1) : "#");
+            item.setSortLetter(PinyinHelper.getInstance().sortLetter(city.getName()));
             list.add(item);
         }
         Collections.sort(list, new ContactComparator());
