@@ -8,10 +8,9 @@ import android.support.v7.widget.RecyclerView;
 
 import app.log.Logger;
 import app.util.AppConstants;
+import app.util.NetworkUtil;
 import app.weather.WeatherAdapter;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -50,14 +49,7 @@ public class AutoScrollTask extends AsyncTask<String, Void, List<String>> {
             URL url = new URL(AppConstants.weatherUrl + URLEncoder.encode(cities[0], "UTF-8"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             if (conn.getResponseCode() == 200) {
-                InputStream in = conn.getInputStream();
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                for (int len; (len = in.read(buffer)) != -1; ) {
-                    bos.write(buffer, 0, len);
-                }
-                in.close();
-                JSONArray array = new JSONArray(new String(bos.toByteArray(), "UTF-8").trim());
+                JSONArray array = new JSONArray(NetworkUtil.readBody(conn));
                 for (int i = 0; i < array.length(); i++) {
                     lines.add(array.getString(i));
                 }

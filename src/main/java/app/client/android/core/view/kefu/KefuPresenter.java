@@ -4,13 +4,12 @@ import android.util.Log;
 
 import app.common.model.PinyinHelper;
 import app.util.AppConstants;
+import app.util.NetworkUtil;
 
 import com.lorbetia.android.complaints.entity.KefuUser;
 
 import io.realm.Realm;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -64,18 +63,11 @@ public class KefuPresenter {
             if (connection.getResponseCode() != 200) {
                 return users;
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            JSONArray array = new JSONArray(new String(out.toByteArray(), "utf-8").trim());
+            JSONArray array = new JSONArray(NetworkUtil.readBody(connection));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 KefuUser user = new KefuUser(item.getString("account"), item.getString("nickName"), item.optString("type"));
-                user.setNameLetters(nameLetter(user.getNickName()));
+                user.setNameLetters(PinyinHelper.getInstance().sortLetter(user.getNickName()));
                 users.add(user);
             }
         } catch (Exception e) {
@@ -84,16 +76,6 @@ public class KefuPresenter {
         }
         storeKefuUsers(users);
         return users;
-    }
-
-    /**
-     * The upper-case first letter of the nickname's pinyin, or "#" when it does not start with a
-     * letter.
-     */
-    public static String nameLetter(String nickName) {
-        String pinyin = PinyinHelper.getInstance().toPinyin(nickName);
-        String letter = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
-        return letter.matches("[A-Z]") ? letter : "#";
     }
 
     /** The agents replace the stored ones. */
