@@ -189,8 +189,7 @@ public class ComplaintFilingTest extends ComplaintsTestBase {
         }
         click(form, submitId);
         answerYes();
-        await(() -> shadowOf(form).peekNextStartedActivity() != null);
-        Intent result = shadowOf(form).getNextStartedActivity();
+        Intent result = awaitStarted(form);
         assertEquals(ComplaintResultAct.class.getName(), result.getComponent().getClassName());
         return result.getStringExtra("results");
     }

@@ -45,10 +45,6 @@ public class ComplaintProcessTest extends ComplaintsTestBase {
         return file("HU7181");
     }
 
-    static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity act, int id) {
         View v = act.findViewById(id);
         return v.isShown();
@@ -60,11 +56,6 @@ public class ComplaintProcessTest extends ComplaintsTestBase {
         action.run();
         await(() -> ShadowToast.shownToastCount() > before);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static Intent awaitStarted(Activity act) {
-        await(() -> shadowOf(act).peekNextStartedActivity() != null);
-        return shadowOf(act).getNextStartedActivity();
     }
 
     static ComplaintResultAct result(String results) {

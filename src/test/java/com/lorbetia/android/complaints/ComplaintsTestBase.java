@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorbetia.android.complaints.nicespinner.NiceSpinner;
 
@@ -61,8 +62,22 @@ public abstract class ComplaintsTestBase {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void type(Activity act, int id, String text) {
-        ((EditText) act.findViewById(id)).setText(text);
+        ((TextView) act.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the next screen the activity starts, and takes it. */
+    static Intent awaitStarted(Activity act) {
+        await(() -> shadowOf(act).peekNextStartedActivity() != null);
+        return shadowOf(act).getNextStartedActivity();
     }
 
     static void click(Activity act, int id) {
@@ -84,7 +99,7 @@ public abstract class ComplaintsTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View button = ((AlertDialog) dialog).getButton(which);
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void answerYes() {
@@ -105,7 +120,7 @@ public abstract class ComplaintsTestBase {
             out.write(body.toString().getBytes("UTF-8"));
         }
         try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return in.hasNext() ? in.next() : "";
+            return in.hasNext() ? in.next().trim() : "";
         }
     }
 }

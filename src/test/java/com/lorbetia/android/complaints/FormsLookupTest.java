@@ -1,12 +1,15 @@
 package com.lorbetia.android.complaints;
 
+import static com.lorbetia.android.complaints.ComplaintsTestBase.awaitStarted;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.idle;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.post;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.text;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.type;
 import static com.lorbetia.android.complaints.FormsTest.PHONE;
 import static com.lorbetia.android.complaints.FormsTest.dialogMessage;
 import static com.lorbetia.android.complaints.FormsTest.open;
 import static com.lorbetia.android.complaints.FormsTest.pick;
-import static com.lorbetia.android.complaints.FormsTest.text;
 import static com.lorbetia.android.complaints.FormsTest.toastOf;
-import static com.lorbetia.android.complaints.FormsTest.type;
 import static com.lorbetia.android.complaints.FormsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +21,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.LocalDate;
 
 import org.junit.Before;
@@ -47,27 +45,8 @@ public class FormsLookupTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("phoneSP", PHONE).commit();
     }
 
-    /** Files a record straight at the stand-in (a setup step, not a screen) and gives its reply. */
-    static String post(String path, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.complaints.example:8080/struts2_spring3_hibernate3_1.0" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            for (int b; (b = in.read()) != -1; ) {
-                out.write(b);
-            }
-        }
-        return new String(out.toByteArray(), "UTF-8").trim();
-    }
-
     static String fileComplaint() throws Exception {
-        String reply = post("/phoneAddAndroid.action", "cptFile.cptTarget", "1", "cptFile.cptTargetName", "BK", "cptFile.passengerType", "1",
+        String reply = post("phoneAddAndroid.action", "cptFile.cptTarget", "1", "cptFile.cptTargetName", "BK", "cptFile.passengerType", "1",
                 "cptFile.passengerName", "李四", "cptFile.shenfenId", "110101199001011234", "cptFile.flightNo", "BK1234",
                 "cptFile.passengerTel", PHONE, "cptFile.cptContent", "行李破损");
         return reply.replaceAll(".*\"cptId\":\"(\\d+)\".*", "$1");
@@ -76,8 +55,9 @@ public class FormsLookupTest {
     /** Taps the button and waits for the next screen it starts. */
     static Intent nextScreen(Activity a, int button) {
         a.findViewById(button).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
+        Intent next = awaitStarted(a);
+        idle();
+        return next;
     }
 
     /** Taps the button and waits for the alert that follows the progress dialog. */
@@ -93,12 +73,12 @@ public class FormsLookupTest {
 
     @Test
     public void delayStatusQueryShowsErrorWaitingOrTheReply() throws Exception {
-        String id = post("/addAndroidAirDelayPhone.action", "adFile.cptTarget", "1", "adFile.cptTargetName", "BK", "adFile.cptType", "A",
+        String id = post("addAndroidAirDelayPhone.action", "adFile.cptTarget", "1", "adFile.cptTargetName", "BK", "adFile.cptType", "A",
                 "adFile.passengerType", "1", "adFile.cptReason", "1", "adFile.passengerName", "赵六", "adFile.shenfenId", "110101199001011234",
                 "adFile.flightNo", "BK1234", "adFile.flightTime", "2024-1-9", "adFile.passengerTel", PHONE);
         TabChooseAct tabs = open(TabChooseAct.class, new Intent().putExtra("mobile", PHONE));
         tabs.findViewById(R.id.main_delay).performClick();
-        FormsTest.idle();
+        idle();
         while (shadowOf(tabs).getNextStartedActivity() != null) {
             // the home tab's location permission request
         }

@@ -1,5 +1,9 @@
 package com.lorbetia.android.complaints;
 
+import static com.lorbetia.android.complaints.ComplaintsTestBase.answer;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.idle;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.text;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -60,10 +62,6 @@ public class FormsTest {
 
     // ---- the user's gestures ----
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void waitFor(BooleanSupplier done) {
         ComplaintsTestBase.await(done);
         idle();
@@ -76,14 +74,6 @@ public class FormsTest {
         s.getListView().performItemClick(null, position, position);
     }
 
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the view and gives the toast it shows. */
     static String toastOf(Activity a, int id) {
         ShadowToast.reset();
@@ -94,11 +84,6 @@ public class FormsTest {
 
     static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static void answerDialog(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
     }
 
     static void pickDate(Activity a, int id, int year, int month, int day) {
@@ -122,7 +107,7 @@ public class FormsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ((AdapterView<?>) a.findViewById(grid)).performItemClick(null, 0, 0);
         assertEquals("请选择拍照或者从文件获取", dialogMessage());
-        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE);
         Intent gallery = shadowOf(a).getNextStartedActivity();
         File photo = new File(a.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -136,7 +121,7 @@ public class FormsTest {
         ShadowToast.reset();
         a.findViewById(submit).performClick();
         idle();
-        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         return shadowOf(a).getNextStartedActivity();
     }

@@ -1,6 +1,10 @@
 package com.lorbetia.android.complaints;
 
 import static com.lorbetia.android.complaints.ComplaintsTestBase.await;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.awaitStarted;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.idle;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.post;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,12 +49,7 @@ import com.lorbetia.android.complaints.websocketview.MainRelationAct;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +76,6 @@ import standin.StandInServer;
 @Config(shadows = HomeTest.CityGeocoder.class)
 public class HomeTest {
     static final String PHONE = "13812345678";
-    static final String BASE = "http://www.service.example:8080/struts2_spring3_hibernate3_1.0/";
 
     /** The platform geocoder's answer (the device's part): Guangzhou near 23.1 N 113.3 E, nothing elsewhere. */
     @Implements(Geocoder.class)
@@ -114,37 +112,8 @@ public class HomeTest {
         }
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Intent awaitNext(Activity a) throws InterruptedException {
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     static void assertOpens(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String post(String path) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) != -1; ) {
-                out.write(b);
-            }
-            return out.toString("UTF-8").trim();
-        }
-    }
-
-    static String enc(String s) throws IOException {
-        return URLEncoder.encode(s, "UTF-8");
     }
 
     static Bitmap square(int colour, int size) {
@@ -232,15 +201,15 @@ public class HomeTest {
 
     @Test
     public void myComplaintsListTheirReplyStatusAndOpenTheDetail() throws Exception {
-        post("phoneAndroidAdd2.action?cptFile.passengerName=" + enc("张三") + "&cptFile.passengerTel=" + PHONE + "&cptFile.flightNo=CA1301&cptFile.flightTime=2025-01-15");
-        post("phoneAndroidAdd2.action?cptFile.passengerName=" + enc("张三") + "&cptFile.passengerTel=" + PHONE + "&cptFile.flightNo=MU5101&cptFile.flightTime=2025-02-01");
-        post("phoneAndroidAdd2.action?cptFile.passengerName=" + enc("李四") + "&cptFile.passengerTel=13900000000&cptFile.flightNo=CZ3101&cptFile.flightTime=2025-02-02");
+        post("phoneAndroidAdd2.action", "cptFile.passengerName", "张三", "cptFile.passengerTel", PHONE, "cptFile.flightNo", "CA1301", "cptFile.flightTime", "2025-01-15");
+        post("phoneAndroidAdd2.action", "cptFile.passengerName", "张三", "cptFile.passengerTel", PHONE, "cptFile.flightNo", "MU5101", "cptFile.flightTime", "2025-02-01");
+        post("phoneAndroidAdd2.action", "cptFile.passengerName", "李四", "cptFile.passengerTel", "13900000000", "cptFile.flightNo", "CZ3101", "cptFile.flightTime", "2025-02-02");
         String first = server.complaints().get(0).get("cptFile.cptId");
         server.replyToComplaint(first, "3", "某航空公司", "已致歉并赔偿", null);
         open(R.id.main_my);
         assertEquals("138****5678", text(act, R.id.userPhnoeTv));
         act.findViewById(R.id.center_tousuTv).performClick();
-        CenterTousuListAct list = Robolectric.buildActivity(CenterTousuListAct.class, awaitNext(act)).setup().get();
+        CenterTousuListAct list = Robolectric.buildActivity(CenterTousuListAct.class, awaitStarted(act)).setup().get();
         ListView rows = list.findViewById(R.id.center_tousuListView);
         assertEquals(2, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
@@ -263,13 +232,13 @@ public class HomeTest {
 
     @Test
     public void myDelayApplicationsListTheirReplyStatusAndOpenTheDetail() throws Exception {
-        post("addAndroidAirDelayPhone.action?adFile.passengerName=" + enc("张三") + "&adFile.passengerTel=" + PHONE + "&adFile.flightNo=CA1301&adFile.flightTime=2025-01-15");
-        post("addAndroidAirDelayPhone.action?adFile.passengerName=" + enc("张三") + "&adFile.passengerTel=" + PHONE + "&adFile.flightNo=MU5101&adFile.flightTime=2025-02-01");
+        post("addAndroidAirDelayPhone.action", "adFile.passengerName", "张三", "adFile.passengerTel", PHONE, "adFile.flightNo", "CA1301", "adFile.flightTime", "2025-01-15");
+        post("addAndroidAirDelayPhone.action", "adFile.passengerName", "张三", "adFile.passengerTel", PHONE, "adFile.flightNo", "MU5101", "adFile.flightTime", "2025-02-01");
         String second = server.delayApplications().get(1).get("adFile.cptId");
         server.replyToDelayApplication(second, "某机场", "航班因天气延误", "已出具证明", null);
         open(R.id.main_my);
         act.findViewById(R.id.delay_tousuTv).performClick();
-        MyApplyInfoList list = Robolectric.buildActivity(MyApplyInfoList.class, awaitNext(act)).setup().get();
+        MyApplyInfoList list = Robolectric.buildActivity(MyApplyInfoList.class, awaitStarted(act)).setup().get();
         ListView rows = list.findViewById(R.id.delay_tousuListView);
         assertEquals("未回复", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.delayStateTv)).getText().toString());
         View row = rows.getAdapter().getView(1, null, rows);
@@ -288,10 +257,10 @@ public class HomeTest {
     public void withoutComplaintsOrApplicationsTheNoInfoScreenSaysSo() throws Exception {
         open(R.id.main_my);
         act.findViewById(R.id.center_tousuTv).performClick();
-        NoInfoAct none = Robolectric.buildActivity(NoInfoAct.class, awaitNext(act)).setup().get();
+        NoInfoAct none = Robolectric.buildActivity(NoInfoAct.class, awaitStarted(act)).setup().get();
         assertEquals("您还未曾投诉或消费者事务中心未处理", text(none, R.id.noInfoTV));
         act.findViewById(R.id.delay_tousuTv).performClick();
-        none = Robolectric.buildActivity(NoInfoAct.class, awaitNext(act)).setup().get();
+        none = Robolectric.buildActivity(NoInfoAct.class, awaitStarted(act)).setup().get();
         assertEquals("您还未曾提交过延误或取消申请", text(none, R.id.noInfoTV));
         assertEquals("延误取消申请记录", text(none, R.id.tv_cen_title));
     }
@@ -317,7 +286,7 @@ public class HomeTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ByteArrayOutputStream red = new ByteArrayOutputStream();
         square(Color.RED, 40).compress(Bitmap.CompressFormat.PNG, 100, red);
-        post("sendheadpicAndroid.action?appuser.name=" + PHONE + "&appuser.picture=" + enc(Base64.encodeToString(red.toByteArray(), Base64.DEFAULT)));
+        post("sendheadpicAndroid.action", "appuser.name", PHONE, "appuser.picture", Base64.encodeToString(red.toByteArray(), Base64.DEFAULT));
         open(R.id.main_my);
         ImageView head = act.findViewById(R.id.headportraitImg);
         await(() -> centre(head) != Color.rgb(0xb0, 0xb0, 0xb0));
@@ -349,10 +318,10 @@ public class HomeTest {
         assertEquals(Color.TRANSPARENT, saved.getPixel(0, 0));
         await(() -> {
             try {
-                byte[] b = Base64.decode(post("getheadpicture.action?appuser.name=" + PHONE), Base64.DEFAULT);
+                byte[] b = Base64.decode(post("getheadpicture.action", "appuser.name", PHONE), Base64.DEFAULT);
                 Bitmap up = BitmapFactory.decodeByteArray(b, 0, b.length);
                 return up.getWidth() == 300 && Color.green(up.getPixel(150, 150)) > 240 && Color.red(up.getPixel(150, 150)) < 20;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         });
@@ -402,7 +371,7 @@ public class HomeTest {
         assertEquals("请填写申请编码", ShadowToast.getTextOfLatestToast());
         ((TextView) act.findViewById(R.id.yanWuChaXunPassenger_CodeET)).setText("202501150001");
         act.findViewById(R.id.yanwuChaXun_commit).performClick();
-        Intent result = awaitNext(act);
+        Intent result = awaitStarted(act);
         assertOpens(YanwuResultAct.class, result);
         assertEquals("Aderror", result.getStringExtra("delayResponse"));
     }

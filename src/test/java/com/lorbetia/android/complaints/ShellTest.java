@@ -1,6 +1,7 @@
 package com.lorbetia.android.complaints;
 
 import static com.lorbetia.android.complaints.ComplaintsTestBase.await;
+import static com.lorbetia.android.complaints.ComplaintsTestBase.awaitStarted;
 import static com.lorbetia.android.complaints.ComplaintsTestBase.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,12 +57,6 @@ public class ShellTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static Intent nextStarted(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static AlertDialog latestAlert() throws Exception {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -74,7 +69,7 @@ public class ShellTest {
     @Test
     public void startLoadsTheUnitListsAndOpensLogin() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashAct.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals("BK", RegionDataCache.getInstance().getCities(1).get(0).getValue());
         assertEquals("AH", RegionDataCache.getInstance().getCities(2).get(0).getValue());
@@ -96,7 +91,7 @@ public class ShellTest {
         });
         assertEquals("初始化失败，是否重试？\n请保证设备联网！", message(dialog[0]));
         dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
     }
 
     @Test
@@ -164,7 +159,7 @@ public class ShellTest {
         login(activity, PHONE, "wrong");
         awaitToast("账户与密码不匹配！");
         login(activity, PHONE, "secret");
-        Intent tabs = nextStarted(activity);
+        Intent tabs = awaitStarted(activity);
         assertEquals(TabChooseAct.class.getName(), tabs.getComponent().getClassName());
         assertEquals(PHONE, tabs.getStringExtra("mobile"));
     }
