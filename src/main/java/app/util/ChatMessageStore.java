@@ -43,6 +43,9 @@ public class ChatMessageStore {
         messageQuery.beginGroup();
         messageQuery.equalTo("fromUser", fromUser);
         messageQuery.equalTo("toUser", toUser);
+        messageQuery.or();
+        messageQuery.equalTo("fromUser", toUser);
+        messageQuery.equalTo("toUser", fromUser);
         messageQuery.endGroup();
         RealmResults<WebSocketChatMessage> results = messageQuery.findAll();
         realm.beginTransaction();

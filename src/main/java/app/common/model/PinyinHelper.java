@@ -21,19 +21,13 @@ public class PinyinHelper {
         return INSTANCE;
     }
 
-    /** The whole text as pinyin, each character's first reading; characters that aren't Chinese pass through. */
+    /** The whole text as pinyin, read word by word (成都 is chengdu); characters that aren't Chinese pass through. */
     public String toPinyin(String text) {
-        StringBuilder pinyin = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            String[] readings = null;
-            try {
-                readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, format);
-            } catch (BadHanyuPinyinOutputFormatCombination e) {
-                throw new IllegalStateException(e);
-            }
-            pinyin.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(c));
+        try {
+            return net.sourceforge.pinyin4j.PinyinHelper.toHanYuPinyinString(text, format, "", true);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            throw new IllegalStateException(e);
         }
-        return pinyin.toString();
     }
 
     /** The upper-case first letter of the text's pinyin, or "#" when it does not start with a letter. */

@@ -87,6 +87,8 @@ public class ComplaintFilingTest extends ComplaintsTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:95339", dial.getDataString());
 
+        type(act, R.id.com_filter_edit, "xiamen");
+        onlyRow(list, R.id.act_company, "厦门航空有限公司");
         type(act, R.id.com_filter_edit, "河南");
         onlyRow(list, R.id.act_company, "河南航空有限公司").findViewById(R.id.phone).performClick();
         assertEquals("暂无投诉电话", ShadowToast.getTextOfLatestToast());

@@ -102,6 +102,7 @@ public class ChatTest {
         server.sendChatMessage("kefu01", ME, "第二条");
         Thread.sleep(5);
         server.sendChatMessage("kefu02", ME, "你好");
+        store(message(ME, "kefu01", "收到，谢谢", 1, 1));
         MainRelationAct act = Robolectric.buildActivity(MainRelationAct.class).setup().get();
         await(() -> act.kefuFragment.kefuAdapter != null);
         act.huihuaTab.performClick();
@@ -116,7 +117,10 @@ public class ChatTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, f.listModel.getItemCount());
-        assertEquals(0, Realm.getDefaultInstance().where(WebSocketChatMessage.class).equalTo("fromUser", "kefu01").findAll().size());
+        Intent reopen = new Intent(act, ChattingAct.class).putExtra("kefuaccount", "kefu01").putExtra("kefunickname", "李娜");
+        ChattingAct reopened = Robolectric.buildActivity(ChattingAct.class, reopen).setup().get();
+        await(() -> reopened.chatAdapter != null);
+        assertEquals(Arrays.asList(NOTICE), contents(reopened.messages));
 
         row(f.listRecycler, 0).performClick();
         Intent chat = shadowOf(act).getNextStartedActivity();
@@ -194,7 +198,7 @@ public class ChatTest {
         List<WebSocketChatMessage> rows = new OfflineMessageLoader(ME).getOfflineMessagesFromDb();
         assertEquals(Arrays.asList("c", "b", "mine"), contents(rows));
         ChatMessageStore.deleteConversation(rows.get(0));
-        assertEquals(Arrays.asList("b", "mine"), contents(new OfflineMessageLoader(ME).getOfflineMessagesFromDb()));
+        assertEquals(Arrays.asList("b"), contents(new OfflineMessageLoader(ME).getOfflineMessagesFromDb()));
     }
 
     /** The agent: a second socket client logged in under the agent's account. */
