@@ -502,7 +502,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 
 	public final void loadComplaintTypes(String unitType) {
 
-		if (unitType.equals("1") || unitType.equals("2")) {
+		if (unitType.equals("3")) {
 			ArrayList<SpinnerItem> items = new ArrayList<SpinnerItem>();
 			items.add(new SpinnerItem("A", "航站楼基本服务"));
 			items.add(new SpinnerItem("B", "地面交通服务"));
@@ -515,7 +515,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 			items.add(new SpinnerItem("Z", "其他服务 "));
 			unitTypeAdapter.updateItems(items, false);
 
-		} else if (unitType.equals("3")) {
+		} else if (unitType.equals("1") || unitType.equals("2")) {
 
 			ArrayList<SpinnerItem> items2 = new ArrayList<SpinnerItem>();
 			items2.add(new SpinnerItem("A", "票务服务"));
@@ -827,7 +827,10 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 
 	public final void writeImagePart(DataOutputStream dos, String photoPath, int requestCode) throws IOException {
 
-		BitmapUtils.saveBitmap(photoPath, photoPath, 80);
+		// 压缩后的副本另存，不覆盖用户选的原图
+		File sent = new File(getCacheDir(), "upload" + requestCode + ".jpg");
+		sent.delete();
+		BitmapUtils.saveBitmap(photoPath, sent.getPath(), 80);
 		String fileSuffix = "jpeg";
 		String suffix = photoPath.substring(photoPath.lastIndexOf(".") + 1);
 		System.out.println("suffix:" + suffix);
@@ -838,7 +841,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 		} else if (suffix.equalsIgnoreCase("png")) {
 			fileSuffix = "png";
 		}
-		FileInputStream fis = new FileInputStream(photoPath);
+		FileInputStream fis = new FileInputStream(sent.exists() ? sent.getPath() : photoPath);
 		String boundary = boundaryLine;
 		String proLine = "\r\n";
 		int bufferSize = 512 * 1024;
@@ -859,10 +862,11 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 		buffer = new byte[bytesToRead];
 		length = fis.read(buffer, 0, bytesToRead);
 		while (length > 0) {
-			dos.write(buffer, 0, bytesToRead);
+			dos.write(buffer, 0, length);
 			bytesToRead = Math.min(fis.available(), bufferSize);
 			length = fis.read(buffer, 0, bytesToRead);
 		}
+		fis.close();
 		dos.writeBytes(proLine);
 	}
 

@@ -349,7 +349,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
 
         ArrayList<SpinnerItem> types = new ArrayList<>();
 
-        if (companyType.equals("1") || companyType.equals("2")) {
+        if (companyType.equals("3")) {
             types.add(new SpinnerItem("A", "航站楼基本服务"));
             types.add(new SpinnerItem("B", "地面交通服务"));
             types.add(new SpinnerItem("C", "机场商户服务"));
@@ -360,7 +360,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
             types.add(new SpinnerItem("H", "货物"));
             types.add(new SpinnerItem("Z", "其他服务 "));
             targetItemAdapter.updateItems(types,false);
-        } else if (companyType.equals("3")) {
+        } else if (companyType.equals("1") || companyType.equals("2")) {
 
             types.add(new SpinnerItem("A", "票务服务"));
             types.add(new SpinnerItem("B", "办理乘机手续与登机"));
@@ -703,7 +703,10 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
     public final void addImagePart(DataOutputStream dos, String imgPath, int index)
             throws IOException {
 
-        BitmapUtils.saveBitmap(imgPath, imgPath, 80);
+        // 压缩后的副本另存，不覆盖用户选的原图
+        File sent = new File(getCacheDir(), "upload" + index + ".jpg");
+        sent.delete();
+        BitmapUtils.saveBitmap(imgPath, sent.getPath(), 80);
         // 1.设置实体Body
         //序号
         int no = index;
@@ -719,7 +722,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
             suffix = "jpeg";
         }
         //创建文件输入流
-        FileInputStream fis = new FileInputStream(imgPath);
+        FileInputStream fis = new FileInputStream(sent.exists() ? sent.getPath() : imgPath);
 
         // 开始设置字段
         // 写入 分隔属性
@@ -743,11 +746,12 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
         // 读
         int length = fis.read(buffer, 0, bufferSize);
         while (length > 0) {
-            dos.write(buffer, 0, bufferSize);
+            dos.write(buffer, 0, length);
 
             bufferSize = Math.min(fis.available(), 256 * 1024 * 2);
             length = fis.read(buffer, 0, bufferSize);
         }
+        fis.close();
 
         dos.writeBytes(LINE_END);
     }

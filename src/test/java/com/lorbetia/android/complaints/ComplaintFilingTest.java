@@ -1,5 +1,6 @@
 package com.lorbetia.android.complaints;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,12 +27,17 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lorbetia.android.complaints.entity.ResultBean;
+import com.lorbetia.android.complaints.nicespinner.NiceSpinner;
 import com.lorbetia.android.complaints.sortlistview.ActivityAddFriends;
 import com.lorbetia.android.complaints.tousuprocess.ComplaintResultAct;
 import com.lorbetia.android.complaints.view.CharBar;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.model.SpinnerItem;
+import app.util.BitmapUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintFilingTest extends ComplaintsTestBase {
@@ -240,6 +247,23 @@ public class ComplaintFilingTest extends ComplaintsTestBase {
     }
 
     @Test
+    public void sendingAPhotoLeavesThePickedFileAsItWas() throws Exception {
+        File picked = image(RuntimeEnvironment.getApplication().getCacheDir() + "/picked.jpg");
+        byte[] original = Files.readAllBytes(picked.toPath());
+        File copy = image(RuntimeEnvironment.getApplication().getCacheDir() + "/copy.jpg");
+        BitmapUtils.saveBitmap(copy.getPath(), copy.getPath(), 80);
+        String recompressed = new String(Files.readAllBytes(copy.toPath()), StandardCharsets.ISO_8859_1);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        Robolectric.buildActivity(TousuAct.class, new Intent().putExtra("type", "1")).setup().get()
+                .addImagePart(new DataOutputStream(sent), picked.getPath(), 1);
+        assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
+        Robolectric.buildActivity(CenterTousuAct.class).setup().get().writeImagePart(new DataOutputStream(sent), picked.getPath(), 1);
+        assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
+        String body = new String(sent.toByteArray(), StandardCharsets.ISO_8859_1);
+        assertTrue(body.indexOf(recompressed) >= 0 && body.indexOf(recompressed) != body.lastIndexOf(recompressed));
+    }
+
+    @Test
     public void serviceCentreComplaintChoosesTheUnit() {
         CenterTousuReplenishAct terms = Robolectric.buildActivity(CenterTousuReplenishAct.class,
                 new Intent().putExtra("mobile", "13800138000")).setup().get();
@@ -279,6 +303,16 @@ public class ComplaintFilingTest extends ComplaintsTestBase {
     }
 
     @Test
+    public void serviceCentreComplaintOffersTheCategoriesOfTheUnit() {
+        CenterTousuAct act = Robolectric.buildActivity(CenterTousuAct.class).setup().get();
+        pick(act, R.id.c_cptTargetSpinner, 0);
+        assertEquals("票务服务", category(act, R.id.c_cptTargetTypeSpinner, 0));
+        assertEquals("超售", category(act, R.id.c_cptTargetTypeSpinner, 5));
+        pick(act, R.id.c_cptTargetSpinner, 2);
+        assertEquals("航站楼基本服务", category(act, R.id.c_cptTargetTypeSpinner, 0));
+    }
+
+    @Test
     public void complaintFormChecksItsFieldsInOrder() {
         TousuAct act = Robolectric.buildActivity(TousuAct.class, new Intent().putExtra("orgName", "包头二里半")
                 .putExtra("value", "BAV").putExtra("type", "3")).setup().get();
@@ -311,6 +345,24 @@ public class ComplaintFilingTest extends ComplaintsTestBase {
         shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(act, R.id.submitBtn);
         assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    static String category(Activity form, int spinnerId, int row) {
+        return ((SpinnerItem) ((NiceSpinner) form.findViewById(spinnerId)).getListView().getAdapter().getItem(row)).getName();
+    }
+
+    @Test
+    public void complaintFormOffersTheCategoriesOfItsUnit() {
+        for (String type : new String[]{"1", "2"}) {
+            TousuAct airline = Robolectric.buildActivity(TousuAct.class, new Intent().putExtra("type", type)).setup().get();
+            assertEquals("票务服务", category(airline, R.id.cptTargetTypeSpinner, 0));
+            pick(airline, R.id.cptTargetTypeSpinner, 5);
+            assertEquals("超售", category(airline, R.id.cptTargetTypeSpinner, 5));
+            assertEquals("F", airline.selectedTargetType);
+        }
+        TousuAct airport = Robolectric.buildActivity(TousuAct.class, new Intent().putExtra("type", "3")).setup().get();
+        assertEquals("航站楼基本服务", category(airport, R.id.cptTargetTypeSpinner, 0));
+        assertEquals("机场商户服务", category(airport, R.id.cptTargetTypeSpinner, 2));
     }
 
     @Test
