@@ -100,6 +100,7 @@ public class AdjustQueryTask extends WeakTargetTask<Void, Void, String, Context>
 			  outStream.writeBytes(this.boundaryDelimiter + PREFIX) ;
 			  outStream.writeBytes(newline);
 			  outStream.writeBytes(newline);
+			  outStream.close();
 
 			  if(conn.getResponseCode() == 200 ){
 				  InputStream input = conn.getInputStream();
@@ -109,12 +110,14 @@ public class AdjustQueryTask extends WeakTargetTask<Void, Void, String, Context>
 				  while((len = input.read(buffer)) != -1){
 				     bos.write(buffer,0,len);
 				  }
+				  input.close();
 				  String responseData =new String(bos.toByteArray(),"utf-8");
 				  responseData = responseData.trim();
 				  if(responseData.length() > 0){
 					  return responseData ;
 				  }
 			  }
+			  conn.disconnect();
 
 	     	} catch (Exception e) {
 		    	e.printStackTrace();
@@ -157,6 +160,8 @@ public class AdjustQueryTask extends WeakTargetTask<Void, Void, String, Context>
 			i.putExtra("applayadjustbean", adjustBean);
 			weakTarget.startActivity(i);
 			((Activity)weakTarget).finish();
+		}else{
+			Toast.makeText(weakTarget, "查询失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

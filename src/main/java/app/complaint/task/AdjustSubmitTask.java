@@ -68,6 +68,7 @@ public class AdjustSubmitTask extends WeakTargetTask<Void, Void, String, Context
             dos.writeBytes(LINEND);
 
             dos.writeBytes(LINEND);
+            dos.close();
             int res = conn.getResponseCode();
             if (res == 200) {
                 InputStream input = conn.getInputStream();
@@ -77,12 +78,14 @@ public class AdjustSubmitTask extends WeakTargetTask<Void, Void, String, Context
                 while ((ss = input.read(bb)) != -1) {
                     bos.write(bb, 0, ss);
                 }
+                input.close();
 
                 result = new String(bos.toByteArray(), "utf-8");
                 Log.d(TAG, "submitAddAdjust:  获取到的返回信息 " + result);
             } else {
                 result = "null";
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             result = "null";

@@ -66,6 +66,7 @@ public class ReplenishTask extends WeakTargetTask<Void, Void, String, Context> {
 			outStream.writeBytes(this.boundaryDelimiter + PREFIX) ;
 			outStream.writeBytes(newline);
 			outStream.writeBytes(newline);
+			outStream.close();
 
 			// 返回状态码200，请求成功
 			if (conn.getResponseCode() == 200) {
@@ -77,9 +78,12 @@ public class ReplenishTask extends WeakTargetTask<Void, Void, String, Context> {
 				while ((len = input.read(buffer)) != -1) {
 					bos.write(buffer, 0, len);
 				}
+				input.close();
+				conn.disconnect();
 				return new String(bos.toByteArray(), "utf-8");
 
 			}
+			conn.disconnect();
 			return "null";
 		} catch (Exception e) {
 			e.printStackTrace();

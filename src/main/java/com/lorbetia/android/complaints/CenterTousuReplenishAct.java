@@ -266,6 +266,8 @@ public class CenterTousuReplenishAct extends AppCompatActivity implements Adapte
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(getApplicationContext(),"CenterTousuReplenishAct",e);
+        } finally {
+            conn.disconnect();
         }
         return false;
     }

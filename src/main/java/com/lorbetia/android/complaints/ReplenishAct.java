@@ -113,6 +113,7 @@ public class ReplenishAct extends AppCompatActivity implements View.OnClickListe
             dos.writeBytes(boundary_full + "--");
             dos.writeBytes("\r\n");
             dos.writeBytes("\r\n");
+            dos.close();
 
             if (conn.getResponseCode() == 200) {
                 InputStream in = conn.getInputStream();
@@ -122,6 +123,8 @@ public class ReplenishAct extends AppCompatActivity implements View.OnClickListe
                 while ((len = in.read(buffer)) != -1) {
                     bos.write(buffer, 0, len);
                 }
+                in.close();
+                conn.disconnect();
                 String httpdata = new String(bos.toByteArray()).trim();
                 if ("".equals(httpdata) || httpdata == null) {
                     return false;
@@ -129,6 +132,7 @@ public class ReplenishAct extends AppCompatActivity implements View.OnClickListe
                 result = httpdata;
                 return true;
             }
+            conn.disconnect();
             return false;
         } catch (Exception ex) {
             ex.printStackTrace();

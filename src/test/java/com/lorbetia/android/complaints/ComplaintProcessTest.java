@@ -103,6 +103,14 @@ public class ComplaintProcessTest extends ComplaintsTestBase {
     }
 
     @Test
+    public void earlierComplaintWithoutFlagsIsStillListed() {
+        ComplaintResultAct list = result("{\"if_recur\":\"yes\",\"listMap\":[{\"cptId\":\"202401010001\",\"flag\":null}]}");
+        RecyclerView rows = list.findViewById(R.id.rv_repetition_list);
+        await(() -> rows.getChildCount() == 1);
+        assertEquals("202401010001", ((TextView) rows.getChildAt(0).findViewById(R.id.appalyDelayCode)).getText().toString());
+    }
+
+    @Test
     public void eachFlagShowsItsReplyAndButtons() throws Exception {
         SingleRepetitionDetial act = detail("3", true);
         assertEquals("投诉最终回复函", text(act, R.id.tv_result_title));
@@ -232,6 +240,20 @@ public class ComplaintProcessTest extends ComplaintsTestBase {
             }
             rate(act, 5);
             assertEquals(state[1], toastAfter(ComplaintsTestBase::answerYes));
+        }
+    }
+
+    @Test
+    public void ratingSaysSoWhenTheQueryFails() throws Exception {
+        SingleRepetitionDetial act = detail("3", false);
+        rate(act, 5);
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            assertEquals("查询失败", toastAfter(ComplaintsTestBase::answerYes));
+        } finally {
+            standin.StandInServer.start();
         }
     }
 }

@@ -87,12 +87,11 @@ public class RepetitionListFragment extends Fragment{
                     complaint.setFinalAdjustOrCenterReplay(parseReplay(object.getJSONObject("replyFile11")));
                 }
 
-                // flag, kind and kind1 must be integer strings. A missing key gives "", and
-                // Integer.parseInt then throws NumberFormatException, which the JSONException
-                // catch below does not handle.
-                complaint.setFlag(Integer.parseInt(object.optString("flag")));
-                complaint.setKind(Integer.parseInt(object.optString("kind")));
-                complaint.setKind1(Integer.parseInt(object.optString("kind1")));
+                // flag, kind and kind1 are integers or integer strings; a missing, null or
+                // non-integer value reads as 0.
+                complaint.setFlag(object.optInt("flag"));
+                complaint.setKind(object.optInt("kind"));
+                complaint.setKind1(object.optInt("kind1"));
                 complaints.add(complaint);
             }
 
