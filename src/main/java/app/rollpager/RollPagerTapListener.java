@@ -22,7 +22,9 @@ public class RollPagerTapListener extends GestureDetector.SimpleOnGestureListene
                 int currentPosition = RollPagerView.d(rollPagerView).getCurrentItem();
                 LoopPagerAdapter rpa = (LoopPagerAdapter) RollPagerView.b(rollPagerView);
                 int count = rpa.getRealCount();
-                RollPagerView.a(rollPagerView).onItemClick(currentPosition % count);
+                if (count > 0) {
+                    RollPagerView.a(rollPagerView).onItemClick(currentPosition % count);
+                }
             } else {
                 RollPagerView.a(rollPagerView).onItemClick(
                         RollPagerView.d(rollPagerView).getCurrentItem());
