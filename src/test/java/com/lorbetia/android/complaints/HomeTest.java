@@ -7,6 +7,7 @@ import static com.lorbetia.android.complaints.ComplaintsTestBase.post;
 import static com.lorbetia.android.complaints.ComplaintsTestBase.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +36,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,6 +45,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.rollpager.FixedDurationScroller;
+import app.rollpager.adapter.LoopPagerAdapter;
 import com.jude.rollviewpager.RollPagerView;
 import com.lorbetia.android.complaints.fragment.GameFragment;
 import com.lorbetia.android.complaints.websocketview.MainRelationAct;
@@ -54,6 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +71,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -156,6 +162,28 @@ public class HomeTest {
         roll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         roll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         assertEquals(2, tapped[0]);
+    }
+
+    @Test
+    public void tappingALoopingBannerWithoutImagesReportsNoTap() {
+        RollPagerView roll = new RollPagerView(app);
+        roll.setAdapter(new LoopPagerAdapter() {
+            @Override
+            public View getView(ViewGroup container, int position) {
+                return new ImageView(app);
+            }
+
+            @Override
+            public int getRealCount() {
+                return 0;
+            }
+        });
+        int[] tapped = {-1};
+        roll.setOnItemClickListener(position -> tapped[0] = position);
+        long t = SystemClock.uptimeMillis();
+        roll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        roll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertEquals(-1, tapped[0]);
     }
 
     @Test
@@ -325,6 +353,49 @@ public class HomeTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void avatarPickStopsCleanlyOnAnInterruptedAskAnUnwritableCropFileOrARefusedUpload() throws Exception {
+        app.getSharedPreferences("user", 0).edit().putString("phoneSP", "").commit(); // the stand-in refuses an upload without a name
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.lorbetia.android.complaints/head_icon");
+        dir.getParentFile().mkdirs();
+        dir.createNewFile(); // a file where the avatar folder belongs: the crop file cannot be made
+        open(R.id.main_my);
+        ImageView head = act.findViewById(R.id.headportraitImg);
+        head.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
+        act.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertEquals("授权失败！", ShadowToast.getTextOfLatestToast());
+        shadowOf(act).getNextStartedActivityForResult(); // the permission request
+
+        GameFragment profile = (GameFragment) act.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_my));
+        File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.png");
+        picked.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            square(Color.BLUE, 400).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        profile.startCrop(Uri.fromFile(picked)); // what a picked image's result calls
+        assertNull(shadowOf(act).getNextStartedActivityForResult());
+
+        dir.delete();
+        profile.startCrop(Uri.fromFile(picked));
+        ShadowActivity.IntentForResult crop = shadowOf(act).getNextStartedActivityForResult();
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            square(Color.GREEN, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AtomicInteger uploads = new AtomicInteger(), finished = new AtomicInteger();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            uploads.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                task.run();
+                finished.incrementAndGet();
+            });
+        });
+        shadowOf(act).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        await(() -> finished.get() >= 2);
+        idle();
+        assertEquals(2, uploads.get()); // the refused upload is tried once more, then no more
     }
 
     @Test

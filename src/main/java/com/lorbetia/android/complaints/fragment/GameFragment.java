@@ -194,7 +194,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 0:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                     startActivityForResult(intent, 0);
@@ -203,7 +203,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case 1:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     File file = new File(path + "image.jpg");
                     if (file.exists()) {
@@ -300,6 +300,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
             Logger.logError(getActivity().getApplicationContext(), "创建目标头像准备剪切", e);
+            return;
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
         if (Build.VERSION.SDK_INT >= 24) {
@@ -665,8 +666,8 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         public void onPostExecute(Boolean b) {
             super.onPostExecute(b);
             if (b) {
-                // 服务器返回上传失败时重新上传
-                if (uploadResult.equals("filed")) {
+                // 服务器返回上传失败时重新上传一次（重新上传的任务不是uploadTask）
+                if (uploadResult.equals("filed") && this == uploadTask) {
                     Context c = getActivity();
                     new UploadPictureTask().execute();
                 }
