@@ -13,8 +13,8 @@ import com.lorbetia.android.complaints.R;
 import java.util.List;
 
 /**
- * Each row's section is the first char of its sort letter. Headers appear correctly only if rows
- * with equal letters are contiguous.
+ * Each row's section is the upper-cased first char of its sort letter. Headers appear correctly
+ * only if rows with equal letters are contiguous.
  */
 public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     public List<SpinnerItem> list = null;
@@ -53,7 +53,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        return list.get(position).getSortLetter().charAt(0);
+        return list.get(position).getSortLetter().toUpperCase().charAt(0);
     }
 
     @Override

@@ -7,7 +7,9 @@ public class ContactComparator implements Comparator<SpinnerItem> {
     @Override
     public int compare(SpinnerItem h1, SpinnerItem h2) {
         // '@' sorts first, '#' sorts last
-        if (h1.getSortLetter().equals("@")
+        if (h1.getSortLetter().equals(h2.getSortLetter())) {
+            return 0;
+        } else if (h1.getSortLetter().equals("@")
                 || h2.getSortLetter().equals("#")) {
             return -1;
         } else if (h1.getSortLetter().equals("#")

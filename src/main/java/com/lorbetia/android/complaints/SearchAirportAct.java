@@ -111,7 +111,6 @@ public class SearchAirportAct extends AppCompatActivity{
    		 airports.add(new ResultBean("长沙黄花国际机场", "0731-96777" , "C" , "CSX"));
    		 airports.add(new ResultBean("成都双流国际机场", "85205678" , "C" , "CTU"));
    		 airports.add(new ResultBean("黄山屯溪机场", "95350" , "H" , "TXN"));
-   		 airports.add(new ResultBean("台州路桥机场", "" , "H" , "HYN"));
    		 airports.add(new ResultBean("吉安机场", "031196699" , "J" , "KNC"));
    		 airports.add(new ResultBean("佳木斯东郊机场", "95339" , "J" , "JMU"));
    		 airports.add(new ResultBean("嘉峪关机场", "0937-6381202" , "J" , "JGN"));
@@ -159,7 +158,7 @@ public class SearchAirportAct extends AppCompatActivity{
    		 airports.add(new ResultBean("临沧机场", "0883-2683110" ,"L" , "LNJ"));
    		 airports.add(new ResultBean("乌海机场", "" ,"W" , "WUA"));
    		 airports.add(new ResultBean("广元盘龙机场", "" ,"G" , "GYS"));
-   		 airports.add(new ResultBean("兴义机场", "" ,"T" , "ACX"));
+   		 airports.add(new ResultBean("兴义机场", "" ,"X" , "ACX"));
    		 airports.add(new ResultBean("安顺黄果树机场", "" ,"A" , "AVA"));
    		 airports.add(new ResultBean("黎平机场", "" ,"L" , "HZH"));
    		 airports.add(new ResultBean("日喀则和平机场", "" ,"R" , "RKZ"));
@@ -257,8 +256,8 @@ public class SearchAirportAct extends AppCompatActivity{
    		 airports.add(new ResultBean("三亚凤凰国际机场", "0898-88289315" , "S" , "SYX"));
    		 airports.add(new ResultBean("上海虹桥国际机场", "" , "S" , "SHA"));
    		 airports.add(new ResultBean("上海浦东国际机场", "021-68347575" , "S" , "PVG"));
-   		 airports.add(new ResultBean("深圳宝安国际机场", "0755-23456315" , "S" , "SHE"));
-   		 airports.add(new ResultBean("沈阳桃仙国际机场", "024-96833" , "S" , "SZX"));
+   		 airports.add(new ResultBean("深圳宝安国际机场", "0755-23456315" , "S" , "SZX"));
+   		 airports.add(new ResultBean("沈阳桃仙国际机场", "024-96833" , "S" , "SHE"));
    		 airports.add(new ResultBean("石家庄正定机场", "0311-96360" , "S" , "SJW"));
    		 airports.add(new ResultBean("思茅机场", "" , "S" , "SYM"));
    		 airports.add(new ResultBean("苏州机场", "" , "S" , "SZV"));
@@ -414,7 +413,7 @@ public class SearchAirportAct extends AppCompatActivity{
                         final String itemName = item.getName().toString().toLowerCase();
 
                         //contain
-                        if(itemName.indexOf(prefix.toString()) !=-1 || dataManager.convert(itemName).startsWith(prefix.toString())){
+                        if(itemName.indexOf(prefixString) !=-1 || dataManager.convert(itemName).startsWith(prefixString)){
                             newItems.add(item);
                         }else{
                             final String[]words = itemName.split(" ");

@@ -255,15 +255,14 @@ public class SearchContactAct extends AppCompatActivity {
 
                     for (int i = 0; i < count; i++) {
 
-                        // A name matches if its lower-cased form contains the text as typed, or
-                        // its pinyin starts with it; e.g. "海南" matches "海南航空股份有限公司". Only the
-                        // per-word test below uses the lower-cased prefix.
+                        // A name matches if its lower-cased form contains the lower-cased text, or
+                        // its pinyin starts with it; e.g. "海南" matches "海南航空股份有限公司".
                         ResultBean value = values.get(i);
                         String valueText = value.getName().toString()
                                 .toLowerCase();
 
                         // First match against the whole, non-splitted value
-                        if (valueText.indexOf(prefix.toString()) != -1 || dataManager.toPinyin(valueText).startsWith(prefix.toString())) {
+                        if (valueText.indexOf(prefixString) != -1 || dataManager.toPinyin(valueText).startsWith(prefixString)) {
                             newValues.add(value);
                         } else {
                             // A name without spaces yields a single word, the whole name.

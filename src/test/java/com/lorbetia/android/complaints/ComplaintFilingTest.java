@@ -95,6 +95,13 @@ public class ComplaintFilingTest extends ComplaintsTestBase {
     }
 
     @Test
+    public void airlineListFilterIgnoresCase() {
+        SearchContactAct act = Robolectric.buildActivity(SearchContactAct.class).setup().get();
+        type(act, R.id.com_filter_edit, "HaiNan");
+        onlyRow(act.findViewById(R.id.act_listview), R.id.act_company, "海南航空股份有限公司");
+    }
+
+    @Test
     public void airportListFiltersAndOpensTheAirportTerms() {
         SearchAirportAct act = Robolectric.buildActivity(SearchAirportAct.class,
                 new Intent().putExtra("mobile", "13800138000")).setup().get();
@@ -114,6 +121,31 @@ public class ComplaintFilingTest extends ComplaintsTestBase {
         type(act, R.id.com_filte_edit, "akesu");
         onlyRow(list, R.id.act_airport, "阿克苏温宿机场").findViewById(R.id.act_a_phone).performClick();
         assertEquals("暂无投诉电话", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void airportListFilesEachAirportOnceUnderItsLetterWithItsCode() {
+        SearchAirportAct act = Robolectric.buildActivity(SearchAirportAct.class).setup().get();
+        ListView list = act.findViewById(R.id.acti_listview);
+        // A short bar leaves a strip below its 27 rows taller than a row; a touch there is "Z".
+        CharBar bar = act.findViewById(R.id.com_sidebar);
+        bar.layout(bar.getLeft(), 0, bar.getRight(), 100);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), 100, Bitmap.Config.ARGB_8888)));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 95, 0));
+        assertEquals("Z", ((TextView) act.findViewById(R.id.sidebar_show_tv)).getText().toString());
+
+        type(act, R.id.com_filte_edit, "xingyi");
+        onlyRow(list, R.id.act_airport, "兴义机场");
+        assertEquals("X", ((ResultBean) list.getItemAtPosition(0)).getUrl());
+        type(act, R.id.com_filte_edit, "taizhou");
+        onlyRow(list, R.id.act_airport, "台州路桥机场");
+        assertEquals("T", ((ResultBean) list.getItemAtPosition(0)).getUrl());
+        type(act, R.id.com_filte_edit, "shenzhen");
+        onlyRow(list, R.id.act_airport, "深圳宝安国际机场").findViewById(R.id.act_a_tousu).performClick();
+        assertEquals("SZX", shadowOf(act).getNextStartedActivityForResult().intent.getStringExtra("value"));
+        type(act, R.id.com_filte_edit, "shenyang");
+        onlyRow(list, R.id.act_airport, "沈阳桃仙国际机场").findViewById(R.id.act_a_tousu).performClick();
+        assertEquals("SHE", shadowOf(act).getNextStartedActivityForResult().intent.getStringExtra("value"));
     }
 
     @Test
@@ -325,5 +357,15 @@ public class ComplaintFilingTest extends ComplaintsTestBase {
         assertEquals("深圳宝安国际机场", ((SpinnerItem) list.getItemAtPosition(0)).getName());
         type(picker, R.id.filter_edit, "zz");
         assertEquals(View.VISIBLE, picker.findViewById(R.id.title_layout_no_friends).getVisibility());
+    }
+
+    @Test
+    public void airportPickerSortsEntriesOfOneLetterAsEqual() {
+        SpinnerItem one = new SpinnerItem("1", "1号航站楼");
+        SpinnerItem two = new SpinnerItem("2", "2号航站楼");
+        one.setSortLetter("#");
+        two.setSortLetter("#");
+        assertEquals(0, new app.common.model.ContactComparator().compare(one, two));
+        assertEquals(0, new app.common.model.ContactComparator().compare(two, one));
     }
 }

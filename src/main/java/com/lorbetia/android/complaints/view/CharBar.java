@@ -65,10 +65,10 @@ public class CharBar extends View {
 			int action = event.getAction();
 			if (MotionEvent.ACTION_DOWN == action) {
 				int index = (int) (event.getY() / itemHeight);
-				// A touch in the leftover strip below the last row yields 27, which is pulled back
-				// to 26 ("Z").
-				if (index == 27) {
-					index--;
+				// A touch in the leftover strip below the last row yields 27 or more, which is
+				// pulled back to 26 ("Z").
+				if (index >= 27) {
+					index = 26;
 				}
 				// Only reports when the row differs from the last reported one.
 				if (index != lastIndex) {

@@ -96,6 +96,14 @@ public class ChatTest {
     }
 
     @Test
+    public void agentListFilterIgnoresCase() throws Exception {
+        KefuFragment f = Robolectric.buildActivity(MainRelationAct.class).setup().get().kefuFragment;
+        await(() -> f.kefuAdapter != null);
+        f.searchEdit.setText("ZhangMin");
+        assertEquals(Arrays.asList("张敏"), names(f.kefuAdapter.list));
+    }
+
+    @Test
     public void conversationListShowsTheLatestMessagePerAgentWithUnreadCountAndDeletes() throws Exception {
         server.sendChatMessage("kefu01", ME, "第一条");
         Thread.sleep(5);

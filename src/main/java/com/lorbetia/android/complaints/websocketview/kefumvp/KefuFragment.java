@@ -130,12 +130,12 @@ public class KefuFragment extends Fragment implements KefuView {
 
             for (KefuUser user : kefuUsers) {
                 // Nicknames must be non-null.
-                String userName = user.getNickName();
+                String userName = user.getNickName().toLowerCase();
 
                 // A user matches when the nickname contains the text anywhere, or its pinyin
-                // starts with it. Both checks are case-sensitive.
-                if (userName.indexOf(searchStr.toString()) != -1 || pinyinConverter
-                        .toPinyin(userName).startsWith(searchStr.toString())) {
+                // starts with it. Both checks ignore case.
+                if (userName.indexOf(searchStr.toLowerCase()) != -1 || pinyinConverter
+                        .toPinyin(userName).startsWith(searchStr.toLowerCase())) {
                     list.add(user);
                 }
             }
