@@ -24,6 +24,7 @@ public class ChatMessageStore {
         userQuery.equalTo("issended", 0);
         userQuery.endGroup();
         int unreadNum = userQuery.findAll().size();
+        realm.close();
         String unreadBadge = null;
         if(0 < unreadNum && unreadNum <= 99){
             unreadBadge = unreadNum+"";
@@ -51,6 +52,7 @@ public class ChatMessageStore {
         realm.beginTransaction();
         results.deleteAllFromRealm();
         realm.commitTransaction();
+        realm.close();
     }
 
 
@@ -66,6 +68,7 @@ public class ChatMessageStore {
             userQuery.distinct("account");
             RealmResults<KefuUser> results = userQuery.findAll().distinct("account");
             if(results.size() < 1){
+                realm.close();
                 return kefuUser;
             }
             kefuUser = new KefuUser();

@@ -5,8 +5,7 @@ import com.lorbetia.android.complaints.entity.WebSocketChatMessage;
 import java.util.List;
 
 /**
- * Passes the results to the view on the loader thread. The view must still be reachable, or get()
- * returns null.
+ * Passes the results to the view on the loader thread, if the view is still reachable.
  */
 public class OfflineMessageCallbackImpl implements OfflineMessageSource.OfflineMessageCallback {
     public final MvpPresenter presenter;
@@ -17,6 +16,9 @@ public class OfflineMessageCallbackImpl implements OfflineMessageSource.OfflineM
 
     @Override
     public void onOfflineMessagesLoaded(List<WebSocketChatMessage> messageList) {
-        ((MvpView) MvpPresenter.getViewRef(presenter).get()).showMessages(messageList);
+        MvpView view = (MvpView) MvpPresenter.getViewRef(presenter).get();
+        if (view != null) {
+            view.showMessages(messageList);
+        }
     }
 }

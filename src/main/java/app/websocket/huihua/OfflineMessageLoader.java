@@ -59,6 +59,7 @@ public class OfflineMessageLoader implements OfflineMessageSource {
         List<WebSocketChatMessage> list = new ArrayList<>();
         StringBuilder logBuilder = new StringBuilder();
         if (realmResults.size() < 1) {
+            database.close();
             return null;
         }
         for (int i = 0; i < realmResults.size(); i++) {
@@ -115,6 +116,7 @@ public class OfflineMessageLoader implements OfflineMessageSource {
         database.beginTransaction();
         database.copyToRealm(messageList);
         database.commitTransaction();
+        database.close();
         return getOfflineMessagesFromDb();
     }
 
