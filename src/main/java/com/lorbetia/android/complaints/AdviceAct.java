@@ -541,22 +541,22 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
     /**
      * 判断附件大小是否达到50M上限
      */
-    public static boolean isOverSizeLimit(String imgPath) {
+    public final boolean isOverSizeLimit(String imgPath) {
         long fileTotalSize = 0;
-        if (!imgPath.equals("")) {
-            fileTotalSize += new File(imgPath).length();
+        if (!photoPath1.equals("")) {
+            fileTotalSize += new File(photoPath1).length();
         }
-        if (!imgPath.equals("")) {
-            fileTotalSize += new File(imgPath).length();
+        if (!photoPath2.equals("")) {
+            fileTotalSize += new File(photoPath2).length();
         }
-        if (!imgPath.equals("")) {
-            fileTotalSize += new File(imgPath).length();
+        if (!photoPath3.equals("")) {
+            fileTotalSize += new File(photoPath3).length();
         }
-        if (!imgPath.equals("")) {
-            fileTotalSize += new File(imgPath).length();
+        if (!photoPath4.equals("")) {
+            fileTotalSize += new File(photoPath4).length();
         }
-        if (!imgPath.equals("")) {
-            fileTotalSize += new File(imgPath).length();
+        if (!photoPath5.equals("")) {
+            fileTotalSize += new File(photoPath5).length();
         }
         if (!imgPath.equals("")) {
             fileTotalSize += new File(imgPath).length();
@@ -706,7 +706,10 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
      */
     public final void writePictures(DataOutputStream out, String pictureToUpload,
                                int queNum) throws IOException {
-        BitmapUtils.saveBitmap(pictureToUpload, pictureToUpload, 75);
+        // 压缩到应用自己的文件，不改动用户选择的原图
+        File compressed = new File(getCacheDir(), "upload" + queNum + ".jpg");
+        compressed.delete();
+        BitmapUtils.saveBitmap(pictureToUpload, compressed.getPath(), 75);
         int a = pictureToUpload.lastIndexOf(".");
         String suffix = pictureToUpload.substring(a + 1);
         System.out.println("suffix:" + suffix);
@@ -719,7 +722,7 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
             suff = "png";
         }
         // 文件
-        InputStream fin = new FileInputStream(pictureToUpload);
+        InputStream fin = new FileInputStream(compressed.exists() ? compressed.getPath() : pictureToUpload);
         out.writeBytes(boundaryLine);
         out.writeBytes("\r\n");
         // uploadFile为服务器端用于获取文件的字段名
@@ -738,11 +741,12 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
         length = fin.read(buffer, 0, bufferSize);
         // 读取文件
         while (length > 0) {
-            out.write(buffer, 0, bufferSize);
+            out.write(buffer, 0, length);
             bufferSize = Math.min(fin.available(),
                     524288);
             length = fin.read(buffer, 0, bufferSize);
         }
+        fin.close();
         out.writeBytes("\r\n");
     }
 

@@ -15,6 +15,7 @@ public class AdviceSuccessAct extends AppCompatActivity {
 
     public static void start(Context context, String code) {
         Intent intent = new Intent(context,AdviceSuccessAct.class);
+        intent.putExtra("adviceCode", code);
         context.startActivity(intent);
     }
 

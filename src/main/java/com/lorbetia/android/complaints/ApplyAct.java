@@ -518,8 +518,10 @@ public class ApplyAct extends AppCompatActivity implements AdapterView.OnItemSel
 
     // 写图片数据到网络
     public final void writeFilePart(DataOutputStream dos, String filePath, int index) throws IOException {
-        //压缩文件
-        BitmapUtils.saveBitmap(filePath, filePath, 80);
+        //压缩文件到应用自己的文件，不改动用户选择的原图
+        File compressed = new File(getCacheDir(), "upload" + index + ".jpg");
+        compressed.delete();
+        BitmapUtils.saveBitmap(filePath, compressed.getPath(), 80);
 
         String suffix = filePath.substring(filePath.lastIndexOf(".")+1);
 
@@ -531,7 +533,7 @@ public class ApplyAct extends AppCompatActivity implements AdapterView.OnItemSel
             imageType = "png";
         }
 
-        FileInputStream fis = new FileInputStream(filePath);
+        FileInputStream fis = new FileInputStream(compressed.exists() ? compressed.getPath() : filePath);
 
         //write
         dos.writeBytes(boundaryLine);
@@ -548,9 +550,10 @@ public class ApplyAct extends AppCompatActivity implements AdapterView.OnItemSel
         int length = 0;
 
         while ((length = fis.read(buffer, 0, bufferSize)) > 0) {
-            dos.write(buffer, 0, bufferSize);
+            dos.write(buffer, 0, length);
             bufferSize = Math.min(fis.available(), 512 * 1024);
         }
+        fis.close();
 
         dos.writeBytes("\r\n");
     }

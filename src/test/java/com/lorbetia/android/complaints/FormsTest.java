@@ -4,6 +4,7 @@ import static com.lorbetia.android.complaints.ComplaintsTestBase.answer;
 import static com.lorbetia.android.complaints.ComplaintsTestBase.idle;
 import static com.lorbetia.android.complaints.ComplaintsTestBase.text;
 import static com.lorbetia.android.complaints.ComplaintsTestBase.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.common.model.SpinnerItem;
+import app.util.BitmapUtils;
 import app.util.RegionDataCache;
 
 import com.lorbetia.android.complaints.nicespinner.NiceSpinner;
@@ -30,8 +32,11 @@ import com.lorbetia.android.complaints.nicespinner.NiceSpinner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -270,6 +275,40 @@ public class FormsTest {
     }
 
     @Test
+    public void adviceTakesALargePhotoSendsACompressedCopyAndKeepsThePickedOne() throws Exception {
+        AdviceAct a = open(AdviceAct.class, null);
+        pick(a, R.id.adviceTargetSpi, 0);
+        type(a, R.id.adviceNameEt, "王五");
+        type(a, R.id.adviceShenfenIdEt, "110101199001011234");
+        type(a, R.id.adviceFlightNoEt, "BK1234");
+        pickDate(a, R.id.adviceFlightTimeTV, 2024, 0, 9);
+        type(a, R.id.advicerEmailEt, "ww@example.cn");
+        pickAirport(a, R.id.adviceDepPortTV, "PEK", "北京首都国际机场");
+        pickAirport(a, R.id.adviceArrPortTV, "SHA", "上海虹桥国际机场");
+        pickAirport(a, R.id.adviceOccurPortTV, "PEK", "北京首都国际机场");
+        type(a, R.id.adviceContentEt, "建议增加值机柜台");
+        addPhoto(a, R.id.advicePhotoGridView);
+        File photo = new File(a.getCacheDir(), "photo.jpg");
+        byte[] picked = Files.readAllBytes(photo.toPath());
+        File large = new File(a.getCacheDir(), "large.jpg");
+        try (RandomAccessFile f = new RandomAccessFile(large, "rw")) {
+            f.setLength(9 * 1024 * 1024);
+        }
+        ((AdapterView<?>) a.findViewById(R.id.advicePhotoGridView)).performItemClick(null, 1, 1);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(large)));
+        assertEquals(3, ((AdapterView<?>) a.findViewById(R.id.advicePhotoGridView)).getAdapter().getCount());
+        Intent next = submitAndConfirm(a, R.id.adviceSubmitBtn);
+        assertEquals("success", next.getStringExtra("adviceCode"));
+        assertArrayEquals(picked, Files.readAllBytes(photo.toPath()));
+        File compressed = new File(a.getCacheDir(), "expected.jpg");
+        BitmapUtils.saveBitmap(photo.getPath(), compressed.getPath(), 75);
+        List<byte[]> sent = server.photos(server.complaints().get(0).get("cptFile.cptId"));
+        assertEquals(2, sent.size());
+        assertArrayEquals(Files.readAllBytes(compressed.toPath()), sent.get(0));
+    }
+
+    @Test
     public void adviceChecksItsFieldsInOrder() {
         AdviceAct a = open(AdviceAct.class, null);
         assertEquals("意见单位不能为空", toastOf(a, R.id.adviceSubmitBtn));
@@ -337,6 +376,19 @@ public class FormsTest {
         assertEquals(null, submitAndConfirm(again, R.id.applySubmitBtn));
         assertEquals("提交失败!  请不要重复提交", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.delayApplications().size());
+    }
+
+    @Test
+    public void delayCertificateSendsACompressedCopyAndKeepsThePickedPhoto() throws Exception {
+        ApplyAct a = fillApplication(0, 2024, 0, 9, true);
+        File photo = new File(a.getCacheDir(), "photo.jpg");
+        byte[] picked = Files.readAllBytes(photo.toPath());
+        assertEquals(ApplyResultAct.class.getName(), submitAndConfirm(a, R.id.applySubmitBtn).getComponent().getClassName());
+        assertArrayEquals(picked, Files.readAllBytes(photo.toPath()));
+        File compressed = new File(a.getCacheDir(), "expected.jpg");
+        BitmapUtils.saveBitmap(photo.getPath(), compressed.getPath(), 80);
+        assertArrayEquals(Files.readAllBytes(compressed.toPath()),
+                server.photos(server.delayApplications().get(0).get("adFile.cptId")).get(0));
     }
 
     @Test
