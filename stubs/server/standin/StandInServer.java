@@ -167,6 +167,15 @@ public class StandInServer {
             }
             boolean html = reply instanceof Html;
             byte[] out = (html ? ((Html) reply).text : reply.toString()).getBytes(StandardCharsets.UTF_8);
+            if (html && String.valueOf(request.getHeader("Accept-Encoding")).contains("gzip")) {
+                // pages go compressed to a client that asks for it, as the web server does
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                try (java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(zipped)) {
+                    gzip.write(out);
+                }
+                out = zipped.toByteArray();
+                response.setHeader("Content-Encoding", "gzip");
+            }
             response.setStatus(status);
             response.setContentType((html ? "text/html" : "text/plain") + ";charset=UTF-8");
             response.setContentLength(out.length);

@@ -101,7 +101,7 @@ public class ChaxunAct extends AppCompatActivity implements AdapterView.OnItemSe
             connection.setRequestProperty("Content-Type","multipart/form-data; boundary=----WebKitFormBoundaryA8aIHCp2mf9MZBO2");
             connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
             connection.setRequestProperty("Referer", "http://www.service.example:8080/struts2_spring3_hibernate3_1.0/tsTianjia.action");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            connection.setRequestProperty("Accept-Encoding", "identity");
             connection.setRequestProperty("DNT", "1");
             connection.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.8,en;q=0.6,zh-TW;q=0.4");
             connection.setRequestProperty("Cookie", "JSESSIONID=YOUR_SESSION_ID");
@@ -134,9 +134,12 @@ public class ChaxunAct extends AppCompatActivity implements AdapterView.OnItemSe
                 response = new String(bos.toByteArray()).trim();
                 ds.flush();
                 ds.close();
+                connection.disconnect();
                 return !response.equals("");
 
             } else {
+                ds.close();
+                connection.disconnect();
                 return false;
             }
         } catch (IOException e) {

@@ -97,6 +97,7 @@ public class SearchTousuResult extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Logger.logError(getApplicationContext(), "SearchTousuResult", e);
+                json = new JSONObject();
             }
             // org.json treats "cptFile.cptId" as one literal key, not a nested path. optString
             // returns "" for a missing key, so the trim calls in onCreate get a non-null string.

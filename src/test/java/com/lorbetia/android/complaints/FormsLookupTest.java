@@ -137,6 +137,12 @@ public class FormsLookupTest {
         assertEquals("请检查ID或者姓名是否正确之后再查询", text(open(SearchTousuResult.class, nextScreen(a, R.id.chaxunBtn_tousu)), R.id.replayContextTV));
     }
 
+    @Test
+    public void complaintReplyPageTakesAReplyThatIsNotJson() {
+        SearchTousuResult r = open(SearchTousuResult.class, new Intent().putExtra("commplaintResult", "error"));
+        assertEquals("|", text(r, R.id.touSuCodeTV) + "|" + text(r, R.id.replayContextTV));
+    }
+
     // ---- 7 and 8. the legacy main screen ----
 
     @Test
