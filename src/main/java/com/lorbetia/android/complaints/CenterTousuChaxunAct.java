@@ -116,12 +116,14 @@ public class CenterTousuChaxunAct extends AppCompatActivity implements
                 response = new String(baos.toByteArray()).trim();
                 if (!Boolean.valueOf(new String(baos.toByteArray()).trim().equals(""))) {
                     resultStr = response;
+                    dos.close();
                     return true;
                 }
                 dos.flush();
                 dos.close();
                 return false;
             }
+            con.disconnect();
             return false;
 
         } catch (IOException e) {

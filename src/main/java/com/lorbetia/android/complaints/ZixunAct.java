@@ -141,6 +141,7 @@ public class ZixunAct extends AppCompatActivity
       localDataOutputStream.writeBytes(this.boundaryEnd + "--");
       localDataOutputStream.writeBytes("\r\n");
       localDataOutputStream.writeBytes("\r\n");
+      localDataOutputStream.close();
 
       int i = -1;
       try
@@ -168,6 +169,7 @@ public class ZixunAct extends AppCompatActivity
         if (str.equals("success"))
           return true;
       }	
+      localHttpURLConnection.disconnect();
     }
     catch (Exception localException)
     {

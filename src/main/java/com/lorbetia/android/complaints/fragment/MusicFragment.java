@@ -284,6 +284,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemSelecte
             dos.writeBytes(startBoundary + "--");
             dos.writeBytes(LINE_END);
             dos.writeBytes(LINE_END);
+            dos.close();
 
             //15.获取服务器的响应码
             int res = 0;
@@ -316,6 +317,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemSelecte
                     return false;
                 }
             }else {
+                conn.disconnect();
                 return false;
             }
 
