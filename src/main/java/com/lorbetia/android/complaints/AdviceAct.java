@@ -808,7 +808,7 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
      * 加载对应机构的意见内容
      */
     public final void loadComplaintTypes(String id) {
-        if(id.equals("1") || id.equals("2")) {
+        if(id.equals("3")) {
             List<SpinnerItem> items = new ArrayList<>();
             items.add(new SpinnerItem("A", "航站楼基本服务"));
             items.add(new SpinnerItem("B", "地面交通服务"));
@@ -820,7 +820,7 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
             items.add(new SpinnerItem("H", "货物"));
             items.add(new SpinnerItem("Z", "其他服务 "));
             typeAdapter.updateItems(items, false);
-        } else if(id.equals("3")) {
+        } else if(id.equals("1") || id.equals("2")) {
             List<SpinnerItem> items = new ArrayList<>();
             items.add(new SpinnerItem("A", "票务服务"));
             items.add(new SpinnerItem("B", "办理乘机手续与登机"));

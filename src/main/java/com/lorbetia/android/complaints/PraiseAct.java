@@ -160,7 +160,7 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 
 	public final void loadTypes(String targetCode){
 		
-		if (targetCode.equals("1")){
+		if (targetCode.equals("2")){
 			ArrayList<SpinnerItem> list = new ArrayList<SpinnerItem>();
 
 			list.add(new SpinnerItem("A", "航站楼基本服务"));
@@ -174,7 +174,7 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 			list.add(new SpinnerItem("Z", "其他服务 "));
 			
 			typeAdapter.updateItems(list, false);
-		} else if (targetCode.equals("2")){
+		} else if (targetCode.equals("1")){
 			ArrayList<SpinnerItem> list = new ArrayList<SpinnerItem>();
 
 			list.add(new SpinnerItem("A", "票务服务"));

@@ -75,7 +75,7 @@ public class ZixunAct extends AppCompatActivity
   public final void loadTypeOptions(String paramString)
   {
 	ArrayList spinnerItemList;
-    if ((paramString.equals("1")) || (paramString.equals("9"))){
+    if (paramString.equals("2")){
       spinnerItemList = new ArrayList();
       spinnerItemList.add(new SpinnerItem("A", "航站楼基本服务"));
       spinnerItemList.add(new SpinnerItem("B", "地面交通服务"));
@@ -87,7 +87,7 @@ public class ZixunAct extends AppCompatActivity
       spinnerItemList.add(new SpinnerItem("H", "货物"));
       spinnerItemList.add(new SpinnerItem("Z", "其他服务 "));
       this.typeAdapter.updateItems(spinnerItemList, false);
-    }else if (paramString.equals("2")){
+    }else if ((paramString.equals("1")) || (paramString.equals("9"))){
       spinnerItemList = new ArrayList();
       spinnerItemList.add(new SpinnerItem("A", "票务服务"));
       spinnerItemList.add(new SpinnerItem("B", "办理乘机手续与登机"));

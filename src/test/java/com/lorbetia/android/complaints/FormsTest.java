@@ -187,6 +187,23 @@ public class FormsTest {
     }
 
     @Test
+    public void consultPraiseAndAdviceOfferTheCategoriesOfTheirUnit() {
+        ZixunAct consult = open(ZixunAct.class, null);
+        PraiseAct praise = open(PraiseAct.class, null);
+        AdviceAct advice = open(AdviceAct.class, null);
+        Object[][] forms = {{consult, R.id.selTargetSpi, R.id.ziXunTypeSpi, 0, 2}, {consult, R.id.selTargetSpi, R.id.ziXunTypeSpi, 1, 2},
+                {praise, R.id.priaseTargetSpi, R.id.praiseTypeSpi, 0, 1}, {advice, R.id.adviceTargetSpi, R.id.adviceTypeSpi, 0, 2},
+                {advice, R.id.adviceTargetSpi, R.id.adviceTypeSpi, 1, 2}};
+        for (Object[] f : forms) {
+            Activity a = (Activity) f[0];
+            pick(a, (int) f[1], (int) f[3]);
+            assertEquals("超售", ComplaintFilingTest.category(a, (int) f[2], 5));
+            pick(a, (int) f[1], (int) f[4]);
+            assertEquals("航站楼基本服务", ComplaintFilingTest.category(a, (int) f[2], 0));
+        }
+    }
+
+    @Test
     public void consultChecksNamePhoneEmailAndContentInThatOrder() {
         ZixunAct a = open(ZixunAct.class, null);
         type(a, R.id.ziXunPhonET, "");
