@@ -14,7 +14,7 @@ public class PermissionRetryListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.requestPermissions(new String[] {
-                Manifest.permission.WRITE_CONTACTS
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, activity.permissionRequestCode);
     }
 }

@@ -165,6 +165,18 @@ public class ShellTest {
     }
 
     @Test
+    public void okAfterDenyingStorageAsksForStorageAgain() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String storage = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        activity.onRequestPermissionsResult(125, new String[] {storage}, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您拒绝了部分权限，是否要手动打开？", message(dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(storage, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void theTabsSwitchRecolourAndBackAsksToLeave() throws Exception {
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("phoneSP", PHONE).commit();
         TabChooseAct tabs = Robolectric.buildActivity(TabChooseAct.class, new Intent().putExtra("mobile", PHONE)).setup().get();
