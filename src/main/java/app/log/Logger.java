@@ -118,7 +118,7 @@ public class Logger {
     public void writeLine(String log) {
 
         String dateCon = DateUtils.format2(new Date(System.currentTimeMillis()), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINA));
-        log = "[" + dateCon  + log + "\r\n";
+        log = "[" + dateCon + "]" + log + "\r\n";
 
         if (outputStream != null) {
             try {

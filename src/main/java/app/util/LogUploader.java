@@ -90,9 +90,11 @@ public class LogUploader {
          while ((ch = is.read()) != -1) {
              b.append((char) ch);
          }
+         is.close();
          Log.e("上传文件：","文件["+filePath+"]上传成功" + b.toString().trim());
          Logger.logInfo(context.getApplicationContext(),TAG+title+"日志文件------------》"+filePath+"上传成功");
          dos.close();
+         httpURLConnection.disconnect();
          if(delete){
          //删除文件 
          	File oldFile = new File(filePath);

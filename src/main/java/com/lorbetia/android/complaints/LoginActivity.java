@@ -128,9 +128,10 @@ public class LoginActivity extends PermissionActivity implements OnClickListener
 
 	public final Boolean isUpdateAvailable() {
 		String path = "http://api.example:8080/struts2_spring3_hibernate3_1.0/appApi.jsp?action=update";
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);//允许输入
 			conn.setDoOutput(true);//允许输出
 			conn.setUseCaches(false);
@@ -174,6 +175,10 @@ public class LoginActivity extends PermissionActivity implements OnClickListener
 				Logger.logError(getApplicationContext(), "null", e);
 			}
 			return false;
+		}finally{
+			if(conn != null){
+				conn.disconnect();
+			}
 		}
 		return false;
 	}	
@@ -276,10 +281,12 @@ public class LoginActivity extends PermissionActivity implements OnClickListener
 	public void onDestroy() {
 		if(checkUpdateTask != null){
 			checkUpdateTask.cancel(true);
+			((CheckUpdateTask) checkUpdateTask).progressDialog.dismiss();
 			checkUpdateTask = null;
 		}
 		if(loginTask != null){
 			loginTask.cancel(true);
+			((LoginTask) loginTask).progressDialog.dismiss();
 			loginTask = null;
 		}
 		Logger.logInfo(getApplicationContext(), "---->回收更新登陆Task<----");
