@@ -37,8 +37,9 @@ public class SplashAct extends AppCompatActivity {
     public void onDestroy() {
         if (initTask != null) {
             // true interrupts the worker if it is running. A cancelled task never reaches
-            // onPostExecute.
+            // onPostExecute, so its dialog is dismissed here.
             initTask.cancel(true);
+            ((InitTask) initTask).progressDialog.dismiss();
         }
         initTask = null;
         Log.i("TASKS", "onDestroy: --->结束initTask<--");
@@ -50,8 +51,11 @@ public class SplashAct extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every onStart, so each return to this screen starts a new init. Without a
-        // network only a toast shows, and the screen stays.
+        // Runs on every onStart, so each return to this screen starts a new init, unless one is
+        // still running. Without a network only a toast shows, and the screen stays.
+        if (initTask != null && initTask.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             initTask = new InitTask().execute();
         } else {
