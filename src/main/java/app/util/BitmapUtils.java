@@ -1,8 +1,10 @@
 package app.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -35,5 +37,16 @@ public final class BitmapUtils {
         } finally {
             bitmap.recycle();
         }
+    }
+
+    /**
+     * Re-encodes the image at srcPath into the cache file name, so that the original stays as it is.
+     * Returns the copy's path, or srcPath for a file that isn't an image.
+     */
+    public static String compressedCopy(Context context, String srcPath, String name, int quality) {
+        File copy = new File(context.getCacheDir(), name);
+        copy.delete();
+        saveBitmap(srcPath, copy.getPath(), quality);
+        return copy.exists() ? copy.getPath() : srcPath;
     }
 }

@@ -707,9 +707,7 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
     public final void writePictures(DataOutputStream out, String pictureToUpload,
                                int queNum) throws IOException {
         // 压缩到应用自己的文件，不改动用户选择的原图
-        File compressed = new File(getCacheDir(), "upload" + queNum + ".jpg");
-        compressed.delete();
-        BitmapUtils.saveBitmap(pictureToUpload, compressed.getPath(), 75);
+        String compressed = BitmapUtils.compressedCopy(this, pictureToUpload, "upload" + queNum + ".jpg", 75);
         int a = pictureToUpload.lastIndexOf(".");
         String suffix = pictureToUpload.substring(a + 1);
         System.out.println("suffix:" + suffix);
@@ -722,7 +720,7 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
             suff = "png";
         }
         // 文件
-        InputStream fin = new FileInputStream(compressed.exists() ? compressed.getPath() : pictureToUpload);
+        InputStream fin = new FileInputStream(compressed);
         out.writeBytes(boundaryLine);
         out.writeBytes("\r\n");
         // uploadFile为服务器端用于获取文件的字段名

@@ -519,9 +519,7 @@ public class ApplyAct extends AppCompatActivity implements AdapterView.OnItemSel
     // 写图片数据到网络
     public final void writeFilePart(DataOutputStream dos, String filePath, int index) throws IOException {
         //压缩文件到应用自己的文件，不改动用户选择的原图
-        File compressed = new File(getCacheDir(), "upload" + index + ".jpg");
-        compressed.delete();
-        BitmapUtils.saveBitmap(filePath, compressed.getPath(), 80);
+        String compressed = BitmapUtils.compressedCopy(this, filePath, "upload" + index + ".jpg", 80);
 
         String suffix = filePath.substring(filePath.lastIndexOf(".")+1);
 
@@ -533,7 +531,7 @@ public class ApplyAct extends AppCompatActivity implements AdapterView.OnItemSel
             imageType = "png";
         }
 
-        FileInputStream fis = new FileInputStream(compressed.exists() ? compressed.getPath() : filePath);
+        FileInputStream fis = new FileInputStream(compressed);
 
         //write
         dos.writeBytes(boundaryLine);

@@ -828,9 +828,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 	public final void writeImagePart(DataOutputStream dos, String photoPath, int requestCode) throws IOException {
 
 		// 压缩后的副本另存，不覆盖用户选的原图
-		File sent = new File(getCacheDir(), "upload" + requestCode + ".jpg");
-		sent.delete();
-		BitmapUtils.saveBitmap(photoPath, sent.getPath(), 80);
+		String sent = BitmapUtils.compressedCopy(this, photoPath, "upload" + requestCode + ".jpg", 80);
 		String fileSuffix = "jpeg";
 		String suffix = photoPath.substring(photoPath.lastIndexOf(".") + 1);
 		System.out.println("suffix:" + suffix);
@@ -841,7 +839,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 		} else if (suffix.equalsIgnoreCase("png")) {
 			fileSuffix = "png";
 		}
-		FileInputStream fis = new FileInputStream(sent.exists() ? sent.getPath() : photoPath);
+		FileInputStream fis = new FileInputStream(sent);
 		String boundary = boundaryLine;
 		String proLine = "\r\n";
 		int bufferSize = 512 * 1024;

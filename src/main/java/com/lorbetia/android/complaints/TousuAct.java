@@ -704,9 +704,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
             throws IOException {
 
         // 压缩后的副本另存，不覆盖用户选的原图
-        File sent = new File(getCacheDir(), "upload" + index + ".jpg");
-        sent.delete();
-        BitmapUtils.saveBitmap(imgPath, sent.getPath(), 80);
+        String sent = BitmapUtils.compressedCopy(this, imgPath, "upload" + index + ".jpg", 80);
         // 1.设置实体Body
         //序号
         int no = index;
@@ -722,7 +720,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
             suffix = "jpeg";
         }
         //创建文件输入流
-        FileInputStream fis = new FileInputStream(sent.exists() ? sent.getPath() : imgPath);
+        FileInputStream fis = new FileInputStream(sent);
 
         // 开始设置字段
         // 写入 分隔属性

@@ -261,24 +261,29 @@ public class FormsTest {
 
     // ---- 3. opinion or suggestion ----
 
-    @Test
-    public void adviceWithAirportsAndAPhotoShowsTheSuccessPage() throws Exception {
+    static AdviceAct fillAdvice(int target, String content) throws Exception {
         AdviceAct a = open(AdviceAct.class, null);
-        pick(a, R.id.adviceTargetSpi, 4);
-        assertEquals("政府机关", text(a, R.id.adviceNameSpi));
-        pick(a, R.id.adviceTypeSpi, 1);
+        pick(a, R.id.adviceTargetSpi, target);
         type(a, R.id.adviceNameEt, "王五");
         type(a, R.id.adviceShenfenIdEt, "110101199001011234");
         type(a, R.id.adviceFlightNoEt, "BK1234");
         pickDate(a, R.id.adviceFlightTimeTV, 2024, 0, 9);
-        assertEquals("2024-1-9", text(a, R.id.adviceFlightTimeTV));
         type(a, R.id.advicerEmailEt, "ww@example.cn");
         pickAirport(a, R.id.adviceDepPortTV, "PEK", "北京首都国际机场");
         pickAirport(a, R.id.adviceArrPortTV, "SHA", "上海虹桥国际机场");
         pickAirport(a, R.id.adviceOccurPortTV, "PEK", "北京首都国际机场");
-        assertEquals("上海虹桥国际机场", text(a, R.id.adviceArrPortTV));
-        type(a, R.id.adviceContentEt, "建议公布执法依据");
+        type(a, R.id.adviceContentEt, content);
         addPhoto(a, R.id.advicePhotoGridView);
+        return a;
+    }
+
+    @Test
+    public void adviceWithAirportsAndAPhotoShowsTheSuccessPage() throws Exception {
+        AdviceAct a = fillAdvice(4, "建议公布执法依据");
+        assertEquals("政府机关", text(a, R.id.adviceNameSpi));
+        pick(a, R.id.adviceTypeSpi, 1);
+        assertEquals("2024-1-9", text(a, R.id.adviceFlightTimeTV));
+        assertEquals("上海虹桥国际机场", text(a, R.id.adviceArrPortTV));
         assertEquals(2, ((AdapterView<?>) a.findViewById(R.id.advicePhotoGridView)).getAdapter().getCount());
         Intent next = submitAndConfirm(a, R.id.adviceSubmitBtn);
         assertEquals(AdviceSuccessAct.class.getName(), next.getComponent().getClassName());
@@ -293,18 +298,7 @@ public class FormsTest {
 
     @Test
     public void adviceTakesALargePhotoSendsACompressedCopyAndKeepsThePickedOne() throws Exception {
-        AdviceAct a = open(AdviceAct.class, null);
-        pick(a, R.id.adviceTargetSpi, 0);
-        type(a, R.id.adviceNameEt, "王五");
-        type(a, R.id.adviceShenfenIdEt, "110101199001011234");
-        type(a, R.id.adviceFlightNoEt, "BK1234");
-        pickDate(a, R.id.adviceFlightTimeTV, 2024, 0, 9);
-        type(a, R.id.advicerEmailEt, "ww@example.cn");
-        pickAirport(a, R.id.adviceDepPortTV, "PEK", "北京首都国际机场");
-        pickAirport(a, R.id.adviceArrPortTV, "SHA", "上海虹桥国际机场");
-        pickAirport(a, R.id.adviceOccurPortTV, "PEK", "北京首都国际机场");
-        type(a, R.id.adviceContentEt, "建议增加值机柜台");
-        addPhoto(a, R.id.advicePhotoGridView);
+        AdviceAct a = fillAdvice(0, "建议增加值机柜台");
         File photo = new File(a.getCacheDir(), "photo.jpg");
         byte[] picked = Files.readAllBytes(photo.toPath());
         File large = new File(a.getCacheDir(), "large.jpg");
