@@ -11,16 +11,16 @@ public class CountdownTickRunnable implements Runnable {
 
     @Override
     public void run() {
-        ForgetPsswordAct.decrementCountdown(timerTask.holder.forgetPsswordAct);
-        ForgetPsswordAct.getSendCodeView(timerTask.holder.forgetPsswordAct).setText(ForgetPsswordAct.getCountdown(
-                timerTask.holder.forgetPsswordAct) + "秒后重试");
-        ForgetPsswordAct.getSendCodeView(timerTask.holder.forgetPsswordAct).setClickable(false);
-        ForgetPsswordAct.getSendCodeView(timerTask.holder.forgetPsswordAct).setEnabled(false);
-        if (ForgetPsswordAct.getCountdown(timerTask.holder.forgetPsswordAct) <= 0) {
-            timerTask.holder.forgetPsswordAct.countdownTimer.cancel();
-            ForgetPsswordAct.getSendCodeView(timerTask.holder.forgetPsswordAct).setText("发送验证码");
-            ForgetPsswordAct.getSendCodeView(timerTask.holder.forgetPsswordAct).setClickable(true);
-            ForgetPsswordAct.getSendCodeView(timerTask.holder.forgetPsswordAct).setEnabled(true);
+        ForgetPsswordAct.decrementCountdown(timerTask.sendCodeTask.forgetPsswordAct);
+        ForgetPsswordAct.getSendCodeView(timerTask.sendCodeTask.forgetPsswordAct).setText(ForgetPsswordAct.getCountdown(
+                timerTask.sendCodeTask.forgetPsswordAct) + "秒后重试");
+        ForgetPsswordAct.getSendCodeView(timerTask.sendCodeTask.forgetPsswordAct).setClickable(false);
+        ForgetPsswordAct.getSendCodeView(timerTask.sendCodeTask.forgetPsswordAct).setEnabled(false);
+        if (ForgetPsswordAct.getCountdown(timerTask.sendCodeTask.forgetPsswordAct) <= 0) {
+            timerTask.sendCodeTask.forgetPsswordAct.countdownTimer.cancel();
+            ForgetPsswordAct.getSendCodeView(timerTask.sendCodeTask.forgetPsswordAct).setText("发送验证码");
+            ForgetPsswordAct.getSendCodeView(timerTask.sendCodeTask.forgetPsswordAct).setClickable(true);
+            ForgetPsswordAct.getSendCodeView(timerTask.sendCodeTask.forgetPsswordAct).setEnabled(true);
         }
     }
 }

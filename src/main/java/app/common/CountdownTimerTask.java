@@ -5,14 +5,14 @@ import com.lorbetia.android.complaints.ForgetPsswordAct;
 import java.util.TimerTask;
 
 public class CountdownTimerTask extends TimerTask {
-    public final ForgetPsswordAct.SendCodeTask holder;
+    public final ForgetPsswordAct.SendCodeTask sendCodeTask;
 
-    public CountdownTimerTask(ForgetPsswordAct.SendCodeTask holder) {
-        this.holder = holder;
+    public CountdownTimerTask(ForgetPsswordAct.SendCodeTask sendCodeTask) {
+        this.sendCodeTask = sendCodeTask;
     }
 
     @Override
     public void run() {
-        holder.forgetPsswordAct.runOnUiThread(new CountdownTickRunnable(this));
+        sendCodeTask.forgetPsswordAct.runOnUiThread(new CountdownTickRunnable(this));
     }
 }

@@ -8,14 +8,14 @@ import com.lorbetia.android.complaints.SearchContactAct;
  * Posted by LetterBarListener on touch release; running it hides the sidebar letter hint.
  */
 public class HideLetterHintTask implements Runnable {
-	public final LetterBarListener outer;
+	public final LetterBarListener listener;
 
-	public HideLetterHintTask(LetterBarListener outer) {
-		this.outer = outer;
+	public HideLetterHintTask(LetterBarListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		SearchContactAct.getSidebarHint(outer.activity).setVisibility(View.GONE);
+		SearchContactAct.getSidebarHint(listener.activity).setVisibility(View.GONE);
 	}
 }

@@ -7,17 +7,17 @@ import app.log.Logger;
 import com.lorbetia.android.complaints.SplashAct;
 
 public class InitRetryListener implements DialogInterface.OnClickListener {
-	public final SplashAct.InitTask holder;
+	public final SplashAct.InitTask initTask;
 
-	public InitRetryListener(SplashAct.InitTask holder) {
-		this.holder = holder;
+	public InitRetryListener(SplashAct.InitTask initTask) {
+		this.initTask = initTask;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Logger.logInfo(this.holder.activity.getApplicationContext(), "----》在次初始化数据");
+		Logger.logInfo(this.initTask.activity.getApplicationContext(), "----》在次初始化数据");
 		// Each retry builds a fresh InitTask, because an AsyncTask can execute only once.
-		SplashAct.setInitTask(this.holder.activity, this.holder.activity.new InitTask().execute());
+		SplashAct.setInitTask(this.initTask.activity, this.initTask.activity.new InitTask().execute());
 	}
 }

@@ -8,17 +8,17 @@ import app.util.UserPrefs;
 import com.lorbetia.android.complaints.LoginActivity;
 
 public class LoginUpdateCancelListener implements DialogInterface.OnClickListener {
-    public final LoginActivity.CheckUpdateTask holder;
+    public final LoginActivity.CheckUpdateTask updateTask;
 
-    public LoginUpdateCancelListener(LoginActivity.CheckUpdateTask holder) {
-        this.holder = holder;
+    public LoginUpdateCancelListener(LoginActivity.CheckUpdateTask updateTask) {
+        this.updateTask = updateTask;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (!UserPrefs.isFirstRun(holder.loginActivity)) {
-            Logger.logInfo(holder.loginActivity.getApplicationContext(), "----->取消更新");
+        if (!UserPrefs.isFirstRun(updateTask.loginActivity)) {
+            Logger.logInfo(updateTask.loginActivity.getApplicationContext(), "----->取消更新");
         }
     }
 }

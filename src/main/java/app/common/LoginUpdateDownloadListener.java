@@ -10,10 +10,10 @@ import app.util.UserPrefs;
 import com.lorbetia.android.complaints.LoginActivity;
 
 public class LoginUpdateDownloadListener implements DialogInterface.OnClickListener {
-    public final LoginActivity.CheckUpdateTask holder;
+    public final LoginActivity.CheckUpdateTask updateTask;
 
-    public LoginUpdateDownloadListener(LoginActivity.CheckUpdateTask holder) {
-        this.holder = holder;
+    public LoginUpdateDownloadListener(LoginActivity.CheckUpdateTask updateTask) {
+        this.updateTask = updateTask;
     }
 
     @Override
@@ -23,16 +23,16 @@ public class LoginUpdateDownloadListener implements DialogInterface.OnClickListe
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("http://" + LoginActivity.getVersionUrl(holder.loginActivity)));
-            holder.loginActivity.startActivity(intent);
+            intent.setData(Uri.parse("http://" + LoginActivity.getVersionUrl(updateTask.loginActivity)));
+            updateTask.loginActivity.startActivity(intent);
 
-            if (!UserPrefs.isFirstRun(holder.loginActivity)) {
-                Logger.logInfo(holder.loginActivity.getApplicationContext(), "--->开始下载新版本");
+            if (!UserPrefs.isFirstRun(updateTask.loginActivity)) {
+                Logger.logInfo(updateTask.loginActivity.getApplicationContext(), "--->开始下载新版本");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (!UserPrefs.isFirstRun(holder.loginActivity)) {
-                Logger.logError(holder.loginActivity.getApplicationContext(), "", e);
+            if (!UserPrefs.isFirstRun(updateTask.loginActivity)) {
+                Logger.logError(updateTask.loginActivity.getApplicationContext(), "", e);
             }
         }
     }

@@ -7,26 +7,26 @@ import com.lorbetia.android.complaints.RegisterAct;
  * views.
  */
 public class RegisterCountdownTask implements Runnable {
-    public final RegisterCountdownTimerTask owner;
+    public final RegisterCountdownTimerTask timerTask;
 
-    public RegisterCountdownTask(RegisterCountdownTimerTask owner) {
-        this.owner = owner;
+    public RegisterCountdownTask(RegisterCountdownTimerTask timerTask) {
+        this.timerTask = timerTask;
     }
 
     @Override
     public void run() {
         // Decrements first, so the label shows the remaining seconds after this tick.
-        RegisterAct.decrementCountdown(owner.owner.registerAct);
-        RegisterAct.getSendCodeView(owner.owner.registerAct).setText(RegisterAct.getCountdown(owner.owner.registerAct)+"秒后重试");
-        RegisterAct.getSendCodeView(owner.owner.registerAct).setClickable(false);
-        RegisterAct.getSendCodeView(owner.owner.registerAct).setEnabled(false);
+        RegisterAct.decrementCountdown(timerTask.sendCodeTask.registerAct);
+        RegisterAct.getSendCodeView(timerTask.sendCodeTask.registerAct).setText(RegisterAct.getCountdown(timerTask.sendCodeTask.registerAct)+"秒后重试");
+        RegisterAct.getSendCodeView(timerTask.sendCodeTask.registerAct).setClickable(false);
+        RegisterAct.getSendCodeView(timerTask.sendCodeTask.registerAct).setEnabled(false);
         // At zero or below, the progress dialog is cancelled and the button is enabled again with
         // its original label.
-        if(RegisterAct.getCountdown(owner.owner.registerAct)<=0){
-            owner.owner.registerAct.timer.cancel();
-            RegisterAct.getSendCodeView(owner.owner.registerAct).setText("发送验证码");
-            RegisterAct.getSendCodeView(owner.owner.registerAct).setClickable(true);
-            RegisterAct.getSendCodeView(owner.owner.registerAct).setEnabled(true);
+        if(RegisterAct.getCountdown(timerTask.sendCodeTask.registerAct)<=0){
+            timerTask.sendCodeTask.registerAct.timer.cancel();
+            RegisterAct.getSendCodeView(timerTask.sendCodeTask.registerAct).setText("发送验证码");
+            RegisterAct.getSendCodeView(timerTask.sendCodeTask.registerAct).setClickable(true);
+            RegisterAct.getSendCodeView(timerTask.sendCodeTask.registerAct).setEnabled(true);
         }
     }
 }

@@ -8,14 +8,14 @@ import java.util.TimerTask;
  * Timer tick that forwards to the UI thread, since Timer runs its tasks on a background thread.
  */
 public class RegisterCountdownTimerTask extends TimerTask {
-    public final RegisterAct.SendCodeTask owner;
+    public final RegisterAct.SendCodeTask sendCodeTask;
 
-    public RegisterCountdownTimerTask(RegisterAct.SendCodeTask owner) {
-        this.owner = owner;
+    public RegisterCountdownTimerTask(RegisterAct.SendCodeTask sendCodeTask) {
+        this.sendCodeTask = sendCodeTask;
     }
 
     @Override
     public void run() {
-        owner.registerAct.runOnUiThread(new RegisterCountdownTask(this));
+        sendCodeTask.registerAct.runOnUiThread(new RegisterCountdownTask(this));
     }
 }

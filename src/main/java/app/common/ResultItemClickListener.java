@@ -9,12 +9,12 @@ import com.lorbetia.android.complaints.TousuTiaokuanAct;
 import com.lorbetia.android.complaints.entity.ResultBean;
 
 public class ResultItemClickListener implements View.OnClickListener {
-	public final SearchContactAct.ContactAdapter holder;
+	public final SearchContactAct.ContactAdapter adapter;
 	public final TextView view;
 	public final ResultBean bean;
 
-	public ResultItemClickListener(SearchContactAct.ContactAdapter holder, TextView view, ResultBean bean) {
-		this.holder = holder;
+	public ResultItemClickListener(SearchContactAct.ContactAdapter adapter, TextView view, ResultBean bean) {
+		this.adapter = adapter;
 		this.view = view;
 		this.bean = bean;
 	}
@@ -22,15 +22,15 @@ public class ResultItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View clicked) {
 		// The tapped row's text becomes the sort key and is passed on as orgName.
-		SearchContactAct.setSortKey(this.holder.activity, this.view.getText().toString());
+		SearchContactAct.setSortKey(this.adapter.activity, this.view.getText().toString());
 		// Copied from this activity's own "mobile" extra, so it is null when that extra is absent.
-		SearchContactAct.setSearchKey(this.holder.activity, this.holder.activity.getIntent().getStringExtra("mobile"));
-		Intent i = new Intent(this.holder.activity, TousuTiaokuanAct.class);
-		i.putExtra("mobile", SearchContactAct.getSearchKey(this.holder.activity));
-		i.putExtra("orgName", SearchContactAct.getSortKey(this.holder.activity));
+		SearchContactAct.setSearchKey(this.adapter.activity, this.adapter.activity.getIntent().getStringExtra("mobile"));
+		Intent i = new Intent(this.adapter.activity, TousuTiaokuanAct.class);
+		i.putExtra("mobile", SearchContactAct.getSearchKey(this.adapter.activity));
+		i.putExtra("orgName", SearchContactAct.getSortKey(this.adapter.activity));
 		i.putExtra("value", this.bean.getValue());
 		i.putExtra("type", "1");
 		// Request code 6 marks this launch when its result returns to SearchContactAct.
-		this.holder.activity.startActivityForResult(i, 6);
+		this.adapter.activity.startActivityForResult(i, 6);
 	}
 }

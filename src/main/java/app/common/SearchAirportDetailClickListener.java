@@ -12,12 +12,12 @@ import com.lorbetia.android.complaints.entity.ResultBean;
  * Opens the complaint terms screen for the tapped airport.
  */
 public class SearchAirportDetailClickListener implements View.OnClickListener {
-	public final SearchAirportAct.AirportAdapter owner;
+	public final SearchAirportAct.AirportAdapter adapter;
 	public final TextView textView;
 	public final ResultBean resultBean;
 
-	public SearchAirportDetailClickListener(SearchAirportAct.AirportAdapter owner, TextView textView, ResultBean resultBean) {
-		this.owner = owner;
+	public SearchAirportDetailClickListener(SearchAirportAct.AirportAdapter adapter, TextView textView, ResultBean resultBean) {
+		this.adapter = adapter;
 		this.textView = textView;
 		this.resultBean = resultBean;
 	}
@@ -26,15 +26,15 @@ public class SearchAirportDetailClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Both queries are stored on the activity first, then read back, so the extras carry the
 		// stored values.
-		SearchAirportAct.setCurrentQuery(owner.searchAirportAct, textView.getText().toString());
+		SearchAirportAct.setCurrentQuery(adapter.searchAirportAct, textView.getText().toString());
 		// The incoming "mobile" extra is forwarded to the next screen unchanged.
-		SearchAirportAct.setLastQuery(owner.searchAirportAct, owner.searchAirportAct.getIntent().getStringExtra("mobile"));
-		Intent intent = new Intent(owner.searchAirportAct, TousuTiaokuanActivity.class);
-		intent.putExtra("mobile", SearchAirportAct.getLastQuery(owner.searchAirportAct));
-		intent.putExtra("airportName", SearchAirportAct.getCurrentQuery(owner.searchAirportAct));						
+		SearchAirportAct.setLastQuery(adapter.searchAirportAct, adapter.searchAirportAct.getIntent().getStringExtra("mobile"));
+		Intent intent = new Intent(adapter.searchAirportAct, TousuTiaokuanActivity.class);
+		intent.putExtra("mobile", SearchAirportAct.getLastQuery(adapter.searchAirportAct));
+		intent.putExtra("airportName", SearchAirportAct.getCurrentQuery(adapter.searchAirportAct));						
 		intent.putExtra("value", resultBean.getValue());
 		intent.putExtra("type", "3");
 		// The outcome returns to the activity's result handler with request code 7.
-		owner.searchAirportAct.startActivityForResult(intent, 7);
+		adapter.searchAirportAct.startActivityForResult(intent, 7);
 	}
 }

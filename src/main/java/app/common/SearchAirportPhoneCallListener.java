@@ -12,12 +12,12 @@ import com.lorbetia.android.complaints.entity.ResultBean;
  * Dials the airport's complaint phone, or shows a toast when it has none.
  */
 public class SearchAirportPhoneCallListener implements View.OnClickListener {
-	public final SearchAirportAct.AirportAdapter owner;
+	public final SearchAirportAct.AirportAdapter adapter;
 	public final ResultBean resultBean;
 
 
-	public SearchAirportPhoneCallListener(SearchAirportAct.AirportAdapter owner, ResultBean resultBean) {
-		this.owner = owner;
+	public SearchAirportPhoneCallListener(SearchAirportAct.AirportAdapter adapter, ResultBean resultBean) {
+		this.adapter = adapter;
 		this.resultBean = resultBean;
 	}
 
@@ -27,10 +27,10 @@ public class SearchAirportPhoneCallListener implements View.OnClickListener {
 			// ACTION_DIAL only fills in the dialer; the user still places the call.
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + resultBean.getPhoneNum()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			owner.searchAirportAct.startActivity(intent);
+			adapter.searchAirportAct.startActivity(intent);
 		} else {
 			// Shown when the number is empty.
-			Toast.makeText(owner.searchAirportAct, "暂无投诉电话", Toast.LENGTH_SHORT).show();
+			Toast.makeText(adapter.searchAirportAct, "暂无投诉电话", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -11,11 +11,11 @@ import java.util.Locale;
  * Orders airports by url using Chinese collation instead of raw character codes.
  */
 public class SearchAirportSortComparator implements Comparator<ResultBean> {
-	public final SearchAirportAct.AirportAdapter owner;
+	public final SearchAirportAct.AirportAdapter adapter;
 	public final SearchAirportAct searchAirport;
 
-	public SearchAirportSortComparator(SearchAirportAct.AirportAdapter owner, SearchAirportAct searchAirport) {
-		this.owner = owner;
+	public SearchAirportSortComparator(SearchAirportAct.AirportAdapter adapter, SearchAirportAct searchAirport) {
+		this.adapter = adapter;
 		this.searchAirport = searchAirport;
 	}
 

@@ -9,15 +9,15 @@ import com.lorbetia.android.complaints.SearchAirportAct;
  */
 public class SearchHideTipTask implements Runnable {
 
-	public final CharBarTouchListener owner;
+	public final CharBarTouchListener listener;
 
-	public SearchHideTipTask(CharBarTouchListener owner) {
-		this.owner = owner;
+	public SearchHideTipTask(CharBarTouchListener listener) {
+		this.listener = listener;
 	}
 	
     @Override
     public void run() {
     	// Uses the touch listener's activity reference.
-    	SearchAirportAct.getSidebarHint(owner.searchAirportAct).setVisibility(View.GONE);
+    	SearchAirportAct.getSidebarHint(listener.searchAirportAct).setVisibility(View.GONE);
     }
 }

@@ -8,11 +8,11 @@ import java.util.Comparator;
 import java.util.Locale;
 
 public class UrlCollatorComparator implements Comparator<ResultBean> {
-	public final SearchContactAct.ContactAdapter holder;
+	public final SearchContactAct.ContactAdapter adapter;
 	public final SearchContactAct activity;
 
-	public UrlCollatorComparator(SearchContactAct.ContactAdapter holder, SearchContactAct activity) {
-		this.holder = holder;
+	public UrlCollatorComparator(SearchContactAct.ContactAdapter adapter, SearchContactAct activity) {
+		this.adapter = adapter;
 		this.activity = activity;
 	}
 
