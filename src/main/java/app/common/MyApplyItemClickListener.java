@@ -26,12 +26,12 @@ public class MyApplyItemClickListener implements AdapterView.OnItemClickListener
         AddAdjustBean.CompInfo comp = (AddAdjustBean.CompInfo) MyApplyInfoList.getApplyList(myApplyInfoList).get(position);
         // ApplyDetialMsg reads these extras by the exact key strings below; renaming a key here
         // breaks that lookup.
-        Intent applymsg = new Intent(myApplyInfoList, ApplyDetialMsg.class);
-        applymsg.putExtra("replaycode", comp.getCompcode()); // 回复编码
-        applymsg.putExtra("replaycompany", comp.getCompany());
-        applymsg.putExtra("reptime", comp.getReplaytime()); // 回复时间
-        applymsg.putExtra("replay", comp.getReply()); // 回复内容
-        applymsg.putExtra("beizhu", comp.getBeizhu()); // 备注内容
-        myApplyInfoList.startActivity(applymsg);
+        Intent intent = new Intent(myApplyInfoList, ApplyDetialMsg.class);
+        intent.putExtra("replaycode", comp.getCompcode()); // 回复编码
+        intent.putExtra("replaycompany", comp.getCompany());
+        intent.putExtra("reptime", comp.getReplaytime()); // 回复时间
+        intent.putExtra("replay", comp.getReply()); // 回复内容
+        intent.putExtra("beizhu", comp.getBeizhu()); // 备注内容
+        myApplyInfoList.startActivity(intent);
     }
 }

@@ -65,8 +65,8 @@ public class PhotoGridViewAdapter extends BaseAdapter {
      * Decodes a reduced thumbnail for the grid; any failure, including a missing file, is logged
      * and null is returned.
      */
-    public final Bitmap decodeBitmap(String param) {
-    	Bitmap ret = null;
+    public final Bitmap decodeBitmap(String path) {
+    	Bitmap bitmap = null;
     	FileInputStream fis = null;
     	
     	try {
@@ -84,8 +84,8 @@ public class PhotoGridViewAdapter extends BaseAdapter {
     		options.inTempStorage = new byte[12 * 1024];
     		
     		try {
-    			Logger.logInfo(context.getApplicationContext(), "---->" + param + "<-----");
-    			fis = new FileInputStream(new File(param));
+    			Logger.logInfo(context.getApplicationContext(), "---->" + path + "<-----");
+    			fis = new FileInputStream(new File(path));
     		} catch (FileNotFoundException exception) {
     			exception.printStackTrace();
     			Logger.logError(context.getApplicationContext(), "PhotoGridViewAdapter", exception);
@@ -93,7 +93,7 @@ public class PhotoGridViewAdapter extends BaseAdapter {
     		
     		// Decoding from the stream's descriptor lets the finally block close the same stream
     		// afterwards.
-    		ret = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);
+    		bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);
     	} catch (Exception exception) {
     		Logger.logError(context.getApplicationContext(), "PhotoGridViewAdapter", exception);
     	}
@@ -108,7 +108,7 @@ public class PhotoGridViewAdapter extends BaseAdapter {
 			}
 		}
     	
-    	return ret;
+    	return bitmap;
     }
 
     @Override
@@ -117,8 +117,8 @@ public class PhotoGridViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return photoItems.get(arg0);
+    public Object getItem(int position) {
+        return photoItems.get(position);
     }
 
     @Override
@@ -146,9 +146,9 @@ public class PhotoGridViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Ids are just positions, so they shift when items are removed.
-        return arg0;
+        return position;
     }
     
     /**

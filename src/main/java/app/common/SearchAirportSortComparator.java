@@ -20,9 +20,9 @@ public class SearchAirportSortComparator implements Comparator<ResultBean> {
 	}
 
 	@Override
-	public int compare(ResultBean arg0, ResultBean arg1) {
-		String s1 = arg0.getUrl();
-		String s2 = arg1.getUrl();
+	public int compare(ResultBean bean1, ResultBean bean2) {
+		String s1 = bean1.getUrl();
+		String s2 = bean2.getUrl();
 		// A new Collator is fetched on every comparison.
 		return Collator.getInstance(Locale.CHINA).compare(s1, s2);
 	}

@@ -29,10 +29,10 @@ public class SpinnerItemAdapter extends BaseAdapter {
         items.add(item);
     }
 
-    public void updateItems(List<SpinnerItem> list, boolean addDir) {
+    public void updateItems(List<SpinnerItem> list, boolean addPrompt) {
         if (list != null) {
             this.items.clear();
-            if (addDir) {
+            if (addPrompt) {
                 SpinnerItem item = new SpinnerItem("-1", "===请选择===");
                 items.add(item);
             }

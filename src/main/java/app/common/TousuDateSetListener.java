@@ -13,9 +13,9 @@ public class TousuDateSetListener implements DatePickerDialog.OnDateSetListener 
     }
 
     @Override
-    public void onDateSet(DatePicker view, int yearOfYear, int monthOfYear,
+    public void onDateSet(DatePicker view, int year, int monthOfYear,
                           int dayOfMonth) {
-        TousuAct.getFlightTimeView(tousuAct).setText(yearOfYear + "-" + (monthOfYear + 1)
+        TousuAct.getFlightTimeView(tousuAct).setText(year + "-" + (monthOfYear + 1)
                 + "-" + dayOfMonth);
     }
 }

@@ -57,7 +57,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder holder = null;
         final SpinnerItem item = list.get(position);
         // Views are inflated once and then reused. The holder caches both TextViews so

@@ -5,20 +5,20 @@ import java.util.Comparator;
 public class ContactComparator implements Comparator<SpinnerItem> {
 
     @Override
-    public int compare(SpinnerItem h1, SpinnerItem h2) {
+    public int compare(SpinnerItem item1, SpinnerItem item2) {
         // '@' sorts first, '#' sorts last
-        if (h1.getSortLetter().equals(h2.getSortLetter())) {
+        if (item1.getSortLetter().equals(item2.getSortLetter())) {
             return 0;
-        } else if (h1.getSortLetter().equals("@")
-                || h2.getSortLetter().equals("#")) {
+        } else if (item1.getSortLetter().equals("@")
+                || item2.getSortLetter().equals("#")) {
             return -1;
-        } else if (h1.getSortLetter().equals("#")
-                || h2.getSortLetter().equals("@")) {
+        } else if (item1.getSortLetter().equals("#")
+                || item2.getSortLetter().equals("@")) {
             return 1;
         } else {
             // Remaining letters use String.compareTo, which is case-sensitive, so uppercase
             // letters sort before lowercase ones.
-            return h1.getSortLetter().compareTo(h2.getSortLetter());
+            return item1.getSortLetter().compareTo(item2.getSortLetter());
         }
     }
 }
