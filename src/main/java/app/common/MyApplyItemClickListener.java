@@ -23,7 +23,7 @@ public class MyApplyItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes the activity's apply list directly, so that list must stay in the same
         // order the adapter shows.
-        AddAdjustBean.CompInfo comp = (AddAdjustBean.CompInfo) MyApplyInfoList.getApplyList(myApplyInfoList).get(position);
+        AddAdjustBean.CompInfo comp = MyApplyInfoList.getApplyList(myApplyInfoList).get(position);
         // ApplyDetialMsg reads these extras by the exact key strings below; renaming a key here
         // breaks that lookup.
         Intent intent = new Intent(myApplyInfoList, ApplyDetialMsg.class);

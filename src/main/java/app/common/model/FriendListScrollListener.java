@@ -32,7 +32,7 @@ public class FriendListScrollListener implements AbsListView.OnScrollListener {
             params.topMargin = 0;
             ActivityAddFriends.getTitleLayout(activity).setLayoutParams(params);
             ActivityAddFriends.getTitleView(activity).setText(
-                    ((SpinnerItem) ActivityAddFriends.getSourceDateList(activity).get(activity.getPositionForSection(section))).getSortLetter());
+                    ActivityAddFriends.getSourceDateList(activity).get(activity.getPositionForSection(section)).getSortLetter());
 
         }
         // As the next header nears, the title is pushed up by the overlap. For example, bottom 30
