@@ -1,7 +1,6 @@
 package app.common;
 
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 
 import com.lorbetia.android.complaints.AdviceAct;
 
@@ -19,8 +18,7 @@ public class AdviceRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AsyncTask submitTask = adviceAct.new SubmitTask().execute();
         // Stores the new task on the activity, replacing the earlier reference.
-        AdviceAct.setSubmitTask(adviceAct, submitTask);
+        AdviceAct.setSubmitTask(adviceAct, adviceAct.new SubmitTask().execute());
     }
 }

@@ -1,7 +1,6 @@
 package app.common;
 
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 
 import com.lorbetia.android.complaints.PraiseAct;
 
@@ -20,8 +19,7 @@ public class PraiseConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Dismiss first so the dialog is gone before the submit runs.
         dialog.dismiss();
-        AsyncTask task = praiseAct.new SubmitTask().execute();
         // Stores the running task on the activity, replacing any earlier reference.
-        PraiseAct.setTask(praiseAct, task);
+        PraiseAct.setTask(praiseAct, praiseAct.new SubmitTask().execute());
     }
 }

@@ -21,9 +21,7 @@ public class SearchAirportSortComparator implements Comparator<ResultBean> {
 
 	@Override
 	public int compare(ResultBean bean1, ResultBean bean2) {
-		String s1 = bean1.getUrl();
-		String s2 = bean2.getUrl();
 		// A new Collator is fetched on every comparison.
-		return Collator.getInstance(Locale.CHINA).compare(s1, s2);
+		return Collator.getInstance(Locale.CHINA).compare(bean1.getUrl(), bean2.getUrl());
 	}
 }

@@ -25,16 +25,14 @@ public class SpinnerItemAdapter extends BaseAdapter {
         this.items = new ArrayList<>();
         this.context = context;
         inflater = LayoutInflater.from(this.context);
-        SpinnerItem item = new SpinnerItem("-1", "===请选择===");
-        items.add(item);
+        items.add(new SpinnerItem("-1", "===请选择==="));
     }
 
     public void updateItems(List<SpinnerItem> list, boolean addPrompt) {
         if (list != null) {
             this.items.clear();
             if (addPrompt) {
-                SpinnerItem item = new SpinnerItem("-1", "===请选择===");
-                items.add(item);
+                items.add(new SpinnerItem("-1", "===请选择==="));
             }
             int size = list.size();
             for (int i = 0; i < size; i++) {

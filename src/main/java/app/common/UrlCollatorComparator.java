@@ -18,11 +18,8 @@ public class UrlCollatorComparator implements Comparator<ResultBean> {
 
 	@Override
 	public int compare(ResultBean bean1, ResultBean bean2) {
-		String o1 = bean1.getUrl();
-		String o2 = bean2.getUrl();
-
 		// Locale.CHINA collation orders by Chinese rules, not raw char codes. A new Collator is
 		// fetched per comparison, and null URLs throw.
-		return Collator.getInstance(Locale.CHINA).compare(o1, o2);
+		return Collator.getInstance(Locale.CHINA).compare(bean1.getUrl(), bean2.getUrl());
 	}
 }

@@ -20,8 +20,7 @@ public class FriendItemClickListener implements AdapterView.OnItemClickListener 
         // Returns the tapped SpinnerItem to the caller under "selectedItem" with RESULT_OK, then
         // closes. The adapter's items must be SpinnerItem, or the cast throws.
         Intent intent = new Intent();
-        SpinnerItem item = (SpinnerItem) ActivityAddFriends.getAdapter(activity).getItem(position);
-        intent.putExtra("selectedItem", item);
+        intent.putExtra("selectedItem", (SpinnerItem) ActivityAddFriends.getAdapter(activity).getItem(position));
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
 
