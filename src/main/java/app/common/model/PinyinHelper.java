@@ -35,8 +35,4 @@ public class PinyinHelper {
         String pinyin = toPinyin(text).toUpperCase();
         return pinyin.matches("[A-Z].*") ? pinyin.substring(0, 1) : "#";
     }
-
-    public String convert(String text) {
-        return toPinyin(text);
-    }
 }

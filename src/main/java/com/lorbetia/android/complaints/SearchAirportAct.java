@@ -413,7 +413,7 @@ public class SearchAirportAct extends AppCompatActivity{
                         final String itemName = item.getName().toString().toLowerCase();
 
                         //contain
-                        if(itemName.indexOf(prefixString) !=-1 || dataManager.convert(itemName).startsWith(prefixString)){
+                        if(itemName.indexOf(prefixString) !=-1 || dataManager.toPinyin(itemName).startsWith(prefixString)){
                             newItems.add(item);
                         }else{
                             final String[]words = itemName.split(" ");
