@@ -19,11 +19,11 @@ public class FixedDurationScroller extends Scroller {
         this.fixedDuration = fixedDuration;
     }
 
-    // 距RollPagerView.h记录的时间超过RollPagerView.i时使用固定时长，否则取原时长的一半
+    // 距RollPagerView.getRecentTouchTime记录的时间超过RollPagerView.getPlayDelay时使用固定时长，否则取原时长的一半
     @Override
     public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-        long deltaT = System.currentTimeMillis() - RollPagerView.h(rollPagerView);
-        duration = deltaT > RollPagerView.i(rollPagerView) ? fixedDuration : duration / 2;
+        long deltaT = System.currentTimeMillis() - RollPagerView.getRecentTouchTime(rollPagerView);
+        duration = deltaT > RollPagerView.getPlayDelay(rollPagerView) ? fixedDuration : duration / 2;
         super.startScroll(startX, startY, dx, dy, duration);
     }
 

@@ -17,17 +17,17 @@ public class RollPagerTapListener extends GestureDetector.SimpleOnGestureListene
     // 单击
     @Override
     public boolean onSingleTapUp(MotionEvent ev) {
-        if (RollPagerView.a(rollPagerView) != null) {
-            if (RollPagerView.b(rollPagerView) instanceof LoopPagerAdapter) {
-                int currentPosition = RollPagerView.d(rollPagerView).getCurrentItem();
-                LoopPagerAdapter rpa = (LoopPagerAdapter) RollPagerView.b(rollPagerView);
+        if (RollPagerView.getOnItemClickListener(rollPagerView) != null) {
+            if (RollPagerView.getAdapter(rollPagerView) instanceof LoopPagerAdapter) {
+                int currentPosition = RollPagerView.getViewPager(rollPagerView).getCurrentItem();
+                LoopPagerAdapter rpa = (LoopPagerAdapter) RollPagerView.getAdapter(rollPagerView);
                 int count = rpa.getRealCount();
                 if (count > 0) {
-                    RollPagerView.a(rollPagerView).onItemClick(currentPosition % count);
+                    RollPagerView.getOnItemClickListener(rollPagerView).onItemClick(currentPosition % count);
                 }
             } else {
-                RollPagerView.a(rollPagerView).onItemClick(
-                        RollPagerView.d(rollPagerView).getCurrentItem());
+                RollPagerView.getOnItemClickListener(rollPagerView).onItemClick(
+                        RollPagerView.getViewPager(rollPagerView).getCurrentItem());
             }
         }
         return super.onSingleTapUp(ev);

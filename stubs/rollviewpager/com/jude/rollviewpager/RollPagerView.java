@@ -72,23 +72,23 @@ public class RollPagerView extends RelativeLayout implements ViewPager.OnPageCha
         gestureDetector = new GestureDetector(context, new RollPagerTapListener(this));
     }
 
-    public static OnItemClickListener a(RollPagerView view) {
+    public static OnItemClickListener getOnItemClickListener(RollPagerView view) {
         return view.onItemClickListener;
     }
 
-    public static PagerAdapter b(RollPagerView view) {
+    public static PagerAdapter getAdapter(RollPagerView view) {
         return view.adapter;
     }
 
-    public static ViewPager d(RollPagerView view) {
+    public static ViewPager getViewPager(RollPagerView view) {
         return view.viewPager;
     }
 
-    public static long h(RollPagerView view) {
+    public static long getRecentTouchTime(RollPagerView view) {
         return view.recentTouchTime;
     }
 
-    public static int i(RollPagerView view) {
+    public static int getPlayDelay(RollPagerView view) {
         return view.delay;
     }
 
