@@ -2,7 +2,7 @@ package app.rollpager;
 
 import com.jude.rollviewpager.RollPagerView;
 
-public class PageIndicatorBridge implements RollPagerView.a_2 {
+public class PageIndicatorBridge implements RollPagerView.IndicatorDelegate {
 
     public final RollPagerView rollPagerView;
 
@@ -11,14 +11,14 @@ public class PageIndicatorBridge implements RollPagerView.a_2 {
     }
 
     @Override
-    public void a(int count, int gravity, PageIndicator pi) {
+    public void initIndicator(int count, int gravity, PageIndicator pi) {
         if (pi != null) {
             pi.initIndicator(count, gravity);
         }
     }
 
     @Override
-    public void a(int position, PageIndicator pi2) {
+    public void setCurrent(int position, PageIndicator pi2) {
         if (pi2 != null) {
             pi2.setCurrent(position);
         }

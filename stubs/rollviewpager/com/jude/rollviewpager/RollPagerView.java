@@ -29,16 +29,16 @@ import java.lang.reflect.Field;
  */
 public class RollPagerView extends RelativeLayout implements ViewPager.OnPageChangeListener {
 
-    /** What the indicator is told: a(count, gravity, indicator) to set it up, a(position, indicator) to move it. */
-    public interface a_2 {
-        void a(int count, int gravity, PageIndicator indicator);
+    /** What the indicator is told: initIndicator(count, gravity, indicator) to set it up, setCurrent(position, indicator) to move it. */
+    public interface IndicatorDelegate {
+        void initIndicator(int count, int gravity, PageIndicator indicator);
 
-        void a(int position, PageIndicator indicator);
+        void setCurrent(int position, PageIndicator indicator);
     }
 
     private final ViewPager viewPager;
     private final GestureDetector gestureDetector;
-    private final a_2 indicatorDelegate = new PageIndicatorBridge(this);
+    private final IndicatorDelegate indicatorDelegate = new PageIndicatorBridge(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = new Runnable() {
         @Override
@@ -104,7 +104,7 @@ public class RollPagerView extends RelativeLayout implements ViewPager.OnPageCha
         this.adapter = adapter;
         viewPager.setAdapter(adapter);
         if (hintView != null) {
-            indicatorDelegate.a(adapter.getCount(), gravity, (PageIndicator) hintView);
+            indicatorDelegate.initIndicator(adapter.getCount(), gravity, (PageIndicator) hintView);
         }
         startPlay();
     }
@@ -121,8 +121,8 @@ public class RollPagerView extends RelativeLayout implements ViewPager.OnPageCha
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_PARENT_BOTTOM);
         addView(hintView, lp);
-        indicatorDelegate.a(adapter == null ? 0 : adapter.getCount(), gravity, indicator);
-        indicatorDelegate.a(viewPager.getCurrentItem(), indicator);
+        indicatorDelegate.initIndicator(adapter == null ? 0 : adapter.getCount(), gravity, indicator);
+        indicatorDelegate.setCurrent(viewPager.getCurrentItem(), indicator);
     }
 
     public void setPlayDelay(int delay) {
@@ -168,7 +168,7 @@ public class RollPagerView extends RelativeLayout implements ViewPager.OnPageCha
 
     @Override
     public void onPageSelected(int position) {
-        indicatorDelegate.a(position, (PageIndicator) hintView);
+        indicatorDelegate.setCurrent(position, (PageIndicator) hintView);
     }
 
     @Override
