@@ -19,50 +19,50 @@ final class AccountApi {
                 ? StandInServer.json(StandInServer.object("version_ID", versionId, "version_url", versionUrl)) : "false");
         server.routes.put("/appDateMessage.jsp?sendsms", this::sendSms);
         server.routes.put("/login.action", r -> {
-            String password = passwords.get(r.p("appuser.name"));
-            return password == null ? "yonghubucunzai" : password.equals(r.p("appuser.password")) ? "loginsuccess" : "loginfalse";
+            String password = passwords.get(r.param("appuser.name"));
+            return password == null ? "yonghubucunzai" : password.equals(r.param("appuser.password")) ? "loginsuccess" : "loginfalse";
         });
         server.routes.put("/register.action", r -> {
-            if (passwords.containsKey(r.p("appuser.name"))) {
+            if (passwords.containsKey(r.param("appuser.name"))) {
                 return "yonghucunzai";
             }
-            passwords.put(r.p("appuser.name"), r.p("appuser.password"));
+            passwords.put(r.param("appuser.name"), r.param("appuser.password"));
             return "zhucechenggong";
         });
         server.routes.put("/resetinfo.action", r -> {
-            if (!passwords.containsKey(r.p("appuser.name"))) {
+            if (!passwords.containsKey(r.param("appuser.name"))) {
                 return "yonghubucunzai";
             }
-            if (r.p("appuser.password").isEmpty()) {
+            if (r.param("appuser.password").isEmpty()) {
                 return "passwordfalse";
             }
-            passwords.put(r.p("appuser.name"), r.p("appuser.password"));
+            passwords.put(r.param("appuser.name"), r.param("appuser.password"));
             return "passwordsuccess";
         });
         server.routes.put("/changepassword.action", r -> {
-            String password = passwords.get(r.p("appuser.name"));
-            if (password == null || !password.equals(r.p("appuser.password"))) {
+            String password = passwords.get(r.param("appuser.name"));
+            if (password == null || !password.equals(r.param("appuser.password"))) {
                 return "passwordwrong";
             }
-            if (r.p("newpassword").isEmpty()) {
+            if (r.param("newpassword").isEmpty()) {
                 return "null";
             }
-            passwords.put(r.p("appuser.name"), r.p("newpassword"));
+            passwords.put(r.param("appuser.name"), r.param("newpassword"));
             return "passwordsuccess";
         });
-        server.routes.put("/getheadpicture.action", r -> StandInServer.or(avatars.get(r.p("appuser.name")), "pictureNull"));
+        server.routes.put("/getheadpicture.action", r -> StandInServer.or(avatars.get(r.param("appuser.name")), "pictureNull"));
         server.routes.put("/sendheadpicAndroid.action", r -> {
-            if (r.p("appuser.name").isEmpty() || r.p("appuser.picture").isEmpty()) {
+            if (r.param("appuser.name").isEmpty() || r.param("appuser.picture").isEmpty()) {
                 return "filed";
             }
-            avatars.put(r.p("appuser.name"), r.p("appuser.picture"));
+            avatars.put(r.param("appuser.name"), r.param("appuser.picture"));
             return "success";
         });
     }
 
     private Object sendSms(StandInServer.Req r) {
-        String phone = r.p("phone");
-        String code = r.p("code");
+        String phone = r.param("phone");
+        String code = r.param("code");
         if (phone.isEmpty() || code.isEmpty()) {
             return "{\"errNo\":1}";
         }

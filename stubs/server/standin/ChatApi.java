@@ -29,16 +29,16 @@ final class ChatApi {
             return StandInServer.json(list);
         });
         server.routes.put("/appApi.jsp?offlineMsg", r -> {
-            if (r.p("account").isEmpty()) {
+            if (r.param("account").isEmpty()) {
                 return "API_JSP_ERROR";
             }
-            List<Map<String, Object>> messages = offline.remove(r.p("account"));
+            List<Map<String, Object>> messages = offline.remove(r.param("account"));
             return messages == null ? "NO_OFFLINE_MSG"
                     : StandInServer.json(StandInServer.object("size", messages.size(), "offlinemsg", messages));
         });
         server.routes.put("/backoffice?sendChatMessage", r -> {
-            deliver(r.p("fromUser"), r.p("toUser"), r.p("content"), System.currentTimeMillis(), 1, null);
-            return connected.containsKey(r.p("toUser")) ? "ok: delivered" : "ok: kept offline";
+            deliver(r.param("fromUser"), r.param("toUser"), r.param("content"), System.currentTimeMillis(), 1, null);
+            return connected.containsKey(r.param("toUser")) ? "ok: delivered" : "ok: kept offline";
         });
     }
 

@@ -32,7 +32,7 @@ final class ComplaintApi {
             return "success";
         });
         routes.put("/chaxunCptPhone.action", r -> {
-            Map<String, String> c = find(r.p("cptFile.passengerType"), r.p("cptFile.passengerName"), r.p("cptFile.cptId"));
+            Map<String, String> c = find(r.param("cptFile.passengerType"), r.param("cptFile.passengerName"), r.param("cptFile.cptId"));
             return c == null ? "Cpterror" : !replied(c, "replyFile.") ? "CptnoR" : StandInServer.json(StandInServer.object(
                     "cptFile.cptId", c.get("cptFile.cptId"), "replyFile.disposeName", c.get("replyFile.disposeName"),
                     "replyFile.replyDate", c.get("replyFile.replyDate"), "replyFile.disposeEnding", c.get("replyFile.disposeEnding")));
@@ -41,7 +41,7 @@ final class ComplaintApi {
         routes.put("/chaxunCptPhoneID.action", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, String> c : records) {
-                if (c.get("kind").equals("complaint") && c.getOrDefault("cptFile.passengerTel", "").equals(r.p("phoneID"))) {
+                if (c.get("kind").equals("complaint") && c.getOrDefault("cptFile.passengerTel", "").equals(r.param("phoneID"))) {
                     mine.add(StandInServer.object("cptFile.cptId", c.get("cptFile.cptId"), "cptFile.flightTime", c.get("cptFile.flightTime"),
                             "cptFile.flightNo", c.get("cptFile.flightNo"), "replyFile.disposeEnding", c.getOrDefault("replyFile.disposeEnding", ""),
                             "replyFile.disposeName", c.getOrDefault("replyFile.disposeName", ""),
@@ -51,7 +51,7 @@ final class ComplaintApi {
             return mine.isEmpty() ? "CptNUll" : StandInServer.json(mine);
         });
         routes.put("/buchongxinxiPhoneAndroid.action", r -> {
-            Map<String, String> c = find(r.p("cptFile.passengerType"), r.p("cptFile.passengerName"), r.p("cptFile.cptId"));
+            Map<String, String> c = find(r.param("cptFile.passengerType"), r.param("cptFile.passengerName"), r.param("cptFile.cptId"));
             if (c == null) {
                 return "error";
             }
@@ -60,16 +60,16 @@ final class ComplaintApi {
                     : isFinal(c) || m.equals("accepted") ? "replyEnd" : c.get("defined").equals("yes") ? "defined" : "success";
         });
         routes.put("/buchongxinxiAdPhoneAndroid.action", r -> {
-            Map<String, String> c = byId(r.p("cptFile.cptId"));
-            if (c == null || r.p("cptFile.content").isEmpty()) {
+            Map<String, String> c = byId(r.param("cptFile.cptId"));
+            if (c == null || r.param("cptFile.content").isEmpty()) {
                 return "error";
             }
             String before = c.getOrDefault("supplement", "");
-            c.put("supplement", before + (before.isEmpty() ? "" : "\n") + r.p("cptFile.content"));
+            c.put("supplement", before + (before.isEmpty() ? "" : "\n") + r.param("cptFile.content"));
             return "success";
         });
         routes.put("/adjustfindinfoAndroid.action", r -> {
-            Map<String, String> c = find(r.p("passengertype"), r.p("passengername"), r.p("cptid"));
+            Map<String, String> c = find(r.param("passengertype"), r.param("passengername"), r.param("cptid"));
             String m = c == null ? "" : c.get("mediation");
             String flag = c == null ? "Cpterror" : c.get("kind").equals("advice") ? "isyijian" : m.equals("accepted") ? "yijieshou"
                     : m.equals("applied") ? "yishenqing" : m.equals("ended") ? "yijieshu" : !replied(c, "replyFile.") ? "CptnoR" : "chaxunCpt";
@@ -79,21 +79,21 @@ final class ComplaintApi {
                             "disposeEnding", c.get("replyFile.disposeEnding"))));
         });
         routes.put("/adjustdataAndroid.action", r -> {
-            Map<String, String> c = byId(r.p("cptid"));
+            Map<String, String> c = byId(r.param("cptid"));
             if (c == null || !c.get("kind").equals("complaint") || !c.get("mediation").equals("none")
-                    || !replied(c, "replyFile.") || r.p("suqiu").isEmpty()) {
+                    || !replied(c, "replyFile.") || r.param("suqiu").isEmpty()) {
                 return "error";
             }
             c.put("mediation", "applied");
-            c.put("mediation.suqiu", r.p("suqiu"));
+            c.put("mediation.suqiu", r.param("suqiu"));
             return "success";
         });
-        routes.put("/backoffice?replyToComplaint", r -> StandInServer.done(reply(r.p("cptId"), r.opt("flag"),
+        routes.put("/backoffice?replyToComplaint", r -> StandInServer.done(reply(r.param("cptId"), r.opt("flag"),
                 r.opt("disposeName"), r.opt("disposeEnding"), r.opt("yaodian"))));
-        routes.put("/backoffice?centreReplyToComplaint", r -> StandInServer.done(centreReply(r.p("cptId"),
+        routes.put("/backoffice?centreReplyToComplaint", r -> StandInServer.done(centreReply(r.param("cptId"),
                 r.opt("disposeName"), r.opt("disposeEnding"), r.opt("zhongxin"))));
-        routes.put("/backoffice?setMediationState", r -> StandInServer.done(setMediation(r.p("cptId"), r.p("state"))));
-        routes.put("/backoffice?defineComplaint", r -> StandInServer.done(define(r.p("cptId"))));
+        routes.put("/backoffice?setMediationState", r -> StandInServer.done(setMediation(r.param("cptId"), r.param("state"))));
+        routes.put("/backoffice?defineComplaint", r -> StandInServer.done(define(r.param("cptId"))));
         routes.put("/backoffice?complaints", r -> StandInServer.json(records));
     }
 
@@ -135,7 +135,7 @@ final class ComplaintApi {
 
     /** The result page of the web query: three cells after their labels, as the page is read. */
     private Object page(Req r) {
-        Map<String, String> c = find(r.p("cptFile.passengerType"), r.p("cptFile.passengerName"), r.p("cptFile.cptId"));
+        Map<String, String> c = find(r.param("cptFile.passengerType"), r.param("cptFile.passengerName"), r.param("cptFile.cptId"));
         String body;
         if (c == null) {
             body = "<p>您输入的信息不正确，请重新录入</p>";

@@ -39,7 +39,7 @@ final class DelayApi {
         server.routes.put("/queryYanwuPhoneID.action", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, String> a : records) {
-                if (a.getOrDefault("adFile.passengerTel", "").equals(r.p("phoneID"))) {
+                if (a.getOrDefault("adFile.passengerTel", "").equals(r.param("phoneID"))) {
                     mine.add(StandInServer.object("adFile.cptId", a.get("adFile.cptId"), "adFile.flightTime", a.get("adFile.flightTime"),
                             "adFile.flightNo", a.get("adFile.flightNo"), "replyFile.surveyProcess", a.getOrDefault("replyFile.surveyProcess", ""),
                             "replyFile.disposeName", a.getOrDefault("replyFile.disposeName", ""),
@@ -50,9 +50,9 @@ final class DelayApi {
             return mine.isEmpty() ? "AdFileNULL" : StandInServer.json(mine);
         });
         server.routes.put("/chaxunAndroidAdPhone.action", r -> {
-            Map<String, String> a = byId(r.p("adFile.cptId"));
-            if (a == null || !a.getOrDefault("adFile.passengerType", "").equals(r.p("adFile.passengerType"))
-                    || !a.getOrDefault("adFile.passengerName", "").equals(r.p("adFile.passengerName"))) {
+            Map<String, String> a = byId(r.param("adFile.cptId"));
+            if (a == null || !a.getOrDefault("adFile.passengerType", "").equals(r.param("adFile.passengerType"))
+                    || !a.getOrDefault("adFile.passengerName", "").equals(r.param("adFile.passengerName"))) {
                 return "Aderror";
             }
             if (!a.containsKey("replyFile.replyDate")) {
@@ -66,7 +66,7 @@ final class DelayApi {
                     "replyFile.disposeEnding", a.get("replyFile.disposeEnding"), "replyFile.surveyProcess", a.get("replyFile.surveyProcess"),
                     "replyFile.disposeName", a.get("replyFile.disposeName")));
         });
-        server.routes.put("/backoffice?replyToDelayApplication", r -> StandInServer.done(reply(r.p("cptId"),
+        server.routes.put("/backoffice?replyToDelayApplication", r -> StandInServer.done(reply(r.param("cptId"),
                 r.opt("disposeName"), r.opt("surveyProcess"), r.opt("disposeEnding"), r.opt("cptEmphasis"))));
         server.routes.put("/backoffice?delayApplications", r -> StandInServer.json(records));
     }

@@ -19,7 +19,7 @@ final class HomeApi {
             List<Map<String, Object>> units = new ArrayList<>();
             for (String line : regions) {
                 String[] f = line.split("\\|");
-                if (f[0].equals(r.p("type"))) {
+                if (f[0].equals(r.param("type"))) {
                     units.add(StandInServer.object("value", f[1], "name", f[2]));
                 }
             }
@@ -28,7 +28,7 @@ final class HomeApi {
         server.routes.put("/appApi.jsp?weather", r -> {
             List<String> lines = new ArrayList<>();
             for (String line : weather) {
-                if (!r.p("city").isEmpty() && line.split(" ")[0].equals(r.p("city"))) {
+                if (!r.param("city").isEmpty() && line.split(" ")[0].equals(r.param("city"))) {
                     lines.add(line);
                 }
             }

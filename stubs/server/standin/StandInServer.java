@@ -54,7 +54,7 @@ public class StandInServer {
         final List<byte[]> files = new ArrayList<>();
 
         /** The field's value, trimmed; "" when absent. */
-        String p(String name) {
+        String param(String name) {
             String v = params.get(name);
             return v == null ? "" : v.trim();
         }
@@ -147,7 +147,7 @@ public class StandInServer {
             if (path.startsWith(CONTEXT)) {
                 path = path.substring(CONTEXT.length());
             }
-            Route route = routes.get(path + "?" + r.p("action"));
+            Route route = routes.get(path + "?" + r.param("action"));
             if (route == null) {
                 route = routes.get(path);
             }
