@@ -69,7 +69,7 @@ public class FormsLookupTest {
         return message;
     }
 
-    // ---- 5. delay status, from the delay tab's query panel ----
+    // ---- delay status, from the delay tab's query panel ----
 
     @Test
     public void delayStatusQueryShowsErrorWaitingOrTheReply() throws Exception {
@@ -107,7 +107,7 @@ public class FormsLookupTest {
         assertTrue(r.isFinishing());
     }
 
-    // ---- 6. complaint reply lookup ----
+    // ---- complaint reply lookup ----
 
     @Test
     public void complaintReplyLookupHasTermsAndQueryTabs() throws Exception {
@@ -143,7 +143,7 @@ public class FormsLookupTest {
         assertEquals("|", text(r, R.id.touSuCodeTV) + "|" + text(r, R.id.replayContextTV));
     }
 
-    // ---- 7 and 8. the legacy main screen ----
+    // ---- the legacy main screen ----
 
     @Test
     public void mainQueryOpensTheWebQueryWhichReadsTheResultPage() throws Exception {
@@ -173,7 +173,7 @@ public class FormsLookupTest {
         assertEquals(SearchContactAct.class.getName() + " " + PHONE, list.getComponent().getClassName() + " " + list.getStringExtra("mobile"));
     }
 
-    // ---- 9. the number pages ----
+    // ---- the number pages ----
 
     @Test
     public void replayAndTousuResultShowTheNumberTheyAreGiven() {

@@ -156,7 +156,7 @@ public class FormsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    // ---- 1. consult ----
+    // ---- consult ----
 
     @Test
     public void consultPassesTheRulesThenFilesTheFormAndShowsTheSuccessPage() {
@@ -221,7 +221,7 @@ public class FormsTest {
         assertTrue(server.praiseAndConsultations().isEmpty());
     }
 
-    // ---- 2. praise ----
+    // ---- praise ----
 
     @Test
     public void praiseTakesThePickedDateAndShowsTheSuccessPage() {
@@ -259,7 +259,7 @@ public class FormsTest {
         assertFalse(a.isFinishing());
     }
 
-    // ---- 3. opinion or suggestion ----
+    // ---- opinion or suggestion ----
 
     static AdviceAct fillAdvice(int target, String content) throws Exception {
         AdviceAct a = open(AdviceAct.class, null);
@@ -346,7 +346,7 @@ public class FormsTest {
         assertEquals("请您提出宝贵的意见", toastOf(a, R.id.adviceSubmitBtn));
     }
 
-    // ---- 4. delay or cancellation certificate ----
+    // ---- delay or cancellation certificate ----
 
     /** Fills the delay form: unit 1 (BK), the given item, reason 天气, reason unit 航空公司, airports and a photo. */
     static ApplyAct fillApplication(int item, int year, int month, int day, boolean photo) throws Exception {

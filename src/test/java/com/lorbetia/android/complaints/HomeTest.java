@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Issue 4: the home, service-centre, delay and profile tabs of TabChooseAct, against the stand-in server. */
+/** The home, service-centre, delay and profile tabs of TabChooseAct, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = HomeTest.CityGeocoder.class)
