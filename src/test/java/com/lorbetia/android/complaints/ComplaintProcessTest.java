@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -46,8 +45,7 @@ public class ComplaintProcessTest extends ComplaintsTestBase {
     }
 
     static boolean shown(Activity act, int id) {
-        View v = act.findViewById(id);
-        return v.isShown();
+        return act.findViewById(id).isShown();
     }
 
     /** The latest toast after the action, once one more has been shown. */

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,9 +94,7 @@ public abstract class ComplaintsTestBase {
 
     /** Taps a button of the support-library alert dialog on screen. */
     static void answer(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = ((AlertDialog) dialog).getButton(which);
-        button.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         idle();
     }
 

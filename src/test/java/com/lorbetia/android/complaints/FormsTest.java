@@ -73,7 +73,7 @@ public class FormsTest {
     }
 
     static void pick(Activity a, int spinner, int position) {
-        NiceSpinner s = (NiceSpinner) a.findViewById(spinner);
+        NiceSpinner s = a.findViewById(spinner);
         s.performClick();
         idle();
         s.getListView().performItemClick(null, position, position);
