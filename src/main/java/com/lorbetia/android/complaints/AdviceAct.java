@@ -508,25 +508,25 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
             Toast.makeText(this, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
             return false;
         }
-        String Email = emailEt.getText().toString().trim();
-        if (Email.equals("")) {
+        String email = emailEt.getText().toString().trim();
+        if (email.equals("")) {
             Toast.makeText(this, "请填写意见人邮箱", Toast.LENGTH_SHORT).show();
             return false;
         }
-        String depPortTvT = depPortTv.getText().toString();
-        if (depPortTvT.equals("请选择")) {
+        String depPortText = depPortTv.getText().toString();
+        if (depPortText.equals("请选择")) {
             Toast.makeText(this, "请选择出发机场", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        String arrPortTvT = arrPortTv.getText().toString().trim();
-        if (arrPortTvT.equals("请选择")) {
+        String arrPortText = arrPortTv.getText().toString().trim();
+        if (arrPortText.equals("请选择")) {
             Toast.makeText(this, "请选择到达机场", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        String occurPortTvT = occurPortTv.getText().toString().trim();
-        if (occurPortTvT.equals("请选择")) {
+        String occurPortText = occurPortTv.getText().toString().trim();
+        if (occurPortText.equals("请选择")) {
             Toast.makeText(this, "请选择事发机场", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -636,7 +636,7 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
             }
 
             // 这里的判断标准为服务器返回值200，表示上传成功
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 // 通过con对象获取输入流，他就是服务器给我们的返回信息了。
                 InputStream is = con.getInputStream();
                 ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -684,7 +684,7 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
     /**
      * 构造多表单实体内容
      */
-    public final void addOnePram(DataOutputStream out, String key, String value, boolean isEncodeURL) throws IOException {
+    public final void addOnePram(DataOutputStream out, String key, String value, boolean asBytes) throws IOException {
         out.writeBytes(boundaryLine);
         out.writeBytes("\r\n");
         out.writeBytes("Content-Disposition: form-data; " + "name=\""+ key +"\"");
@@ -693,7 +693,7 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
         /**
          * 为true时按平台编码写出字节，可包含中文；否则按单字节写出
          */
-        if(isEncodeURL) {
+        if(asBytes) {
             out.write(value.getBytes());
         }else {
             out.writeBytes(value);
@@ -708,16 +708,16 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
                                int queNum) throws IOException {
         // 压缩到应用自己的文件，不改动用户选择的原图
         String compressed = BitmapUtils.compressedCopy(this, pictureToUpload, "upload" + queNum + ".jpg", 75);
-        int a = pictureToUpload.lastIndexOf(".");
-        String suffix = pictureToUpload.substring(a + 1);
+        int dotIndex = pictureToUpload.lastIndexOf(".");
+        String suffix = pictureToUpload.substring(dotIndex + 1);
         System.out.println("suffix:" + suffix);
-        String suff = "jpeg";
+        String imageType = "jpeg";
         if (suffix.equalsIgnoreCase("jpg")) {
-            suff = "jpeg";
+            imageType = "jpeg";
         } else if (suffix.equalsIgnoreCase("jpeg")) {
-            suff = "jpeg";
+            imageType = "jpeg";
         } else if (suffix.equalsIgnoreCase("png")) {
-            suff = "png";
+            imageType = "png";
         }
         // 文件
         InputStream fin = new FileInputStream(compressed);
@@ -725,9 +725,9 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
         out.writeBytes("\r\n");
         // uploadFile为服务器端用于获取文件的字段名
         out.writeBytes("Content-Disposition: form-data; " + "name=\""
-                + "uploadFile" + "\";"+ " filename=\"file" + queNum + "." + suff + "\"");
+                + "uploadFile" + "\";"+ " filename=\"file" + queNum + "." + imageType + "\"");
         out.writeBytes("\r\n");
-        out.writeBytes("Content-Type: image/" + suff);
+        out.writeBytes("Content-Type: image/" + imageType);
         // 要注意这里得双换行:
         out.writeBytes("\r\n");
         out.writeBytes("\r\n");
@@ -844,7 +844,7 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
     }
 
     public final void pickFromGallery(int request) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if(permission != PackageManager.PERMISSION_GRANTED) {
                 // 用户未授权，请求权限
@@ -875,9 +875,7 @@ public class AdviceAct extends PermissionActivity implements AdapterView.OnItemS
 
     public final String getCurrentTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        Date date = new Date();
-        String currentTime = sdf.format(date);
-        return currentTime;
+        return sdf.format(new Date());
     }
 
     public final void showPickDialog(int requestCode) {
