@@ -470,9 +470,8 @@ public class ApplyAct extends AppCompatActivity implements AdapterView.OnItemSel
                 Logger.logError(getApplicationContext(),"ApplyAct",ex);
             }
 
-            int resCode = res;
             //读取服务器返回响应消息
-            if (resCode == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 InputStream is = httpURLConnection.getInputStream();
                 ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
                 int len = -1;
@@ -556,14 +555,14 @@ public class ApplyAct extends AppCompatActivity implements AdapterView.OnItemSel
         dos.writeBytes("\r\n");
     }
 
-    public final void writeTextPart(DataOutputStream dos, String name, String value, boolean english) throws IOException {
+    public final void writeTextPart(DataOutputStream dos, String name, String value, boolean asBytes) throws IOException {
         dos.writeBytes(boundaryLine);
         dos.writeBytes("\r\n");
         dos.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"");
         dos.writeBytes("\r\n");
         dos.writeBytes("\r\n");
 
-        if(english){
+        if(asBytes){
             dos.write(value.getBytes());
         }else {
             dos.writeBytes(value);
