@@ -39,11 +39,11 @@ public class ApplyDetialMsg extends AppCompatActivity {
         reasonText = (TextView) findViewById(R.id.applayFinalReason);
         remarkText = (TextView) findViewById(R.id.applayDetialBeiZhu);
         backImage.setOnClickListener(new ApplyDetailCloseListener(this));
-        codeText.setText(msgMethod(replayCode));
-        companyText.setText(msgMethod(replayCompany));
-        repTimeText.setText(msgMethod(replayTime));
-        reasonText.setText(msgMethod(replayContent));
-        remarkText.setText(msgMethod(remark));
+        codeText.setText(displayText(replayCode));
+        companyText.setText(displayText(replayCompany));
+        repTimeText.setText(displayText(replayTime));
+        reasonText.setText(displayText(replayContent));
+        remarkText.setText(displayText(remark));
         //有滚轮功能
         remarkText.setMovementMethod(new ScrollingMovementMethod());
     }
@@ -51,7 +51,7 @@ public class ApplyDetialMsg extends AppCompatActivity {
     /**
      * 处理 null
      */
-    public final String msgMethod(String text) {
+    public final String displayText(String text) {
         String value = "";
         if (text == null || text.equals("null") || "".equals(text)) {
             value = "请耐心等待";
