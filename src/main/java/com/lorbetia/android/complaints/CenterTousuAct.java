@@ -294,8 +294,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 		if (requestCode >= 51 && requestCode <= 55) {
 			String photoPath =
 					Environment.getExternalStorageDirectory() + "/" + requestCode + ".jpg";
-			boolean exceedsSizeLimit = exceedsSizeLimit(photoPath);
-			if(exceedsSizeLimit) {
+			if(exceedsSizeLimit(photoPath)) {
 				Toast.makeText(this, "选择附件总大小超过20M，无法继续添加附件", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -331,8 +330,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 					Toast.makeText(this, "选择文件出错，请拍照", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				boolean exceedsSizeLimit = exceedsSizeLimit(filePath);
-				if(exceedsSizeLimit) {
+				if(exceedsSizeLimit(filePath)) {
 					Toast.makeText(this, "选择附件总大小超过20M，无法继续添加附件", Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -425,7 +423,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 			showPhotoChoice(position + 1);
 		} else if (parent == unitSpinner.getListView()) {
 			String unitTypeStr = ((SpinnerItem) parent.getAdapter().getItem(position)).getValue();
-            loadUnitSubtypes(unitTypeStr);
+            loadUnitNames(unitTypeStr);
 			loadComplaintTypes(unitTypeStr);
 			unitType = unitTypeStr;
 			unitNameSpinner.setSelectedIndex(0);
@@ -487,14 +485,13 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 		if(!photoPath.equals("")) {
 			photoSize += new File(photoPath).length();
 		}
-		boolean result =  photoSize >= 20*1024*1024;
-		return result;
+		return photoSize >= 20*1024*1024;
 	}
 
     /**
      * 加载投诉单位名称
      */
-    public final void loadUnitSubtypes(String unitType) {
+    public final void loadUnitNames(String unitType) {
         RegionDataCache cache = RegionDataCache.getInstance();
         unitNameAdapter.updateItems(cache.getCities(Integer.parseInt(unitType)), false);
     }
@@ -517,21 +514,21 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 
 		} else if (unitType.equals("1") || unitType.equals("2")) {
 
-			ArrayList<SpinnerItem> items2 = new ArrayList<SpinnerItem>();
-			items2.add(new SpinnerItem("A", "票务服务"));
-			items2.add(new SpinnerItem("B", "办理乘机手续与登机"));
-			items2.add(new SpinnerItem("C", "行李服务"));
-			items2.add(new SpinnerItem("D", "空中服务"));
-			items2.add(new SpinnerItem("E", "不正常航班服务"));
-			items2.add(new SpinnerItem("F", "超售"));
-			items2.add(new SpinnerItem("G", "特殊旅客服务"));
-			items2.add(new SpinnerItem("H", "货物"));
-			items2.add(new SpinnerItem("Z", "其他服务"));
-			unitTypeAdapter.updateItems(items2, false);
+			ArrayList<SpinnerItem> items = new ArrayList<SpinnerItem>();
+			items.add(new SpinnerItem("A", "票务服务"));
+			items.add(new SpinnerItem("B", "办理乘机手续与登机"));
+			items.add(new SpinnerItem("C", "行李服务"));
+			items.add(new SpinnerItem("D", "空中服务"));
+			items.add(new SpinnerItem("E", "不正常航班服务"));
+			items.add(new SpinnerItem("F", "超售"));
+			items.add(new SpinnerItem("G", "特殊旅客服务"));
+			items.add(new SpinnerItem("H", "货物"));
+			items.add(new SpinnerItem("Z", "其他服务"));
+			unitTypeAdapter.updateItems(items, false);
 		} else if (unitType.equals("4")) {
-			ArrayList<SpinnerItem> items2 = new ArrayList<SpinnerItem>();
-			items2.add(new SpinnerItem("BGS问题", "BGS问题"));
-			unitTypeAdapter.updateItems(items2, false);
+			ArrayList<SpinnerItem> items = new ArrayList<SpinnerItem>();
+			items.add(new SpinnerItem("BGS问题", "BGS问题"));
+			unitTypeAdapter.updateItems(items, false);
         }
 
 	}
@@ -653,8 +650,8 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 	public final boolean uploadComplaint() {
 		HttpURLConnection conn = null;
 		try {
-			URL mURL = new URL("http://complaints.example:8080/struts2_spring3_hibernate3_1.0/phoneAddAndroid.action");
-			conn = (HttpURLConnection) mURL.openConnection();
+			URL url = new URL("http://complaints.example:8080/struts2_spring3_hibernate3_1.0/phoneAddAndroid.action");
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
@@ -705,8 +702,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 				writeImagePart(dos, photoPath5, 5);
 			}
 
-			String endline = boundaryLine + "--";
-			dos.writeBytes(endline);
+			dos.writeBytes(boundaryLine + "--");
 			dos.writeBytes("\r\n");
 			dos.writeBytes("\r\n");
 
@@ -757,8 +753,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 
 	public final String currentTimestamp() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-		String timestamp = df.format(new Date());
-		return timestamp;
+		return df.format(new Date());
 	}
 
 	/**
@@ -777,7 +772,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 		}
 
 		@Override
-		public Boolean doInBackground(Void... p) {
+		public Boolean doInBackground(Void... params) {
 			return uploadComplaint();
 		}
 
@@ -807,28 +802,26 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
      * @throws java.io.IOException
      */
 	public final void writeFormField(DataOutputStream dos, String key, String value, boolean isUTF8) throws IOException {
-		String boundary = boundaryLine;
-		String proLine = "\r\n";
-		dos.writeBytes(boundary);
-		dos.writeBytes(proLine);
+		String lineEnd = "\r\n";
+		dos.writeBytes(boundaryLine);
+		dos.writeBytes(lineEnd);
 
-		String disposition = "Content-Disposition: form-data; name=\"" + key + "\"";
-		dos.writeBytes(disposition);
-		dos.writeBytes(proLine);
-		dos.writeBytes(proLine);
+		dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"");
+		dos.writeBytes(lineEnd);
+		dos.writeBytes(lineEnd);
 
         if (isUTF8) {
             dos.write(value.getBytes());
         } else {
             dos.writeBytes(value);
         }
-        dos.writeBytes(proLine);
+        dos.writeBytes(lineEnd);
 	}
 
-	public final void writeImagePart(DataOutputStream dos, String photoPath, int requestCode) throws IOException {
+	public final void writeImagePart(DataOutputStream dos, String photoPath, int index) throws IOException {
 
 		// 压缩后的副本另存，不覆盖用户选的原图
-		String sent = BitmapUtils.compressedCopy(this, photoPath, "upload" + requestCode + ".jpg", 80);
+		String sent = BitmapUtils.compressedCopy(this, photoPath, "upload" + index + ".jpg", 80);
 		String fileSuffix = "jpeg";
 		String suffix = photoPath.substring(photoPath.lastIndexOf(".") + 1);
 		System.out.println("suffix:" + suffix);
@@ -840,21 +833,18 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 			fileSuffix = "png";
 		}
 		FileInputStream fis = new FileInputStream(sent);
-		String boundary = boundaryLine;
-		String proLine = "\r\n";
+		String lineEnd = "\r\n";
 		int bufferSize = 512 * 1024;
 		byte[] buffer;
 		int length = -1;
-		dos.writeBytes(boundary);
-		dos.writeBytes(proLine);
+		dos.writeBytes(boundaryLine);
+		dos.writeBytes(lineEnd);
 		// 在开始读取数据之前，在Content-Disposition中添加key和文件名
-		String disposition = "Content-Disposition: form-data; name=\"uploadFile\"; filename=\"file" + requestCode + "." + fileSuffix + "\"";
-		dos.writeBytes(disposition);
-		dos.writeBytes(proLine);
-		String type = "Content-Type: image/" + fileSuffix;
-		dos.writeBytes(type);
-		dos.writeBytes(proLine);
-		dos.writeBytes(proLine);
+		dos.writeBytes("Content-Disposition: form-data; name=\"uploadFile\"; filename=\"file" + index + "." + fileSuffix + "\"");
+		dos.writeBytes(lineEnd);
+		dos.writeBytes("Content-Type: image/" + fileSuffix);
+		dos.writeBytes(lineEnd);
+		dos.writeBytes(lineEnd);
 		// 写文件内容
 		int bytesToRead = Math.min(fis.available(), bufferSize);
 		buffer = new byte[bytesToRead];
@@ -865,7 +855,7 @@ public class CenterTousuAct extends AppCompatActivity implements AdapterView.OnI
 			length = fis.read(buffer, 0, bytesToRead);
 		}
 		fis.close();
-		dos.writeBytes(proLine);
+		dos.writeBytes(lineEnd);
 	}
 
 
