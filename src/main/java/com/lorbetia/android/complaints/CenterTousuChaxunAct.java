@@ -43,7 +43,7 @@ public class CenterTousuChaxunAct extends AppCompatActivity implements
     public final String uuid = UUID.randomUUID().toString();
     public final String boundaryDefine = "----"
             + uuid;
-    public final String endLine = "--"
+    public final String boundaryLine = "--"
             + boundaryDefine;
     public String PREFIX = "--";
     public String LINEND = "\r\n";
@@ -70,7 +70,7 @@ public class CenterTousuChaxunAct extends AppCompatActivity implements
     public EditText passengerNameEt, tousuCodeEt;
 
 
-    public final boolean submitTision() {
+    public final boolean submitQuery() {
         URL url;
         try {
             url = new URL(chaxunUrl);
@@ -92,7 +92,7 @@ public class CenterTousuChaxunAct extends AppCompatActivity implements
             writeFormField(dos, CPTFILE_PASSENGERNAME, passengerName.trim(), true);
             writeFormField(dos, CPTFILE_CPTID, cptId.trim(), false);
 
-            dos.writeBytes(endLine + "--");
+            dos.writeBytes(boundaryLine + "--");
             dos.writeBytes(LINEND);
             dos.writeBytes(LINEND);
             int res = 0;
@@ -102,19 +102,19 @@ public class CenterTousuChaxunAct extends AppCompatActivity implements
                 res = con.getResponseCode();
                 e.printStackTrace();
             }
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 InputStream in = con.getInputStream();
-                int ch;
+                int len;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
-                while ((ch = in.read(buffer)) != -1) {
-                    baos.write(buffer, 0, ch);
+                while ((len = in.read(buffer)) != -1) {
+                    baos.write(buffer, 0, len);
                 }
                 baos.close();
                 in.close();
                 con.disconnect();
                 response = new String(baos.toByteArray()).trim();
-                if (!Boolean.valueOf(new String(baos.toByteArray()).trim().equals(""))) {
+                if (!new String(baos.toByteArray()).trim().equals("")) {
                     resultStr = response;
                     dos.close();
                     return true;
@@ -194,7 +194,7 @@ public class CenterTousuChaxunAct extends AppCompatActivity implements
                 checkInput();
                 break;
             case R.id.i_back:
-                setResult(1);
+                setResult(RESULT_FIRST_USER);
                 finish();
                 break;
         }
@@ -256,7 +256,7 @@ public class CenterTousuChaxunAct extends AppCompatActivity implements
      * when asBytes is set, else one byte per character.
      */
     public final void writeFormField(DataOutputStream dos, String name, String value, boolean asBytes) throws IOException {
-        dos.writeBytes(endLine);
+        dos.writeBytes(boundaryLine);
         dos.writeBytes(LINEND);
         dos.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"");
         dos.writeBytes(LINEND);
@@ -275,8 +275,7 @@ public class CenterTousuChaxunAct extends AppCompatActivity implements
 
         @Override
         public Boolean doInBackground(Void... params) {
-            Boolean result = submitTision();
-            return result;
+            return submitQuery();
         }
 
         @Override
