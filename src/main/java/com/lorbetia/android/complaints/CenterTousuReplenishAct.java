@@ -228,7 +228,7 @@ public class CenterTousuReplenishAct extends AppCompatActivity implements Adapte
 
 
         try {
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 InputStream input;
                 input = conn.getInputStream();
                 byte[] buffer = new byte[1024];
@@ -244,7 +244,7 @@ public class CenterTousuReplenishAct extends AppCompatActivity implements Adapte
 
                 responseText = new String(bos.toByteArray()).trim();
 
-                if (Boolean.valueOf(new String(bos.toByteArray()).trim().equals(""))) {
+                if (new String(bos.toByteArray()).trim().equals("")) {
                     outStream.flush();
                     outStream.close();
 
@@ -280,14 +280,14 @@ public class CenterTousuReplenishAct extends AppCompatActivity implements Adapte
      * @param value     发送的字段属性值
      * @throws IOException
      */
-    public final void writeFormField(DataOutputStream outStream, String field, String value, boolean end) throws IOException {
+    public final void writeFormField(DataOutputStream outStream, String field, String value, boolean asBytes) throws IOException {
         outStream.writeBytes(boundaryLine);
         outStream.writeBytes(lineEnd);
         outStream.writeBytes("Content-Disposition: form-data; name=\"" + field
                 + "\"");
         outStream.writeBytes(lineEnd);
         outStream.writeBytes(lineEnd);
-        if (end) {
+        if (asBytes) {
             outStream.write(value.getBytes());
         } else {
             outStream.writeBytes(value);
@@ -363,10 +363,10 @@ public class CenterTousuReplenishAct extends AppCompatActivity implements Adapte
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             progressDialog.dismiss();
-            if (aBoolean) {
+            if (success) {
 
                 if (result.equals("mediating") || result.equals("mediated")) {
 
