@@ -92,8 +92,7 @@ public class ChangePasswordAct extends AppCompatActivity implements View.OnClick
                 while ((len = is.read(buf)) != -1) {
                     bos.write(buf, 0, len);
                 }
-                byte[] data = bos.toByteArray();
-                String result = new String(data).trim();
+                String result = new String(bos.toByteArray()).trim();
                 if (result == null || result.equals("null") || "".equals(result)) {
                     return false;
                 } else {
@@ -149,9 +148,9 @@ public class ChangePasswordAct extends AppCompatActivity implements View.OnClick
                 }
                 oldPasswordVisible = !oldPasswordVisible;
                 oldPasswordEt.postInvalidate();
-                Editable eText = oldPasswordEt.getText();
-                if (eText instanceof Spannable) {
-                    Selection.setSelection((Spannable) eText, eText.length());
+                Editable oldText = oldPasswordEt.getText();
+                if (oldText instanceof Spannable) {
+                    Selection.setSelection((Spannable) oldText, oldText.length());
                 }
                 break;
             case R.id.newpasswordTv:
@@ -163,9 +162,9 @@ public class ChangePasswordAct extends AppCompatActivity implements View.OnClick
                 }
                 newPasswordVisible = !newPasswordVisible;
                 newPasswordEt.postInvalidate();
-                Editable newPswEt = newPasswordEt.getText();
-                if (newPswEt instanceof Spannable) {
-                    Selection.setSelection((Spannable) newPswEt, newPswEt.length());
+                Editable newText = newPasswordEt.getText();
+                if (newText instanceof Spannable) {
+                    Selection.setSelection((Spannable) newText, newText.length());
                 }
                 break;
             case R.id.changePasswordBackImg:
@@ -182,12 +181,12 @@ public class ChangePasswordAct extends AppCompatActivity implements View.OnClick
     }
 
     public final void showDialog() {
-        AlertDialog.Builder ab = new AlertDialog.Builder(ChangePasswordAct.this);
-        ab.setTitle("提示");
-        ab.setMessage("修改密码成功是否退出重新登录？\n退出后需要用新密码登陆。");
-        ab.setPositiveButton("确定", new ChangePasswordExitListener(ChangePasswordAct.this));
-        ab.setNegativeButton("取消", new ChangePasswordDismissListener(ChangePasswordAct.this));
-        ab.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(ChangePasswordAct.this);
+        builder.setTitle("提示");
+        builder.setMessage("修改密码成功是否退出重新登录？\n退出后需要用新密码登陆。");
+        builder.setPositiveButton("确定", new ChangePasswordExitListener(ChangePasswordAct.this));
+        builder.setNegativeButton("取消", new ChangePasswordDismissListener(ChangePasswordAct.this));
+        builder.show();
     }
 
     class PasswordChangeTask extends AsyncTask<Void, Void, Boolean> {
