@@ -187,10 +187,10 @@ public class ChaxunAct extends AppCompatActivity implements AdapterView.OnItemSe
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             progressDialog.dismiss();
-            if (aBoolean && !response.equals("")) {
+            if (success && !response.equals("")) {
                 if (response.contains("您输入的信息不正确，请重新录入")) {
                     //您输入的信息不正确，请重新录入
                     showInvalidInfoDialog();
@@ -201,8 +201,8 @@ public class ChaxunAct extends AppCompatActivity implements AdapterView.OnItemSe
                     //最终解决方案及处理结果：
                     try {
                         response = response.replaceAll("\r\n", "").replaceAll("\r", "").replaceAll("\n", "");
-                        String e = "<td( .*?)?>.*?</td>";
-                        Pattern p = Pattern.compile(e);
+                        String cellRegex = "<td( .*?)?>.*?</td>";
+                        Pattern p = Pattern.compile(cellRegex);
                         Matcher m = p.matcher(response);
                         List<String> tds = new ArrayList<String>();
                         while (m.find()) {
@@ -261,13 +261,13 @@ public class ChaxunAct extends AppCompatActivity implements AdapterView.OnItemSe
     public void onNothingSelected(AdapterView<?> parent) {
     }
 
-    public final void writeFormField(DataOutputStream ds, String name, String value, boolean flag) throws IOException {
+    public final void writeFormField(DataOutputStream ds, String name, String value, boolean asBytes) throws IOException {
         ds.writeBytes("------WebKitFormBoundaryA8aIHCp2mf9MZBO2");
         ds.writeBytes("\r\n");
         ds.writeBytes("Content-Disposition: form-data; name=\"" + name +"\"");
         ds.writeBytes("\r\n");
         ds.writeBytes("\r\n");
-        if (flag) {
+        if (asBytes) {
             ds.write(value.getBytes());
         } else {
             ds.writeBytes(value);
