@@ -83,7 +83,7 @@ public class DeletableEditText extends EditText {
         }
 
         @Override
-        public void afterTextChanged(android.text.Editable s) {
+        public void afterTextChanged(Editable s) {
             String content = getText().toString();
 
             setClearDrawableVisible(content.length() >= 1);
