@@ -121,7 +121,7 @@ public class ForgetPsswordAct extends AppCompatActivity implements View.OnClickL
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
@@ -129,11 +129,11 @@ public class ForgetPsswordAct extends AppCompatActivity implements View.OnClickL
 				while ((len = is.read(buffer)) != -1) {
 					bos.write(buffer, 0, len);
 				}
-				String st = new String(bos.toByteArray()).trim();
-				if (st.equals("") || st == null) {
+				String reply = new String(bos.toByteArray()).trim();
+				if (reply.equals("") || reply == null) {
 					return false;
 				}
-				resetResult = st;
+				resetResult = reply;
 				return true;
 			}
 
@@ -206,7 +206,7 @@ public class ForgetPsswordAct extends AppCompatActivity implements View.OnClickL
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
@@ -216,14 +216,14 @@ public class ForgetPsswordAct extends AppCompatActivity implements View.OnClickL
 				}
 				bos.close();
 				is.close();
-				String st = new String(bos.toByteArray()).trim();
-				System.out.println(st + "<<");
-				if (st.equals("")) {
+				String reply = new String(bos.toByteArray()).trim();
+				System.out.println(reply + "<<");
+				if (reply.equals("")) {
 					return false;
 				}
-				JSONObject obj = new JSONObject(st);
-				if (!obj.isNull("errNo")) {
-					if (obj.getInt("errNo") == 0) {
+				JSONObject json = new JSONObject(reply);
+				if (!json.isNull("errNo")) {
+					if (json.getInt("errNo") == 0) {
 						return true;
 					} else {
 						return false;
