@@ -136,7 +136,7 @@ public class LoginActivity extends PermissionActivity implements OnClickListener
 			conn.setDoOutput(true);//允许输出
 			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
@@ -197,7 +197,7 @@ public class LoginActivity extends PermissionActivity implements OnClickListener
 			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
 			responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
@@ -290,8 +290,8 @@ public class LoginActivity extends PermissionActivity implements OnClickListener
 			loginTask = null;
 		}
 		Logger.logInfo(getApplicationContext(), "---->回收更新登陆Task<----");
-		Intent mIntent = new Intent(LoginActivity.this,CastService.class);
-		stopService(mIntent);
+		Intent intent = new Intent(LoginActivity.this,CastService.class);
+		stopService(intent);
 		super.onDestroy();
 	}
 
@@ -305,9 +305,9 @@ public class LoginActivity extends PermissionActivity implements OnClickListener
 	//启动service
 	public final void startCastService(){
 		//启动service
-		Intent mIntent = new Intent(LoginActivity.this,CastService.class);	
+		Intent intent = new Intent(LoginActivity.this,CastService.class);	
 		Logger.logInfo(getApplicationContext(), "============启动SERVICE===================");
-		startService(mIntent); 
+		startService(intent); 
 	}
 
 	public final Boolean validateInput() {
