@@ -13,8 +13,8 @@ public class SpinnerDismissListener implements PopupWindow.OnDismissListener{
 
     @Override
     public void onDismiss() {
-        if (!NiceSpinner.d(spinner)) {
-            NiceSpinner.a(spinner, false);
+        if (!NiceSpinner.isArrowHidden(spinner)) {
+            NiceSpinner.setOpen(spinner, false);
         }
     }
 }

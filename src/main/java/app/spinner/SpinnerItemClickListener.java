@@ -14,15 +14,15 @@ public class SpinnerItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NiceSpinner.a(spinner, position);
-        if (NiceSpinner.a(spinner) != null) {
-            NiceSpinner.a(spinner).onItemClick(parent, view, position, id);
+        NiceSpinner.storeSelectedIndex(spinner, position);
+        if (NiceSpinner.getOnItemClickListener(spinner) != null) {
+            NiceSpinner.getOnItemClickListener(spinner).onItemClick(parent, view, position, id);
         }
-        if (NiceSpinner.b(spinner) != null) {
-            NiceSpinner.b(spinner).onItemSelected(parent, view, position, id);
+        if (NiceSpinner.getOnItemSelectedListener(spinner) != null) {
+            NiceSpinner.getOnItemSelectedListener(spinner).onItemSelected(parent, view, position, id);
         }
-        NiceSpinner.c(spinner).setSelectedIndex(position);
-        spinner.setText(NiceSpinner.c(spinner).getItemAt(position).toString());
+        NiceSpinner.getAdapter(spinner).setSelectedIndex(position);
+        spinner.setText(NiceSpinner.getAdapter(spinner).getItemAt(position).toString());
         spinner.dismissDropDown();
     }
 }

@@ -84,39 +84,39 @@ public class NiceSpinner extends TextView {
         if (adapter == null) {
             return;
         }
-        a(this, true);
+        setOpen(this, true);
         popupWindow.setWidth(getWidth() > 0 ? getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.showAsDropDown(this);
     }
 
     public void dismissDropDown() {
-        a(this, false);
+        setOpen(this, false);
         popupWindow.dismiss();
     }
 
-    public static AdapterView.OnItemClickListener a(NiceSpinner spinner) {
+    public static AdapterView.OnItemClickListener getOnItemClickListener(NiceSpinner spinner) {
         return spinner.onItemClickListener;
     }
 
-    public static AdapterView.OnItemSelectedListener b(NiceSpinner spinner) {
+    public static AdapterView.OnItemSelectedListener getOnItemSelectedListener(NiceSpinner spinner) {
         return spinner.onItemSelectedListener;
     }
 
-    public static SpinnerBaseAdapter c(NiceSpinner spinner) {
+    public static SpinnerBaseAdapter getAdapter(NiceSpinner spinner) {
         return spinner.adapter;
     }
 
     /** Whether the spinner shows no open/closed state. */
-    public static boolean d(NiceSpinner spinner) {
+    public static boolean isArrowHidden(NiceSpinner spinner) {
         return spinner.arrowHidden;
     }
 
-    public static void a(NiceSpinner spinner, int index) {
+    public static void storeSelectedIndex(NiceSpinner spinner, int index) {
         spinner.selectedIndex = index;
     }
 
     /** Marks the spinner open or closed (its activated state). */
-    public static void a(NiceSpinner spinner, boolean open) {
+    public static void setOpen(NiceSpinner spinner, boolean open) {
         spinner.setActivated(open);
     }
 }
