@@ -19,7 +19,7 @@ public class ComplaintsApplication extends Application {
         builder.name("complaints.realm");
         builder.schemaVersion(1L);
         RealmConfiguration realmConfig = builder.build();
-        // The default configuration is set before the a_2 checks, so it exists even when onCreate
+        // The default configuration is set before the Controller checks, so it exists even when onCreate
         // returns early.
         Realm.setDefaultConfiguration(realmConfig);
 
