@@ -32,16 +32,16 @@ public class ComplaintResultAct extends AppCompatActivity{
     public FrameLayout contentLayout;
 
     //启动方法
-    public static void start(Context context, String Msg1){
+    public static void start(Context context, String results){
         Intent intent = new Intent(context , ComplaintResultAct.class);
-        intent.putExtra("results", Msg1);
+        intent.putExtra("results", results);
         context.startActivity(intent);
         ((Activity) context).finish();
     }
 
 
     // 根据if_recur查询结果 替换不同fragment
-    public final void showFragment(String calledfrom){
+    public final void showFragment(String ifRecur){
         // 获取fragment管理者和事务
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
@@ -51,21 +51,21 @@ public class ComplaintResultAct extends AppCompatActivity{
         removeFragments();
 
         //bundle携带数据
-        Bundle b_content = new  Bundle();
+        Bundle arguments = new  Bundle();
 
         // Only "yes" and "no" add a fragment. Any other value still commits a transaction that
         // only removes earlier fragments, which leaves the content area empty.
-        if(calledfrom.equals("yes")){
+        if(ifRecur.equals("yes")){
             currentFragment = new RepetitionListFragment();
             fragmentTransaction.replace(R.id.fl_complaint_content,currentFragment);
             // Both fragments receive the whole results JSON, not a single field of it.
-            b_content.putString("repetitionlist",results);
-            currentFragment.setArguments(b_content);
-        }else if(calledfrom.equals("no")){
+            arguments.putString("repetitionlist",results);
+            currentFragment.setArguments(arguments);
+        }else if(ifRecur.equals("no")){
             currentFragment = new ComplaintSucFragment();
             fragmentTransaction.replace(R.id.fl_complaint_content,currentFragment);
-            b_content.putString("complaintcode",results);
-            currentFragment.setArguments(b_content);
+            arguments.putString("complaintcode",results);
+            currentFragment.setArguments(arguments);
         }
         fragmentTransaction.commit();
     }

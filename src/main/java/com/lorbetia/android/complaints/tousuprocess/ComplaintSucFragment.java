@@ -31,10 +31,10 @@ public class ComplaintSucFragment extends Fragment{
      * The complaintcode argument holds the activity's whole results JSON, and only cptId is read
      * from it. If parsing fails, cptId stays null and the code view keeps its layout text.
      */
-    public final void parseCptId(String in){
+    public final void parseCptId(String json){
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(in);
+            jsonObject = new JSONObject(json);
             cptId = jsonObject.optString("cptId");
         } catch (JSONException e) {
             e.printStackTrace();

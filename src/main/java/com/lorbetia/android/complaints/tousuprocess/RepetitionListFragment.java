@@ -56,11 +56,11 @@ public class RepetitionListFragment extends Fragment{
      * Appends to complaints without clearing it. It is called once per fragment instance, from
      * onCreate.
      */
-    public final void parseList(String str){
+    public final void parseList(String json){
         JSONObject jsonObject = null;
         JSONArray jsonArray;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
             // getJSONArray throws when listMap is missing or not an array. The catch then leaves
             // the list empty.
             jsonArray = jsonObject.getJSONArray("listMap");
@@ -74,16 +74,16 @@ public class RepetitionListFragment extends Fragment{
                 complaint.setPassname(object.optString("passengerName"));
                 complaint.setPassengerType(object.optString("passengerType"));
 
-                String company = object.optString("replyFile");
+                String companyReply = object.optString("replyFile");
                 // optString gives "null" for a JSON null and "" for a missing key, and both mean
                 // there is no reply. Any other non-object value makes getJSONObject throw, which
                 // ends the loop.
-                if(!company.equals("null") && !company.equals("")){
+                if(!companyReply.equals("null") && !companyReply.equals("")){
                     complaint.setCompanyAdjustOrFinalReplay(parseReplay(object.getJSONObject("replyFile")));
                 }
 
-                String chief = object.optString("replyFile11");
-                if(!chief.equals("null") && !chief.equals("")){
+                String centerReply = object.optString("replyFile11");
+                if(!centerReply.equals("null") && !centerReply.equals("")){
                     complaint.setFinalAdjustOrCenterReplay(parseReplay(object.getJSONObject("replyFile11")));
                 }
 
