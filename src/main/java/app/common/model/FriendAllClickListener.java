@@ -17,7 +17,7 @@ public class FriendAllClickListener implements View.OnClickListener {
         // Same order as the search button, with type 22: set the type, load by that type, clear
         // the filter text, then rebuild the views.
         ActivityAddFriends.setFriendsType(activity, 22);
-        ActivityAddFriends.setSourceDateList(activity, ActivityAddFriends.loadFriendsOf(activity, ActivityAddFriends.getFriendsType(activity)));
+        ActivityAddFriends.setContacts(activity, ActivityAddFriends.loadFriendsOf(activity, ActivityAddFriends.getFriendsType(activity)));
         ActivityAddFriends.getFilterEdit(activity).setText("");
         ActivityAddFriends.runInitViews(activity);
     }

@@ -25,14 +25,14 @@ public class FriendListScrollListener implements AbsListView.OnScrollListener {
         int nextSecPosition = activity.getPositionForSection(nextSection);
         // Runs only when the first visible row has changed since the last call. It resets the
         // floating title and shows the current section's sort letter.
-        if (firstVisibleItem != ActivityAddFriends.getSelectedPosition(activity)) {
+        if (firstVisibleItem != ActivityAddFriends.getLastFirstVisibleItem(activity)) {
 
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ActivityAddFriends.getTitleLayout(activity)
                     .getLayoutParams();
             params.topMargin = 0;
             ActivityAddFriends.getTitleLayout(activity).setLayoutParams(params);
             ActivityAddFriends.getTitleView(activity).setText(
-                    ((SpinnerItem) ActivityAddFriends.getSourceDateList(activity).get(activity.getPositionForSection(section))).getSortLetter());
+                    ((SpinnerItem) ActivityAddFriends.getContacts(activity).get(activity.getPositionForSection(section))).getSortLetter());
 
         }
         // As the next header nears, the title is pushed up by the overlap. For example, bottom 30
@@ -57,7 +57,7 @@ public class FriendListScrollListener implements AbsListView.OnScrollListener {
             }
 
         }
-        ActivityAddFriends.setSelectedPosition(activity,firstVisibleItem);
+        ActivityAddFriends.setLastFirstVisibleItem(activity,firstVisibleItem);
     }
 
     @Override

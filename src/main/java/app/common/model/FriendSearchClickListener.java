@@ -18,7 +18,7 @@ public class FriendSearchClickListener implements View.OnClickListener{
         // The type must be set first, because the load reads it back through getFriendsType. The
         // filter text is cleared before the views rebuild.
         ActivityAddFriends.setFriendsType(activity, 3);
-        ActivityAddFriends.setSourceDateList(activity, ActivityAddFriends.loadFriendsOf(activity, ActivityAddFriends.getFriendsType(activity)));
+        ActivityAddFriends.setContacts(activity, ActivityAddFriends.loadFriendsOf(activity, ActivityAddFriends.getFriendsType(activity)));
         ActivityAddFriends.getFilterEdit(activity).setText("");
         ActivityAddFriends.runInitViews(activity);
     }

@@ -40,8 +40,8 @@ public class ActivityAddFriends extends AppCompatActivity implements SectionInde
     public List<SpinnerItem> contacts;
     public ContactAdapter adapter;
     public LinearLayout titleLayout;
-    public int selectedSection = -1;
-    public PinyinHelper characterParser;
+    public int lastFirstVisibleItem = -1;
+    public PinyinHelper pinyinHelper;
     public ContactComparator comparator;
     public ClearEditText filterEdit;
     public int friendsType = 3;
@@ -50,7 +50,7 @@ public class ActivityAddFriends extends AppCompatActivity implements SectionInde
         titleLayout = (LinearLayout) findViewById(R.id.title_layout);
         title = (TextView) this.findViewById(R.id.title_layout_catalog);
         noFriendsText=(TextView)findViewById(R.id.title_layout_no_friends);
-        characterParser = PinyinHelper.getInstance();
+        pinyinHelper = PinyinHelper.getInstance();
         comparator = new ContactComparator();
 
         sideBar = (SideBar) findViewById(R.id.sidrbar);
@@ -118,7 +118,7 @@ public class ActivityAddFriends extends AppCompatActivity implements SectionInde
     }
 
     /** The entries of one RegionDataCache list, each with the upper-cased first letter of its pinyin ("#" if none), sorted by letter. */
-    public static List<SpinnerItem> loadFriendsOf(ActivityAddFriends a, int type) {
+    public static List<SpinnerItem> loadFriendsOf(ActivityAddFriends activity, int type) {
         List<SpinnerItem> list = new ArrayList<>();
         for (SpinnerItem city : RegionDataCache.getInstance().getCities(type)) {
             SpinnerItem item = new SpinnerItem(city.getValue(), city.getName());
@@ -130,64 +130,64 @@ public class ActivityAddFriends extends AppCompatActivity implements SectionInde
     }
 
     /** Shows the entries whose name holds the text or whose pinyin starts with it; an empty text shows all. */
-    public static void filterFriends(ActivityAddFriends a, String text) {
+    public static void filterFriends(ActivityAddFriends activity, String text) {
         List<SpinnerItem> shown = new ArrayList<>();
-        for (SpinnerItem item : a.contacts) {
+        for (SpinnerItem item : activity.contacts) {
             if (item.getName().contains(text)
                     || PinyinHelper.getInstance().toPinyin(item.getName()).startsWith(text.toLowerCase())) {
                 shown.add(item);
             }
         }
-        a.adapter.updateList(shown);
-        a.noFriendsText.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
+        activity.adapter.updateList(shown);
+        activity.noFriendsText.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    public static void runInitViews(ActivityAddFriends a) {
-        a.initViews();
+    public static void runInitViews(ActivityAddFriends activity) {
+        activity.initViews();
     }
 
-    public static void setFriendsType(ActivityAddFriends a, int type) {
-        a.friendsType = type;
+    public static void setFriendsType(ActivityAddFriends activity, int type) {
+        activity.friendsType = type;
     }
 
-    public static int getFriendsType(ActivityAddFriends a) {
-        return a.friendsType;
+    public static int getFriendsType(ActivityAddFriends activity) {
+        return activity.friendsType;
     }
 
-    public static void setSourceDateList(ActivityAddFriends a, List<SpinnerItem> list) {
-        a.contacts = list;
+    public static void setContacts(ActivityAddFriends activity, List<SpinnerItem> list) {
+        activity.contacts = list;
     }
 
-    public static List<SpinnerItem> getSourceDateList(ActivityAddFriends a) {
-        return a.contacts;
+    public static List<SpinnerItem> getContacts(ActivityAddFriends activity) {
+        return activity.contacts;
     }
 
-    public static ClearEditText getFilterEdit(ActivityAddFriends a) {
-        return a.filterEdit;
+    public static ClearEditText getFilterEdit(ActivityAddFriends activity) {
+        return activity.filterEdit;
     }
 
-    public static ContactAdapter getAdapter(ActivityAddFriends a) {
-        return a.adapter;
+    public static ContactAdapter getAdapter(ActivityAddFriends activity) {
+        return activity.adapter;
     }
 
-    public static ListView getListView(ActivityAddFriends a) {
-        return a.listView;
+    public static ListView getListView(ActivityAddFriends activity) {
+        return activity.listView;
     }
 
-    public static LinearLayout getTitleLayout(ActivityAddFriends a) {
-        return a.titleLayout;
+    public static LinearLayout getTitleLayout(ActivityAddFriends activity) {
+        return activity.titleLayout;
     }
 
-    public static TextView getTitleView(ActivityAddFriends a) {
-        return a.title;
+    public static TextView getTitleView(ActivityAddFriends activity) {
+        return activity.title;
     }
 
-    public static int getSelectedPosition(ActivityAddFriends a) {
-        return a.selectedSection;
+    public static int getLastFirstVisibleItem(ActivityAddFriends activity) {
+        return activity.lastFirstVisibleItem;
     }
 
-    public static void setSelectedPosition(ActivityAddFriends a, int position) {
-        a.selectedSection = position;
+    public static void setLastFirstVisibleItem(ActivityAddFriends activity, int position) {
+        activity.lastFirstVisibleItem = position;
     }
 
 }
