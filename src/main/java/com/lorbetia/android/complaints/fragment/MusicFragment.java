@@ -76,15 +76,15 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemSelecte
         fragment.submitQuery();
     }
 
-    public static Boolean accessSendQuery(MusicFragment fragment) {
+    public static Boolean callSendQuery(MusicFragment fragment) {
         return fragment.sendQuery();
     }
 
-    public static String accessQueryResult(MusicFragment fragment) {
+    public static String getQueryResult(MusicFragment fragment) {
         return fragment.queryResult;
     }
 
-    public static AsyncTask accessQueryTask(MusicFragment fragment) {
+    public static AsyncTask getQueryTask(MusicFragment fragment) {
         return fragment.queryTask;
     }
 
@@ -300,16 +300,16 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemSelecte
             if(res == 200){
                 InputStream input = conn.getInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                int ss ;
-                while((ss=input.read())!=-1){
-                    baos.write(ss);
+                int byteRead ;
+                while((byteRead=input.read())!=-1){
+                    baos.write(byteRead);
                 }
                 baos.close();
                 input.close();
                 conn.disconnect();
                 String response = new String(baos.toByteArray());
-                Boolean existResult = response.trim().equals("");
-                if (!existResult){
+                Boolean emptyResponse = response.trim().equals("");
+                if (!emptyResponse){
                     //说明提交成功，服务器返回了数据
                     queryResult = response;
                 }else {
