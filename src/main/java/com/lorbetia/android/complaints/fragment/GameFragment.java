@@ -172,8 +172,8 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 TextView modifyTv = (TextView) view.findViewById(R.id.changeTv);
                 modifyTv.setOnClickListener(new ChangePasswordListener(this));
 
-                Button cancleBt = (Button) view.findViewById(R.id.btn_cancle);
-                cancleBt.setOnClickListener(new DismissClickListener(this, view));
+                Button cancelButton = (Button) view.findViewById(R.id.btn_cancle);
+                cancelButton.setOnClickListener(new DismissClickListener(this, view));
 
                 popupWindow.setOnDismissListener(new GameDismissListener(this));
                 break;
@@ -374,11 +374,11 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 }
                 bos.close();
                 inputStream.close();
-                String permissionStr = new String(bos.toByteArray(), CHARSET).trim();
-                if (permissionStr.isEmpty()) {
+                String response = new String(bos.toByteArray(), CHARSET).trim();
+                if (response.isEmpty()) {
                     return false;
                 } else {
-                    cptResult = permissionStr;
+                    cptResult = response;
                     return true;
                 }
             }
@@ -415,11 +415,11 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 while ((len = inputStream.read(data)) != -1) {
                     bos.write(data, 0, len);
                 }
-                String str = new String(bos.toByteArray()).trim();
-                if (str.isEmpty() || "".equals(str)) {
+                String response = new String(bos.toByteArray()).trim();
+                if (response.isEmpty() || "".equals(response)) {
                     return false;
                 }
-                yanwuResult = str;
+                yanwuResult = response;
                 return true;
             }
         } catch (Exception e) {
@@ -449,11 +449,11 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 while ((len = inStream.read(buffer)) != -1) {
                     baos.write(buffer, 0, len);
                 }
-                String string = new String(baos.toByteArray()).trim();
-                if ("".equals(string) || string == null) {
+                String response = new String(baos.toByteArray()).trim();
+                if ("".equals(response) || response == null) {
                     return false;
                 }
-                headPictureBase64 = string;
+                headPictureBase64 = response;
                 return true;
             }
         } catch (Exception e) {
@@ -488,19 +488,19 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
             if (conn.getResponseCode() == 200) {
                 InputStream inStream = conn.getInputStream();
-                ByteArrayOutputStream baps = new ByteArrayOutputStream();
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int len = 0;
                 byte[] buffer = new byte[1024];
                 while ((len = inStream.read(buffer)) != -1) {
-                    baps.write(buffer, 0, len);
+                    baos.write(buffer, 0, len);
                 }
-                baps.close();
+                baos.close();
                 inStream.close();
-                String fine = new String(baps.toByteArray()).trim();
-                if ("".equals(fine) || fine == null) {
+                String response = new String(baos.toByteArray()).trim();
+                if ("".equals(response) || response == null) {
                     return false;
                 }
-                uploadResult = fine;
+                uploadResult = response;
                 return true;
             }
         } catch (Exception e) {
@@ -545,10 +545,10 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onPostExecute(Boolean b) {
-            super.onPostExecute(b);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             pd.dismiss();
-            if (b) {
+            if (success) {
                 if (cptResult.equals("CptNUll")) {
                     noInfoMessage = "您还未曾投诉或消费者事务中心未处理";
                     NoInfoAct.start(getActivity(), noInfoMessage);
@@ -586,10 +586,10 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onPostExecute(Boolean b) {
-            super.onPostExecute(b);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             pd.dismiss();
-            if (b) {
+            if (success) {
                 if (yanwuResult.equals("AdFileNULL")) {
                     noInfoMessage = "您还未曾提交过延误或取消申请";
                     NoInfoAct.start(getActivity(), noInfoMessage);
@@ -617,17 +617,17 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onPostExecute(Boolean b) {
-            super.onPostExecute(b);
-            if (b) {
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
+            if (success) {
                 if (headPictureBase64.equals("pictureNull")) {
                     headPictureTask.cancel(true);
                 } else {
                     try {
                         byte[] data = Base64.decode(headPictureBase64, Base64.DEFAULT);
-                        Bitmap b1 = BitmapFactory.decodeByteArray(data, 0, data.length);
-                        b1 = ImageFileUtils.toRoundBitmap(b1);
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), b1);
+                        Bitmap headBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                        headBitmap = ImageFileUtils.toRoundBitmap(headBitmap);
+                        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), headBitmap);
                         headPortrait.setImageDrawable(bitmapDrawable);
                         File file = new File(path);
                         if (!file.exists()) {
@@ -636,7 +636,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                         int check = ContextCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (check == PackageManager.PERMISSION_GRANTED) {
-                            ImageFileUtils.saveBitmapToFile(b1, path, phone + "head1");
+                            ImageFileUtils.saveBitmapToFile(headBitmap, path, phone + "head1");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -663,9 +663,9 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onPostExecute(Boolean b) {
-            super.onPostExecute(b);
-            if (b) {
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
+            if (success) {
                 // 服务器返回上传失败时重新上传一次（重新上传的任务不是uploadTask）
                 if (uploadResult.equals("filed") && this == uploadTask) {
                     Context c = getActivity();
