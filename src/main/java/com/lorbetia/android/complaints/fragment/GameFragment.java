@@ -141,16 +141,14 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 pickImage();
                 break;
             case R.id.tv_findKefu:
-                Context c = getActivity();
-                if (NetworkUtil.isNetworkAvailable(c.getApplicationContext())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
                     openMainRelation();
                 } else {
                     Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.center_tousuTv:
-                c = getActivity();
-                if (NetworkUtil.isNetworkAvailable(c.getApplicationContext())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
                     checkCptTask = new CheckComplaintTask().execute();
                 } else {
                     Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT).show();
@@ -178,8 +176,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 popupWindow.setOnDismissListener(new GameDismissListener(this));
                 break;
             case R.id.delay_tousuTv:
-                c = getActivity();
-                if (NetworkUtil.isNetworkAvailable(c.getApplicationContext())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
                     delayTask = new DelayQueryTask().execute();
                 } else {
                     Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT).show();
@@ -264,17 +261,14 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 startCrop(uri);
                 break;
             case 1://拍照
-                Uri uri1 = null;
                 try {
                     ImageFileUtils.scanMediaFile(getActivity(), photoUri);
-                    uri1 = photoUri;
-                    startCrop(uri1);
+                    startCrop(photoUri);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 2://剪切
-                final File file = new File(cropOutputUri.getPath());
                 Bitmap bitmap = BitmapFactory.decodeFile(cropOutputUri.getPath());
                 bitmap = ImageFileUtils.toRoundBitmap(bitmap);
                 headPortrait.setImageBitmap(bitmap);
@@ -342,8 +336,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         byte[] headByteArray = baos.toByteArray();
         encodedAvatar = Base64.encodeToString(headByteArray, Base64.DEFAULT);
 
-        Context c = getActivity();
-        if (NetworkUtil.isNetworkAvailable(c.getApplicationContext())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
             uploadTask = new UploadPictureTask().execute();
         }
     }
@@ -668,7 +661,6 @@ public class GameFragment extends Fragment implements View.OnClickListener {
             if (success) {
                 // 服务器返回上传失败时重新上传一次（重新上传的任务不是uploadTask）
                 if (uploadResult.equals("filed") && this == uploadTask) {
-                    Context c = getActivity();
                     new UploadPictureTask().execute();
                 }
             }
@@ -703,8 +695,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getActivity().getResources(), bitmap);
             headPortrait.setImageDrawable(bitmapDrawable);
         } else {
-            Context c = getActivity();
-            if (NetworkUtil.isNetworkAvailable(c.getApplicationContext())) {
+            if (NetworkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
                 headPictureTask = new HeadPictureTask().execute();
             } else {
                 Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT).show();
