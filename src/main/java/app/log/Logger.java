@@ -27,7 +27,7 @@ public class Logger {
     public static  String versionName ="";
     public static void logError(Context context, String errorCode, Throwable e) { //记录错误日志
 
-        Logger logger = newInstance(context.getApplicationContext());
+        Logger logger = getInstance(context.getApplicationContext());
         String errorMsg = "[VERSION:"+versionName+"]"+"errorCode:" + errorCode + stackTraceToString(e);
         logger.writeLine(errorMsg);
 
@@ -49,11 +49,11 @@ public class Logger {
 
     public static void logInfo(Context context, String info) { //记录普通日志
 
-        Logger logger = newInstance(context.getApplicationContext());
+        Logger logger = getInstance(context.getApplicationContext());
         logger.writeLine("[VERSION:" + versionName + "]"+info);
     }
 
-    public static Logger newInstance(Context ctx) {
+    public static Logger getInstance(Context ctx) {
 
         if (instance == null) {                             //首次检测，没有实例化
             synchronized (Logger.class) {

@@ -103,7 +103,7 @@ public class LogUploader {
  	        }
          }else{
          	//删除非当前的日志文件
-             if(!filePath.equals(Logger.newInstance(context).getLogFilePath())){
+             if(!filePath.equals(Logger.getInstance(context).getLogFilePath())){
             	 File oldFile = new File(filePath);
      	        if (oldFile.exists()) {
      	                        oldFile.delete();
