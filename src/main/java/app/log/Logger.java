@@ -117,7 +117,7 @@ public class Logger {
 
     public void writeLine(String log) {
 
-        String dateCon = DateUtils.format2(new Date(System.currentTimeMillis()), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINA));
+        String dateCon = DateUtils.format(new Date(System.currentTimeMillis()), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINA));
         log = "[" + dateCon + "]" + log + "\r\n";
 
         if (outputStream != null) {

@@ -12,7 +12,7 @@ public final class DateUtils {
     private DateUtils() {
     }
 
-    public static String format2(Date date, SimpleDateFormat format) {
+    public static String format(Date date, SimpleDateFormat format) {
         return format.format(date);
     }
 

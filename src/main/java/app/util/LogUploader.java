@@ -26,7 +26,7 @@ public class LogUploader {
  	public static final String buildLogFileName(Context context) {
  		StringBuilder sb = new StringBuilder();
  		SimpleDateFormat fmt= new SimpleDateFormat("yyyy-MM-dd");
-        String logTitle = DateUtils.format2(new Date(System.currentTimeMillis()),fmt);
+        String logTitle = DateUtils.format(new Date(System.currentTimeMillis()),fmt);
  		sb.append("Complaints");
  		sb.append("_");
  		sb.append(logTitle);

@@ -31,18 +31,18 @@ public class Tools extends ContextWrapper {
 	 * 当天之前的时间判断
 	 */
 	public static Boolean isNotBeforeToday(String date){
-		Boolean re=false;
+		Boolean notBefore=false;
 		try{
 			String today=date+" 00:00:00";
 			long todayMs=parseDateMillis(today,"yyyy-MM-dd HH:mm:ss");
 			long currentMS=System.currentTimeMillis();
 			if(todayMs>=currentMS){
-				re=true;
+				notBefore=true;
 			}	
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return re;
+		return notBefore;
 	}
 
 	protected Tools() {
@@ -56,20 +56,20 @@ public class Tools extends ContextWrapper {
 	}
 	
 	public static long parseDateMillis(String date,String parsePattern)throws ParseException{
-		Date d=parseDate(date,parsePattern);
-		if(d==null)return 0l;
-		return toMillis(d);
+		Date parsed=parseDate(date,parsePattern);
+		if(parsed==null)return 0L;
+		return toMillis(parsed);
 	}
 	
 	/**
 	 * 获取版本信息对象
 	 */
-	public static PackageInfo getPackageInfo2(Context cxt) {
+	public static PackageInfo getPackageInfo(Context context) {
 		try {
-			return cxt.getPackageManager().getPackageInfo(cxt.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.logError(cxt.getApplicationContext(),"UtilTools",e);
+			Logger.logError(context.getApplicationContext(),"UtilTools",e);
 			return null; 
 		}
 	}
@@ -78,7 +78,7 @@ public class Tools extends ContextWrapper {
 	 * 获取版本号
 	 */
 	public static int getVersionCode(Context context) {
-		return getPackageInfo2(context).versionCode;
+		return getPackageInfo(context).versionCode;
 	}
 
 
@@ -88,7 +88,7 @@ public class Tools extends ContextWrapper {
 	 * @return 软件版本号，如：1.0.3
 	 */
 	public static String getVersionName(Context context) {
-		return getPackageInfo2(context).versionName;
+		return getPackageInfo(context).versionName;
 	}
 
 	/**
