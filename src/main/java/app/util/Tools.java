@@ -51,8 +51,7 @@ public class Tools extends ContextWrapper {
 	
 	public static Date parseDate(String date,String parsePattern)throws ParseException{
 		SimpleDateFormat fmt= new SimpleDateFormat(parsePattern);
-		Date d=fmt.parse(date);
-		return d;
+		return fmt.parse(date);
 	}
 	
 	public static long parseDateMillis(String date,String parsePattern)throws ParseException{
@@ -96,8 +95,7 @@ public class Tools extends ContextWrapper {
 	 */
 	public static String getCurrentTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINA);
-		String now = sdf.format(new Date());
-		return now;
+		return sdf.format(new Date());
 	}
 
 	/**

@@ -21,8 +21,7 @@ public class UserPrefs {
      */
     public static String getUuid(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-        String id = prefs.getString("UUID", "");
-        return id;
+        return prefs.getString("UUID", "");
     }
 
     /**

@@ -66,8 +66,7 @@ public class AdjustQueryTask extends WeakTargetTask<Void, Void, String, Context>
 	public final String parseFlag(String responseData) {
 		try {
 			JSONObject jsonObject = new JSONObject(responseData);
-			String flag = jsonObject.optString("flag");
-			return flag;
+			return jsonObject.optString("flag");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -28,8 +28,7 @@ public class GeocodeTask extends AsyncTask<Location, Void, String> {
 	@Override
 	public String doInBackground(Location... params) {
 
-		String cityString = lookupCity(params[0]);
-		return cityString;
+		return lookupCity(params[0]);
 	}
 
 	public final String lookupCity(Location location) {

@@ -28,8 +28,7 @@ public abstract class WebSocketActivity extends AppCompatActivity implements Web
      */
     public String getSavedPhone() {
         SharedPreferences pref = getSharedPreferences("user", MODE_PRIVATE);
-        String phone = pref.getString("phoneSP", "");
-        return phone;
+        return pref.getString("phoneSP", "");
     }
 
     /**
@@ -64,8 +63,7 @@ public abstract class WebSocketActivity extends AppCompatActivity implements Web
     @Override
     public void onDestroy() {
         socketManager.onDestroy();
-        Intent wsSvc = new Intent(this, WebSocketService.class);
-        stopService(wsSvc);
+        stopService(new Intent(this, WebSocketService.class));
         super.onDestroy();
     }
 

@@ -40,8 +40,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     @Override
     public ChatMessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.recycler_chatmsg_item, parent, false);
-        ChatMessageViewHolder holder = new ChatMessageViewHolder(itemView);
-        return holder;
+        return new ChatMessageViewHolder(itemView);
     }
 
     @Override

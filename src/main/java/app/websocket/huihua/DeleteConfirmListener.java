@@ -26,8 +26,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ChatMessageStore.deleteConversation(message);
-        KefuListAdapter adapter = HuiHuaListFragment.getListModel(handler.huiHuaListFragment);
-        adapter.removeItem(position);
+        HuiHuaListFragment.getListModel(handler.huiHuaListFragment).removeItem(position);
     }
     
 }

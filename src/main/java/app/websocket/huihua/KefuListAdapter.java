@@ -67,8 +67,7 @@ public class KefuListAdapter extends RecyclerView.Adapter<KefuListAdapter.KefuVi
     @Override
     public KefuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.recycler_huihua_item, parent, false);
-        KefuViewHolder holder = new KefuViewHolder(itemView);
-        return holder;
+        return new KefuViewHolder(itemView);
     }
 
     public void setLongClickListener(OnItemLongClickListener longClickListener) {
@@ -103,10 +102,8 @@ public class KefuListAdapter extends RecyclerView.Adapter<KefuListAdapter.KefuVi
         }
         // New listeners are made on each bind so they carry this row's message and position. The
         // position holds only until the list changes.
-        KefuItemClickListener itemClickListener = new KefuItemClickListener(this, message);//单击事件
-        holder.layout.setOnClickListener(itemClickListener);
-        KefuItemLongClickListener longClickListener = new KefuItemLongClickListener(this, message, position);//长点击事件
-        holder.layout.setOnLongClickListener(longClickListener);
+        holder.layout.setOnClickListener(new KefuItemClickListener(this, message));//单击事件
+        holder.layout.setOnLongClickListener(new KefuItemLongClickListener(this, message, position));//长点击事件
     }
     
     class KefuViewHolder extends RecyclerView.ViewHolder {

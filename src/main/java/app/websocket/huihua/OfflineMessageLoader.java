@@ -73,8 +73,7 @@ public class OfflineMessageLoader implements OfflineMessageSource {
             modify.setIssended(message.getIssended());
             // Each row is replaced by the newest message for its from/to pair, so the list has one
             // entry per queried row.
-            WebSocketChatMessage latestMessage = getLatestChatMessage(modify);
-            list.add(latestMessage);
+            list.add(getLatestChatMessage(modify));
             logBuilder.append("fromUser:" + message.getFromUser());
             logBuilder.append("toUser" + message.getToUser());
             logBuilder.append("content" + message.getContent());
