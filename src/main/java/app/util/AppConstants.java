@@ -18,7 +18,6 @@ public final class AppConstants {
     public static final String chatSocketUrl = "ws://www.service.example:8080/struts2_spring3_hibernate3_1.0/chatSocket";
 
     public static final String[] readStoragePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-    public static final String[] RR = readStoragePermissions;
     public static final String[] cameraPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     private AppConstants() {

@@ -230,7 +230,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 23) {
             int check = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (check != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(AppConstants.RR, 0);
+                requestPermissions(AppConstants.readStoragePermissions, 0);
                 return;
             }
         }
