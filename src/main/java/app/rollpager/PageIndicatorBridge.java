@@ -11,16 +11,16 @@ public class PageIndicatorBridge implements RollPagerView.a_2 {
     }
 
     @Override
-    public void a(int count, int gravity, PageIndicator pi) {
-        if (pi != null) {
-            pi.initIndicator(count, gravity);
+    public void a(int count, int gravity, PageIndicator indicator) {
+        if (indicator != null) {
+            indicator.initIndicator(count, gravity);
         }
     }
 
     @Override
-    public void a(int position, PageIndicator pi2) {
-        if (pi2 != null) {
-            pi2.setCurrent(position);
+    public void a(int position, PageIndicator indicator) {
+        if (indicator != null) {
+            indicator.setCurrent(position);
         }
     }
 

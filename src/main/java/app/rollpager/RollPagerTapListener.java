@@ -20,8 +20,8 @@ public class RollPagerTapListener extends GestureDetector.SimpleOnGestureListene
         if (RollPagerView.a(rollPagerView) != null) {
             if (RollPagerView.b(rollPagerView) instanceof LoopPagerAdapter) {
                 int currentPosition = RollPagerView.d(rollPagerView).getCurrentItem();
-                LoopPagerAdapter rpa = (LoopPagerAdapter) RollPagerView.b(rollPagerView);
-                int count = rpa.getRealCount();
+                LoopPagerAdapter adapter = (LoopPagerAdapter) RollPagerView.b(rollPagerView);
+                int count = adapter.getRealCount();
                 if (count > 0) {
                     RollPagerView.a(rollPagerView).onItemClick(currentPosition % count);
                 }

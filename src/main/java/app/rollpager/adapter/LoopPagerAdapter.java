@@ -77,8 +77,8 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;// 判定是否是同一对象
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;// 判定是否是同一对象
     }
 
     @Override

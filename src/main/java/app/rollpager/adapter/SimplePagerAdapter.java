@@ -41,8 +41,8 @@ public abstract class SimplePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**
