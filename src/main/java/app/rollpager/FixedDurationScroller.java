@@ -19,7 +19,7 @@ public class FixedDurationScroller extends Scroller {
         this.fixedDuration = fixedDuration;
     }
 
-    // 距RollPagerView.h记录的时间超过RollPagerView.i时使用固定时长，否则取原时长的一半
+    // 距上次触摸的时间超过播放间隔时使用固定时长，否则取原时长的一半
     @Override
     public void startScroll(int startX, int startY, int dx, int dy, int duration) {
         long deltaT = System.currentTimeMillis() - RollPagerView.h(rollPagerView);
