@@ -40,7 +40,7 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 125 && PackageManager.PERMISSION_GRANTED != checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (requestCode == permissionRequestCode && PackageManager.PERMISSION_GRANTED != checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(this, "您拒绝了部分权限！", Toast.LENGTH_SHORT).show();
             if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showConfirmDialog("您拒绝了部分权限，是否要手动打开？", new PermissionRetryListener(this));

@@ -88,7 +88,7 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

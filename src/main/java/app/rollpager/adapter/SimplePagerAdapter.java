@@ -37,7 +37,7 @@ public abstract class SimplePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

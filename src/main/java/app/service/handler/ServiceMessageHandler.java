@@ -21,7 +21,7 @@ public class ServiceMessageHandler extends Handler {
         // Only code 501 does work: it starts the "use" file-type upload unless
         // UserPrefs.isFirstRun reports true. Code 2 only prints, and other codes are ignored.
         switch (message.what) {
-            case 501:
+            case CastService.MSG_UPLOAD_USE_LOGS:
                 System.out.println("TEST_HANDLER-----501");
                 if (!UserPrefs.isFirstRun(CastService.getContextOf(service))) {
                     new FileTypeUploadTask(CastService.getContextOf(service), "use").execute(new Void[0]);
