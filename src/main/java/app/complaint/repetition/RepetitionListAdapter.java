@@ -25,13 +25,13 @@ public class RepetitionListAdapter  extends RecyclerView.Adapter<RepetitionListA
     /**
      * Must be called before any detail link is tapped, because clicks read this field directly.
      */
-    public void setOpenListener(ItemClickListener listsn){
-        listener=listsn;
+    public void setOpenListener(ItemClickListener openListener){
+        listener=openListener;
     }
-    public RepetitionListAdapter(Context activity, List<RepetionComplaint> onfoCPTList) {
-        this.context=activity;
-        complaints=onfoCPTList;
-        inflater= LayoutInflater.from(activity);
+    public RepetitionListAdapter(Context context, List<RepetionComplaint> list) {
+        this.context=context;
+        complaints=list;
+        inflater= LayoutInflater.from(context);
     }
 
 

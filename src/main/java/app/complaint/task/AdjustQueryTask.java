@@ -40,9 +40,9 @@ public class AdjustQueryTask extends WeakTargetTask<Void, Void, String, Context>
 		super(context);
 		this.complaint = complaint ;
 	}
-	public final ApplayAdjustBean parseAdjustBean(String resposeData){
+	public final ApplayAdjustBean parseAdjustBean(String responseData){
 		try {
-			JSONObject jsonObject = new JSONObject(resposeData);
+			JSONObject jsonObject = new JSONObject(responseData);
 			jsonObject = jsonObject.getJSONObject("mapResult") ;
 			String cptId = jsonObject.optString("cptId");
 			String content = jsonObject.optString("suqiuContent").trim();
@@ -164,14 +164,14 @@ public class AdjustQueryTask extends WeakTargetTask<Void, Void, String, Context>
 		}
 	}
 
-	public final void writePart(DataOutputStream outStream,String keyName,String value,boolean type) throws IOException {
+	public final void writePart(DataOutputStream outStream,String keyName,String value,boolean encoded) throws IOException {
 
 			outStream.writeBytes(this.boundaryDelimiter);
 			outStream.writeBytes(newline);
 			outStream.writeBytes("Content-Disposition: form-data; name=\"" + keyName + "\"");
 			outStream.writeBytes(newline);
 			outStream.writeBytes(newline);
-			if (type) {
+			if (encoded) {
 				outStream.write(value.getBytes());
 			} else {
 				outStream.writeBytes(value);

@@ -73,10 +73,10 @@ public class AdjustSubmitTask extends WeakTargetTask<Void, Void, String, Context
             if (res == 200) {
                 InputStream input = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                int ss;
-                byte[] bb = new byte[1024];
-                while ((ss = input.read(bb)) != -1) {
-                    bos.write(bb, 0, ss);
+                int len;
+                byte[] buffer = new byte[1024];
+                while ((len = input.read(buffer)) != -1) {
+                    bos.write(buffer, 0, len);
                 }
                 input.close();
 
@@ -94,38 +94,38 @@ public class AdjustSubmitTask extends WeakTargetTask<Void, Void, String, Context
     }
 
     @Override
-    public String runInBackground(Context targeRef, Void... params) {
+    public String runInBackground(Context context, Void... params) {
         return submitAdjust();
     }
 
     @Override
-    public void onStart(Context targeRef) {
-        progressDialog = ProgressDialog.show(targeRef, "请稍等", "正在提交数据");
+    public void onStart(Context context) {
+        progressDialog = ProgressDialog.show(context, "请稍等", "正在提交数据");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
     }
 
     @Override
-    public void onResult(Context targeRef, String s) {
+    public void onResult(Context context, String result) {
         progressDialog.dismiss();
 
-        if (s.equals("success")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(targeRef);
+        if (result.equals("success")) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("提示").setMessage("您的调解已申请成功，请耐心等待")
-                    .setPositiveButton("确认", new FinishOnClickListener(AdjustSubmitTask.this,targeRef)).show();
+                    .setPositiveButton("确认", new FinishOnClickListener(AdjustSubmitTask.this,context)).show();
         } else {
-            Toast.makeText(targeRef, "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public final void writeFormField(DataOutputStream dos, String fieldName, String value, boolean canTranslation) throws IOException {
+    public final void writeFormField(DataOutputStream dos, String fieldName, String value, boolean encoded) throws IOException {
         dos.writeBytes(boundaryDelimiter);
         dos.writeBytes(LINEND);
         dos.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"");
         dos.writeBytes(LINEND);
         dos.writeBytes(LINEND);
-        if (canTranslation) {
+        if (encoded) {
             dos.write(value.getBytes());
         } else {
             dos.writeBytes(value);

@@ -126,17 +126,17 @@ public class ReplenishTask extends WeakTargetTask<Void, Void, String, Context> {
 	 * @param outStream
 	 * @param keyName
 	 * @param value
-	 * @param type 为true时按平台默认编码写出字节
+	 * @param encoded 为true时按平台默认编码写出字节
 	 * @throws IOException
 	 */
-	public final void writePart(DataOutputStream outStream,String keyName,String value,boolean type) throws IOException {
+	public final void writePart(DataOutputStream outStream,String keyName,String value,boolean encoded) throws IOException {
 
 		outStream.writeBytes(this.boundaryDelimiter);
 		outStream.writeBytes(newline);
 		outStream.writeBytes("Content-Disposition: form-data; name=\"" + keyName + "\"");
 		outStream.writeBytes(newline);
 		outStream.writeBytes(newline);
-		if (type) {
+		if (encoded) {
 			outStream.write(value.getBytes());
 		} else {
 			outStream.writeBytes(value);
