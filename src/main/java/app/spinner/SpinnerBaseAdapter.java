@@ -15,8 +15,8 @@ public abstract class SpinnerBaseAdapter<T> extends BaseAdapter{
     public Context mContext;
     public int selectedIndex;
 
-    public SpinnerBaseAdapter(Context mContext, int width, int height) {
-        this.mContext = mContext;
+    public SpinnerBaseAdapter(Context context, int width, int height) {
+        this.mContext = context;
         this.width = width;
         this.height = height;
     }

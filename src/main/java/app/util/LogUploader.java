@@ -86,12 +86,12 @@ public class LogUploader {
          httpURLConnection.getResponseCode();
          InputStream is = httpURLConnection.getInputStream();
          int ch;
-         StringBuffer b = new StringBuffer();
+         StringBuffer response = new StringBuffer();
          while ((ch = is.read()) != -1) {
-             b.append((char) ch);
+             response.append((char) ch);
          }
          is.close();
-         Log.e("上传文件：","文件["+filePath+"]上传成功" + b.toString().trim());
+         Log.e("上传文件：","文件["+filePath+"]上传成功" + response.toString().trim());
          Logger.logInfo(context.getApplicationContext(),TAG+title+"日志文件------------》"+filePath+"上传成功");
          dos.close();
          httpURLConnection.disconnect();

@@ -14,12 +14,12 @@ import java.util.List;
 public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.WeatherViewHolder>{
 	public Context context ;
 	public LayoutInflater inflater ;
-	public List<String> cities ;
+	public List<String> lines ;
 	private final int cycle_size = 10000 ;
 	
-	public WeatherAdapter(Context context, final List<String> cities) {
+	public WeatherAdapter(Context context, final List<String> lines) {
 		this.context = context ;
-		this.cities = cities ; 
+		this.lines = lines ; 
 		inflater = LayoutInflater.from(context);
 	}
 	
@@ -37,8 +37,8 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.WeatherV
 	public void onBindViewHolder(WeatherViewHolder holder, int position) {
 
 		// 循环显示，位置对列表长度取模
-		int actualPos = position % cities.size();
-		holder.weatherInfoView.setText(cities.get(actualPos));
+		int actualPos = position % lines.size();
+		holder.weatherInfoView.setText(lines.get(actualPos));
 	}
 	@Override
 	public WeatherViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -65,15 +65,15 @@ public class OfflineMessageLoader implements OfflineMessageSource {
         for (int i = 0; i < realmResults.size(); i++) {
             WebSocketChatMessage message = (WebSocketChatMessage) realmResults.get(i);
             // Values are copied into a plain object before the store is closed below.
-            WebSocketChatMessage modify = new WebSocketChatMessage();
-            modify.setTime(message.getTime());
-            modify.setFromUser(message.getFromUser());
-            modify.setToUser(message.getToUser());
-            modify.setContent(message.getContent());
-            modify.setIssended(message.getIssended());
+            WebSocketChatMessage copy = new WebSocketChatMessage();
+            copy.setTime(message.getTime());
+            copy.setFromUser(message.getFromUser());
+            copy.setToUser(message.getToUser());
+            copy.setContent(message.getContent());
+            copy.setIssended(message.getIssended());
             // Each row is replaced by the newest message for its from/to pair, so the list has one
             // entry per queried row.
-            list.add(getLatestChatMessage(modify));
+            list.add(getLatestChatMessage(copy));
             logBuilder.append("fromUser:" + message.getFromUser());
             logBuilder.append("toUser" + message.getToUser());
             logBuilder.append("content" + message.getContent());
@@ -97,13 +97,13 @@ public class OfflineMessageLoader implements OfflineMessageSource {
         query.equalTo("toUser", message.getToUser());
         query.endGroup();
         RealmResults realmResults = query.findAll().sort("time", Sort.DESCENDING);
-        WebSocketChatMessage persisted = new WebSocketChatMessage();
-        persisted.setTime(((WebSocketChatMessage) realmResults.first()).getTime());
-        persisted.setFromUser(((WebSocketChatMessage) realmResults.first()).getFromUser());
-        persisted.setToUser(((WebSocketChatMessage) realmResults.first()).getToUser());
-        persisted.setContent(((WebSocketChatMessage) realmResults.first()).getContent());
+        WebSocketChatMessage latest = new WebSocketChatMessage();
+        latest.setTime(((WebSocketChatMessage) realmResults.first()).getTime());
+        latest.setFromUser(((WebSocketChatMessage) realmResults.first()).getFromUser());
+        latest.setToUser(((WebSocketChatMessage) realmResults.first()).getToUser());
+        latest.setContent(((WebSocketChatMessage) realmResults.first()).getContent());
         database.close();
-        return persisted;
+        return latest;
     }
 
     /**
