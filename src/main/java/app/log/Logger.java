@@ -101,7 +101,7 @@ public class Logger {
     public static void initUuid(final Context ctx) {
 
         String randomUUID = UUID.randomUUID().toString().replace("-", "");
-        SharedPreferences preferences = ctx.getSharedPreferences("user", ctx.MODE_PRIVATE);
+        SharedPreferences preferences = ctx.getSharedPreferences("user", Context.MODE_PRIVATE);
         String uuid = preferences.getString("UUID", "");
         if (uuid.equals("") || uuid.length() < 5) {
             SharedPreferences.Editor editor = preferences.edit();

@@ -115,7 +115,7 @@ public class ReplenishTask extends WeakTargetTask<Void, Void, String, Context> {
 			Toast.makeText(weakTarget, "已界定完成！无法补充信息", Toast.LENGTH_SHORT).show();
 		}else if(result.equals("success")){
 			ReplenishAct.start(weakTarget, complaint.getCptId().trim());
-			(((Activity)weakTarget)).finish();
+			((Activity)weakTarget).finish();
 		}else {
 			Toast.makeText(weakTarget, "提交数据失败，请检查数据再次提交", Toast.LENGTH_SHORT).show();
 		}
