@@ -30,19 +30,19 @@ public class Tools extends ContextWrapper {
 	/**
 	 * 当天之前的时间判断
 	 */
-	public static Boolean isNotBeforeToday(String date){
-		Boolean notBefore=false;
+	public static Boolean isAfterToday(String date){
+		Boolean after=false;
 		try{
-			String today=date+" 00:00:00";
-			long todayMs=parseDateMillis(today,"yyyy-MM-dd HH:mm:ss");
+			String dayStart=date+" 00:00:00";
+			long dayStartMs=parseDateMillis(dayStart,"yyyy-MM-dd HH:mm:ss");
 			long currentMS=System.currentTimeMillis();
-			if(todayMs>=currentMS){
-				notBefore=true;
+			if(dayStartMs>=currentMS){
+				after=true;
 			}	
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return notBefore;
+		return after;
 	}
 
 	protected Tools() {

@@ -283,7 +283,7 @@ public class ApplyAct extends AppCompatActivity implements AdapterView.OnItemSel
     public final void submitForm(){
         if(!validateInput())return;
         if("A".equals(proType)){
-            if(Tools.isNotBeforeToday(flightTimeTv.getText().toString().trim())){
+            if(Tools.isAfterToday(flightTimeTv.getText().toString().trim())){
                 Toast.makeText(this,"乘机日期不能大于当前日期",Toast.LENGTH_SHORT).show();
                 return;
             }
