@@ -155,9 +155,9 @@ public class AdjustQueryTask extends WeakTargetTask<Void, Void, String, Context>
 			Toast.makeText(weakTarget, "消费者事务中心给出了最终的调解 调解已经结束",Toast.LENGTH_SHORT).show();
 		}else if(flag.equals("chaxunCpt")){
 			ApplayAdjustBean adjustBean = parseAdjustBean(result);
-			Intent i = new Intent(weakTarget, ApplayAdjustAct.class);
-			i.putExtra("applayadjustbean", adjustBean);
-			weakTarget.startActivity(i);
+			Intent intent = new Intent(weakTarget, ApplayAdjustAct.class);
+			intent.putExtra("applayadjustbean", adjustBean);
+			weakTarget.startActivity(intent);
 			((Activity)weakTarget).finish();
 		}else{
 			Toast.makeText(weakTarget, "查询失败", Toast.LENGTH_SHORT).show();

@@ -42,10 +42,10 @@ public class AdjustSubmitTask extends WeakTargetTask<Void, Void, String, Context
         /**
          * 服务器端的路径
          */
-        String ServerUrl = "http://www.complaints.example:8080/struts2_spring3_hibernate3_1.0/adjustdataAndroid.action";
+        String serverUrl = "http://www.complaints.example:8080/struts2_spring3_hibernate3_1.0/adjustdataAndroid.action";
         String result = "";
         try {
-            URL url = new URL(ServerUrl);
+            URL url = new URL(serverUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
