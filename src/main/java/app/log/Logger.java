@@ -27,7 +27,7 @@ public class Logger {
     public static  String versionName ="";
     public static void logError(Context context, String errorCode, Throwable e) { //记录错误日志
 
-        Logger logger = newInstance(context.getApplicationContext());
+        Logger logger = getInstance(context.getApplicationContext());
         String errorMsg = "[VERSION:"+versionName+"]"+"errorCode:" + errorCode + stackTraceToString(e);
         logger.writeLine(errorMsg);
 
@@ -49,11 +49,11 @@ public class Logger {
 
     public static void logInfo(Context context, String info) { //记录普通日志
 
-        Logger logger = newInstance(context.getApplicationContext());
+        Logger logger = getInstance(context.getApplicationContext());
         logger.writeLine("[VERSION:" + versionName + "]"+info);
     }
 
-    public static Logger newInstance(Context ctx) {
+    public static Logger getInstance(Context ctx) {
 
         if (instance == null) {                             //首次检测，没有实例化
             synchronized (Logger.class) {
@@ -101,7 +101,7 @@ public class Logger {
     public static void initUuid(final Context ctx) {
 
         String randomUUID = UUID.randomUUID().toString().replace("-", "");
-        SharedPreferences preferences = ctx.getSharedPreferences("user", ctx.MODE_PRIVATE);
+        SharedPreferences preferences = ctx.getSharedPreferences("user", Context.MODE_PRIVATE);
         String uuid = preferences.getString("UUID", "");
         if (uuid.equals("") || uuid.length() < 5) {
             SharedPreferences.Editor editor = preferences.edit();
@@ -117,7 +117,7 @@ public class Logger {
 
     public void writeLine(String log) {
 
-        String dateCon = DateUtils.format2(new Date(System.currentTimeMillis()), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINA));
+        String dateCon = DateUtils.format(new Date(System.currentTimeMillis()), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINA));
         log = "[" + dateCon + "]" + log + "\r\n";
 
         if (outputStream != null) {

@@ -20,8 +20,8 @@ public class RollPagerTapListener extends GestureDetector.SimpleOnGestureListene
         if (RollPagerView.getOnItemClickListener(rollPagerView) != null) {
             if (RollPagerView.getAdapter(rollPagerView) instanceof LoopPagerAdapter) {
                 int currentPosition = RollPagerView.getViewPager(rollPagerView).getCurrentItem();
-                LoopPagerAdapter rpa = (LoopPagerAdapter) RollPagerView.getAdapter(rollPagerView);
-                int count = rpa.getRealCount();
+                LoopPagerAdapter adapter = (LoopPagerAdapter) RollPagerView.getAdapter(rollPagerView);
+                int count = adapter.getRealCount();
                 if (count > 0) {
                     RollPagerView.getOnItemClickListener(rollPagerView).onItemClick(currentPosition % count);
                 }

@@ -26,7 +26,7 @@ public class LogUploader {
  	public static final String buildLogFileName(Context context) {
  		StringBuilder sb = new StringBuilder();
  		SimpleDateFormat fmt= new SimpleDateFormat("yyyy-MM-dd");
-        String logTitle = DateUtils.format2(new Date(System.currentTimeMillis()),fmt);
+        String logTitle = DateUtils.format(new Date(System.currentTimeMillis()),fmt);
  		sb.append("Complaints");
  		sb.append("_");
  		sb.append(logTitle);
@@ -86,12 +86,12 @@ public class LogUploader {
          httpURLConnection.getResponseCode();
          InputStream is = httpURLConnection.getInputStream();
          int ch;
-         StringBuffer b = new StringBuffer();
+         StringBuffer response = new StringBuffer();
          while ((ch = is.read()) != -1) {
-             b.append((char) ch);
+             response.append((char) ch);
          }
          is.close();
-         Log.e("上传文件：","文件["+filePath+"]上传成功" + b.toString().trim());
+         Log.e("上传文件：","文件["+filePath+"]上传成功" + response.toString().trim());
          Logger.logInfo(context.getApplicationContext(),TAG+title+"日志文件------------》"+filePath+"上传成功");
          dos.close();
          httpURLConnection.disconnect();
@@ -103,7 +103,7 @@ public class LogUploader {
  	        }
          }else{
          	//删除非当前的日志文件
-             if(!filePath.equals(Logger.newInstance(context).getLogFilePath())){
+             if(!filePath.equals(Logger.getInstance(context).getLogFilePath())){
             	 File oldFile = new File(filePath);
      	        if (oldFile.exists()) {
      	                        oldFile.delete();

@@ -40,9 +40,9 @@ public class AdjustQueryTask extends WeakTargetTask<Void, Void, String, Context>
 		super(context);
 		this.complaint = complaint ;
 	}
-	public final ApplayAdjustBean parseAdjustBean(String resposeData){
+	public final ApplayAdjustBean parseAdjustBean(String responseData){
 		try {
-			JSONObject jsonObject = new JSONObject(resposeData);
+			JSONObject jsonObject = new JSONObject(responseData);
 			jsonObject = jsonObject.getJSONObject("mapResult") ;
 			String cptId = jsonObject.optString("cptId");
 			String content = jsonObject.optString("suqiuContent").trim();
@@ -66,8 +66,7 @@ public class AdjustQueryTask extends WeakTargetTask<Void, Void, String, Context>
 	public final String parseFlag(String responseData) {
 		try {
 			JSONObject jsonObject = new JSONObject(responseData);
-			String flag = jsonObject.optString("flag");
-			return flag;
+			return jsonObject.optString("flag");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -156,23 +155,23 @@ public class AdjustQueryTask extends WeakTargetTask<Void, Void, String, Context>
 			Toast.makeText(weakTarget, "消费者事务中心给出了最终的调解 调解已经结束",Toast.LENGTH_SHORT).show();
 		}else if(flag.equals("chaxunCpt")){
 			ApplayAdjustBean adjustBean = parseAdjustBean(result);
-			Intent i = new Intent(weakTarget, ApplayAdjustAct.class);
-			i.putExtra("applayadjustbean", adjustBean);
-			weakTarget.startActivity(i);
+			Intent intent = new Intent(weakTarget, ApplayAdjustAct.class);
+			intent.putExtra("applayadjustbean", adjustBean);
+			weakTarget.startActivity(intent);
 			((Activity)weakTarget).finish();
 		}else{
 			Toast.makeText(weakTarget, "查询失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	public final void writePart(DataOutputStream outStream,String keyName,String value,boolean type) throws IOException {
+	public final void writePart(DataOutputStream outStream,String keyName,String value,boolean encoded) throws IOException {
 
 			outStream.writeBytes(this.boundaryDelimiter);
 			outStream.writeBytes(newline);
 			outStream.writeBytes("Content-Disposition: form-data; name=\"" + keyName + "\"");
 			outStream.writeBytes(newline);
 			outStream.writeBytes(newline);
-			if (type) {
+			if (encoded) {
 				outStream.write(value.getBytes());
 			} else {
 				outStream.writeBytes(value);

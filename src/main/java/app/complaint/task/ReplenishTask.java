@@ -115,7 +115,7 @@ public class ReplenishTask extends WeakTargetTask<Void, Void, String, Context> {
 			Toast.makeText(weakTarget, "已界定完成！无法补充信息", Toast.LENGTH_SHORT).show();
 		}else if(result.equals("success")){
 			ReplenishAct.start(weakTarget, complaint.getCptId().trim());
-			(((Activity)weakTarget)).finish();
+			((Activity)weakTarget).finish();
 		}else {
 			Toast.makeText(weakTarget, "提交数据失败，请检查数据再次提交", Toast.LENGTH_SHORT).show();
 		}
@@ -126,17 +126,17 @@ public class ReplenishTask extends WeakTargetTask<Void, Void, String, Context> {
 	 * @param outStream
 	 * @param keyName
 	 * @param value
-	 * @param type 为true时按平台默认编码写出字节
+	 * @param encoded 为true时按平台默认编码写出字节
 	 * @throws IOException
 	 */
-	public final void writePart(DataOutputStream outStream,String keyName,String value,boolean type) throws IOException {
+	public final void writePart(DataOutputStream outStream,String keyName,String value,boolean encoded) throws IOException {
 
 		outStream.writeBytes(this.boundaryDelimiter);
 		outStream.writeBytes(newline);
 		outStream.writeBytes("Content-Disposition: form-data; name=\"" + keyName + "\"");
 		outStream.writeBytes(newline);
 		outStream.writeBytes(newline);
-		if (type) {
+		if (encoded) {
 			outStream.write(value.getBytes());
 		} else {
 			outStream.writeBytes(value);
