@@ -68,14 +68,14 @@ public class ZixunAct extends AppCompatActivity
   public CheckBox agreeCheckBox;
   public final String uuid = UUID.randomUUID().toString();
   public final String boundaryBase = "----" + this.uuid;
-  public final String boundaryEnd = "--" + this.boundaryBase;
+  public final String boundaryDelimiter = "--" + this.boundaryBase;
   public String BOUNDARY = this.boundaryBase;
   public String contentType = "multipart/form-data";
 
-  public final void loadTypeOptions(String paramString)
+  public final void loadTypeOptions(String targetCode)
   {
 	ArrayList spinnerItemList;
-    if (paramString.equals("2")){
+    if (targetCode.equals("2")){
       spinnerItemList = new ArrayList();
       spinnerItemList.add(new SpinnerItem("A", "航站楼基本服务"));
       spinnerItemList.add(new SpinnerItem("B", "地面交通服务"));
@@ -87,7 +87,7 @@ public class ZixunAct extends AppCompatActivity
       spinnerItemList.add(new SpinnerItem("H", "货物"));
       spinnerItemList.add(new SpinnerItem("Z", "其他服务 "));
       this.typeAdapter.updateItems(spinnerItemList, false);
-    }else if ((paramString.equals("1")) || (paramString.equals("9"))){
+    }else if ((targetCode.equals("1")) || (targetCode.equals("9"))){
       spinnerItemList = new ArrayList();
       spinnerItemList.add(new SpinnerItem("A", "票务服务"));
       spinnerItemList.add(new SpinnerItem("B", "办理乘机手续与登机"));
@@ -99,7 +99,7 @@ public class ZixunAct extends AppCompatActivity
       spinnerItemList.add(new SpinnerItem("H", "货物"));
       spinnerItemList.add(new SpinnerItem("Z", "其他服务"));
       this.typeAdapter.updateItems(spinnerItemList, false);
-    }else if (paramString.equals("3")){
+    }else if (targetCode.equals("3")){
       spinnerItemList = new ArrayList();
       spinnerItemList.add(new SpinnerItem("特价机票退改签问题", "特价机票退改签问题"));
       spinnerItemList.add(new SpinnerItem("行李赔偿限额问题", "行李赔偿限额问题"));
@@ -116,65 +116,65 @@ public class ZixunAct extends AppCompatActivity
   {
     try
     {
-      URL localURL = new URL("http://complaints.example:8080/struts2_spring3_hibernate3_1.0/addAndroidZixunPhone.action");
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
-      localHttpURLConnection.setDoInput(true);
-      localHttpURLConnection.setDoOutput(true);
-      localHttpURLConnection.setUseCaches(false);
-      localHttpURLConnection.setConnectTimeout(120000);
-      localHttpURLConnection.setReadTimeout(120000);
-      localHttpURLConnection.setRequestMethod("POST");
-      localHttpURLConnection.setRequestProperty("Charset", "UTF-8");
-      localHttpURLConnection.setRequestProperty("Connection", "Keep-Alive");
-      localHttpURLConnection.setRequestProperty("Content-Type", this.contentType + ";boundary=" + this.BOUNDARY);
-      localHttpURLConnection.connect();
-      DataOutputStream localDataOutputStream = new DataOutputStream(localHttpURLConnection.getOutputStream());
-      writeFormField(localDataOutputStream, "consult.conTarget", this.targetCode, false);
-      writeFormField(localDataOutputStream, "consult.conUnit", this.unitCode, true);
-      writeFormField(localDataOutputStream, "consult.conType", this.typeCode, true);
-      writeFormField(localDataOutputStream, "consult.consource", "N", false);
-      writeFormField(localDataOutputStream, "consult.conName", this.nameEdit.getText().toString().trim(), true);
-      writeFormField(localDataOutputStream, "consult.conTime", this.timeText.getText().toString().trim(), false);
-      writeFormField(localDataOutputStream, "consult.phoneNumber", this.phoneEdit.getText().toString().trim(), false);
-      writeFormField(localDataOutputStream, "consult.Email", this.emailEdit.getText().toString().trim(), false);
-      writeFormField(localDataOutputStream, "consult.conContent", this.contentEdit.getText().toString().trim(), true);
-      localDataOutputStream.writeBytes(this.boundaryEnd + "--");
-      localDataOutputStream.writeBytes("\r\n");
-      localDataOutputStream.writeBytes("\r\n");
-      localDataOutputStream.close();
+      URL url = new URL("http://complaints.example:8080/struts2_spring3_hibernate3_1.0/addAndroidZixunPhone.action");
+      HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+      conn.setDoInput(true);
+      conn.setDoOutput(true);
+      conn.setUseCaches(false);
+      conn.setConnectTimeout(120000);
+      conn.setReadTimeout(120000);
+      conn.setRequestMethod("POST");
+      conn.setRequestProperty("Charset", "UTF-8");
+      conn.setRequestProperty("Connection", "Keep-Alive");
+      conn.setRequestProperty("Content-Type", this.contentType + ";boundary=" + this.BOUNDARY);
+      conn.connect();
+      DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+      writeFormField(dos, "consult.conTarget", this.targetCode, false);
+      writeFormField(dos, "consult.conUnit", this.unitCode, true);
+      writeFormField(dos, "consult.conType", this.typeCode, true);
+      writeFormField(dos, "consult.consource", "N", false);
+      writeFormField(dos, "consult.conName", this.nameEdit.getText().toString().trim(), true);
+      writeFormField(dos, "consult.conTime", this.timeText.getText().toString().trim(), false);
+      writeFormField(dos, "consult.phoneNumber", this.phoneEdit.getText().toString().trim(), false);
+      writeFormField(dos, "consult.Email", this.emailEdit.getText().toString().trim(), false);
+      writeFormField(dos, "consult.conContent", this.contentEdit.getText().toString().trim(), true);
+      dos.writeBytes(this.boundaryDelimiter + "--");
+      dos.writeBytes("\r\n");
+      dos.writeBytes("\r\n");
+      dos.close();
 
-      int i = -1;
+      int responseCode = -1;
       try
       {
-        i = localHttpURLConnection.getResponseCode();
+        responseCode = conn.getResponseCode();
       }catch (IOException e) {
-        i = localHttpURLConnection.getResponseCode();
+        responseCode = conn.getResponseCode();
         Logger.logError(getApplicationContext(), "ZixunAct", e);
       }
 
-      if (i == 200){
-        InputStream localInputStream = localHttpURLConnection.getInputStream();
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] arrayOfByte = new byte['Ѐ'];
-        int j;
-        while ((j = localInputStream.read(arrayOfByte)) != -1)
+      if (responseCode == 200){
+        InputStream in = conn.getInputStream();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buffer = new byte['Ѐ'];
+        int len;
+        while ((len = in.read(buffer)) != -1)
         {
-          localByteArrayOutputStream.write(arrayOfByte, 0, j);
+          bos.write(buffer, 0, len);
         }
         
-        localByteArrayOutputStream.close();
-        localInputStream.close();
-        localHttpURLConnection.disconnect();
-        String str = new String(localByteArrayOutputStream.toByteArray()).trim();
-        if (str.equals("success"))
+        bos.close();
+        in.close();
+        conn.disconnect();
+        String reply = new String(bos.toByteArray()).trim();
+        if (reply.equals("success"))
           return true;
       }	
-      localHttpURLConnection.disconnect();
+      conn.disconnect();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      Logger.logError(getApplicationContext(), "ZixunAct", localException);
+      e.printStackTrace();
+      Logger.logError(getApplicationContext(), "ZixunAct", e);
     }
     return false;
   }
@@ -263,15 +263,15 @@ public class ZixunAct extends AppCompatActivity
     return task;
   }
 
-  public static void start(Context paramContext)
+  public static void start(Context context)
   {
-    Intent localIntent = new Intent(paramContext, ZixunAct.class);
-    paramContext.startActivity(localIntent);
+    Intent intent = new Intent(context, ZixunAct.class);
+    context.startActivity(intent);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId()){
+    switch (view.getId()){
     case R.id.subziXunBtn:
 	    submitIfValid();
 	    return;
@@ -288,9 +288,9 @@ public class ZixunAct extends AppCompatActivity
     }
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.act_zixun);
   
     this.targetSpinner = ((NiceSpinner)findViewById(R.id.selTargetSpi));
@@ -343,12 +343,12 @@ public class ZixunAct extends AppCompatActivity
     super.onDestroy();
   }
 
-  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
-    if (paramAdapterView == this.targetSpinner.getListView())
+    if (parent == this.targetSpinner.getListView())
     {
-      SpinnerItem localSpinnerItem1 = (SpinnerItem)paramAdapterView.getAdapter().getItem(paramInt);
-      this.targetCode = localSpinnerItem1.getValue();
+      SpinnerItem item = (SpinnerItem)parent.getAdapter().getItem(position);
+      this.targetCode = item.getValue();
       if (this.targetCode.equals("1"))
       {
         this.unitCode = "BK";
@@ -374,91 +374,91 @@ public class ZixunAct extends AppCompatActivity
         this.unitCode = "其他";
         this.typeCode = "其他问题";
       }
-      loadNameOptions(localSpinnerItem1.getValue());
+      loadNameOptions(item.getValue());
       this.nameSpinner.setSelectedIndex(0);
-      loadTypeOptions(localSpinnerItem1.getValue());
+      loadTypeOptions(item.getValue());
       this.typeSpinner.setSelectedIndex(0);
       return;
     }
   
-    if (paramAdapterView == this.nameSpinner.getListView())
+    if (parent == this.nameSpinner.getListView())
     {
-      SpinnerItem localSpinnerItem2 = (SpinnerItem)paramAdapterView.getAdapter().getItem(paramInt);
-      this.unitCode = localSpinnerItem2.getValue();
+      SpinnerItem item = (SpinnerItem)parent.getAdapter().getItem(position);
+      this.unitCode = item.getValue();
       return;
     }
   
-    if (paramAdapterView == this.typeSpinner.getListView())
+    if (parent == this.typeSpinner.getListView())
     {
-      SpinnerItem localSpinnerItem3 = (SpinnerItem)paramAdapterView.getAdapter().getItem(paramInt);
-      this.typeCode = localSpinnerItem3.getValue();
+      SpinnerItem item = (SpinnerItem)parent.getAdapter().getItem(position);
+      this.typeCode = item.getValue();
     }
   }
 
-  public void onNothingSelected(AdapterView<?> paramAdapterView)
+  public void onNothingSelected(AdapterView<?> parent)
   {
   }
 
-  public final void loadNameOptions(String paramString)
+  public final void loadNameOptions(String targetCode)
   {
-    if (paramString.equals("1"))
+    if (targetCode.equals("1"))
     {
-      this.nameAdapter.updateItems(RegionDataCache.getInstance().getCities(Integer.parseInt(paramString)), false);
+      this.nameAdapter.updateItems(RegionDataCache.getInstance().getCities(Integer.parseInt(targetCode)), false);
       return;
     }
   
-    if (paramString.equals("9"))
+    if (targetCode.equals("9"))
     {
       this.nameAdapter.updateItems(RegionDataCache.getInstance().getCities(Integer.parseInt("2")), false);
       return;
-    }else if (paramString.equals("2"))
+    }else if (targetCode.equals("2"))
     {
       this.nameAdapter.updateItems(RegionDataCache.getInstance().getCities(Integer.parseInt("3")), false);
       return;
-	} else if (paramString.equals("3")){
-		ArrayList localArrayList1 = new ArrayList();
-		localArrayList1.add(new SpinnerItem("特价机票退改签", "特价机票退改签"));
-		localArrayList1.add(new SpinnerItem("行李赔偿限额", "行李赔偿限额"));
-		localArrayList1.add(new SpinnerItem("航班取消合理性", "航班取消合理性"));
-		localArrayList1.add(new SpinnerItem("航班取消补偿", "航班取消补偿"));
-		this.nameAdapter.updateItems(localArrayList1, false);
+	} else if (targetCode.equals("3")){
+		ArrayList list = new ArrayList();
+		list.add(new SpinnerItem("特价机票退改签", "特价机票退改签"));
+		list.add(new SpinnerItem("行李赔偿限额", "行李赔偿限额"));
+		list.add(new SpinnerItem("航班取消合理性", "航班取消合理性"));
+		list.add(new SpinnerItem("航班取消补偿", "航班取消补偿"));
+		this.nameAdapter.updateItems(list, false);
 		return;	
-	} else if (paramString.equals("4")){
-		ArrayList localArrayList1 = new ArrayList();
-		localArrayList1.add(new SpinnerItem("其他", "其他"));
-		this.nameAdapter.updateItems(localArrayList1, false);
+	} else if (targetCode.equals("4")){
+		ArrayList list = new ArrayList();
+		list.add(new SpinnerItem("其他", "其他"));
+		this.nameAdapter.updateItems(list, false);
 		return;	
 	}
   }
 
-  public final void loadTargetOptions(String paramString)
+  public final void loadTargetOptions(String targetCode)
   {
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(new SpinnerItem("1", "国内航空公司"));
-    localArrayList.add(new SpinnerItem("9", "国外及地区航空公司"));
-    localArrayList.add(new SpinnerItem("2", "机场"));
-    localArrayList.add(new SpinnerItem("3", "行业政策"));
-    localArrayList.add(new SpinnerItem("4", "其他"));
-    this.targetAdapter.updateItems(localArrayList, false);
+    ArrayList list = new ArrayList();
+    list.add(new SpinnerItem("1", "国内航空公司"));
+    list.add(new SpinnerItem("9", "国外及地区航空公司"));
+    list.add(new SpinnerItem("2", "机场"));
+    list.add(new SpinnerItem("3", "行业政策"));
+    list.add(new SpinnerItem("4", "其他"));
+    this.targetAdapter.updateItems(list, false);
     return;
   }
 
   // Writes one multipart/form-data part; values that may hold non-ASCII text are written as encoded bytes.
-  public final void writeFormField(DataOutputStream paramDataOutputStream, String paramString1, String paramString2, boolean paramBoolean)
+  public final void writeFormField(DataOutputStream dos, String name, String value, boolean encode)
     throws IOException
   {
-    paramDataOutputStream.writeBytes(this.boundaryEnd);
-    paramDataOutputStream.writeBytes("\r\n");
-    paramDataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + paramString1 + "\"");
-    paramDataOutputStream.writeBytes("\r\n");
-    paramDataOutputStream.writeBytes("\r\n");
-    if (paramBoolean)
+    dos.writeBytes(this.boundaryDelimiter);
+    dos.writeBytes("\r\n");
+    dos.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"");
+    dos.writeBytes("\r\n");
+    dos.writeBytes("\r\n");
+    if (encode)
     {
-      paramDataOutputStream.write(paramString2.getBytes());
+      dos.write(value.getBytes());
     }
     else
-      paramDataOutputStream.writeBytes(paramString2);
-    paramDataOutputStream.writeBytes("\r\n");
+      dos.writeBytes(value);
+    dos.writeBytes("\r\n");
     return;
   }
 
@@ -470,17 +470,17 @@ public class ZixunAct extends AppCompatActivity
     {
     }
 
-    public Boolean doInBackground(Void[] paramArrayOfVoid){
+    public Boolean doInBackground(Void[] params){
       return Boolean.valueOf(ZixunAct.this.submitConsult().booleanValue());
     }
 
-    public void onPostExecute(Boolean paramBoolean){
-      super.onPostExecute(paramBoolean);
+    public void onPostExecute(Boolean success){
+      super.onPostExecute(success);
       this.progressDialog.dismiss();
-      if (paramBoolean.booleanValue()){
-        Intent localIntent = new Intent();
-        localIntent.setClass(ZixunAct.this, ZiXunSuccessAct.class);
-        ZixunAct.this.startActivity(localIntent);
+      if (success.booleanValue()){
+        Intent intent = new Intent();
+        intent.setClass(ZixunAct.this, ZiXunSuccessAct.class);
+        ZixunAct.this.startActivity(intent);
         ZixunAct.this.finish();
       }else {
         Toast.makeText(ZixunAct.this, "提交失败", 0).show();
