@@ -30,9 +30,9 @@ public class ReplenishAct extends AppCompatActivity implements View.OnClickListe
     public String result;
     public ImageView replenishtousubackImg;
     public final String uuid = UUID.randomUUID().toString();
-    public final String boundary_tag = "----" + uuid;
-    public final String boundary_full = "--" + boundary_tag;
-    public String BOUNDARY = boundary_tag; //数据分隔线
+    public final String boundaryBase = "----" + uuid;
+    public final String boundaryDelimiter = "--" + boundaryBase;
+    public String BOUNDARY = boundaryBase; //数据分隔线
     public String PREFIX = "--", LINE_END = "\r\n";
     public String CONTENT_TYPE = "multipart/form-data";   //内容类型
     public String CHARSET = "UTF-8";
@@ -110,7 +110,7 @@ public class ReplenishAct extends AppCompatActivity implements View.OnClickListe
             writeFormField(dos, "cptFile.cptId", complaintCode, false);
             writeFormField(dos, "cptFile.content", contentEdit.getText().toString().trim(), true);
             // 请求结束标志
-            dos.writeBytes(boundary_full + "--");
+            dos.writeBytes(boundaryDelimiter + "--");
             dos.writeBytes("\r\n");
             dos.writeBytes("\r\n");
             dos.close();
@@ -164,13 +164,13 @@ public class ReplenishAct extends AppCompatActivity implements View.OnClickListe
      *
      * @throws IOException
      */
-    public final void writeFormField(DataOutputStream dos, String name, String value, boolean isSimulate) throws IOException {
-        dos.writeBytes(boundary_full);
+    public final void writeFormField(DataOutputStream dos, String name, String value, boolean encode) throws IOException {
+        dos.writeBytes(boundaryDelimiter);
         dos.writeBytes("\r\n");
         dos.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"");
         dos.writeBytes("\r\n");
         dos.writeBytes("\r\n");
-        if (isSimulate)
+        if (encode)
             dos.write(value.getBytes());
         else
             dos.writeBytes(value);
