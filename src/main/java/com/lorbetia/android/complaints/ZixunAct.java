@@ -155,7 +155,7 @@ public class ZixunAct extends AppCompatActivity
       if (responseCode == 200){
         InputStream in = conn.getInputStream();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buffer = new byte['Ѐ'];
+        byte[] buffer = new byte[1024];
         int len;
         while ((len = in.read(buffer)) != -1)
         {
@@ -186,7 +186,7 @@ public class ZixunAct extends AppCompatActivity
 	  
     if (!NetworkUtil.isNetworkAvailable(getApplicationContext()))
     {
-      Toast.makeText(this, "当前网络不可用", 0).show();
+      Toast.makeText(this, "当前网络不可用", Toast.LENGTH_SHORT).show();
       return;
     }
   
@@ -210,48 +210,48 @@ public class ZixunAct extends AppCompatActivity
   {
     if ((this.targetCode == null) || (this.targetCode.equals("")))
     {
-      Toast.makeText(this, "咨询单位类型不能为空", 0).show();
+      Toast.makeText(this, "咨询单位类型不能为空", Toast.LENGTH_SHORT).show();
       return Boolean.valueOf(false);
     }
   
     if ((this.unitCode == null) || (this.unitCode.equals("")))
     {
-      Toast.makeText(this, "咨询单位名称不能为空", 0).show();
+      Toast.makeText(this, "咨询单位名称不能为空", Toast.LENGTH_SHORT).show();
       return Boolean.valueOf(false);
     }
   
     if ((this.typeCode == null) || (this.typeCode.equals("")))
     {
-      Toast.makeText(this, "咨询类型不能为空", 0).show();
+      Toast.makeText(this, "咨询类型不能为空", Toast.LENGTH_SHORT).show();
       return Boolean.valueOf(false);
     }
   
     if ((this.nameEdit.getText().toString().trim().length() < 1) || (this.nameEdit.getText().toString().trim().length() > 50))
     {
-      Toast.makeText(this, "咨询人姓名在1-50个字符之间", 0).show();
+      Toast.makeText(this, "咨询人姓名在1-50个字符之间", Toast.LENGTH_SHORT).show();
       return Boolean.valueOf(false);
     }
 
     if ((this.phoneEdit.getText().toString().trim().equals("")) || (!PhoneUtil.isValidPhone(this.phoneEdit.getText().toString().trim())))
     {
-      Toast.makeText(this, "咨询电话不正确", 0).show();
+      Toast.makeText(this, "咨询电话不正确", Toast.LENGTH_SHORT).show();
       return Boolean.valueOf(false);
     }
   
     if (this.timeText.getText().toString().trim().equals("请选择"))
     {
-      Toast.makeText(this, "请选择日期", 0).show();
+      Toast.makeText(this, "请选择日期", Toast.LENGTH_SHORT).show();
       return Boolean.valueOf(false);
     }
 
     if (this.emailEdit.getText().toString().trim().equals(""))
     {
-      Toast.makeText(this, "请填写咨询邮箱", 0).show();
+      Toast.makeText(this, "请填写咨询邮箱", Toast.LENGTH_SHORT).show();
       return Boolean.valueOf(false);
     }
 
     if (this.contentEdit.getText().toString().trim().equals("")){
-      Toast.makeText(this, "请填写咨询内容", 0).show();
+      Toast.makeText(this, "请填写咨询内容", Toast.LENGTH_SHORT).show();
       return false;
     }
     return true;
@@ -283,7 +283,7 @@ public class ZixunAct extends AppCompatActivity
 	  	  this.rulesLayout.setVisibility(ImageView.GONE);
 	  	  return;
 	    }
-	    Toast.makeText(this, "请先同意条款", 0).show();
+	    Toast.makeText(this, "请先同意条款", Toast.LENGTH_SHORT).show();
 	    return;
     }
   }
@@ -331,7 +331,7 @@ public class ZixunAct extends AppCompatActivity
     this.nameSpinner.setSelectedIndex(0);
     this.typeSpinner.setSelectedIndex(0);	
   	
-    this.savedPhone = getSharedPreferences("user", 0).getString("phoneSP", "");
+    this.savedPhone = getSharedPreferences("user", MODE_PRIVATE).getString("phoneSP", "");
     this.phoneEdit.setText(this.savedPhone);
     this.rulesLayout.setVisibility(LinearLayout.VISIBLE);
   }
@@ -483,7 +483,7 @@ public class ZixunAct extends AppCompatActivity
         ZixunAct.this.startActivity(intent);
         ZixunAct.this.finish();
       }else {
-        Toast.makeText(ZixunAct.this, "提交失败", 0).show();
+        Toast.makeText(ZixunAct.this, "提交失败", Toast.LENGTH_SHORT).show();
       }if (ZixunAct.this.submitTask != null)
         ZixunAct.this.submitTask.cancel(true);
     }
