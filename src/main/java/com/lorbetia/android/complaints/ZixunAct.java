@@ -181,7 +181,7 @@ public class ZixunAct extends AppCompatActivity
 
   public final void submitIfValid()
   {
-    if (!validateForm().booleanValue())
+    if (!validateForm())
       return;
 	  
     if (!NetworkUtil.isNetworkAvailable(getApplicationContext()))
@@ -211,43 +211,43 @@ public class ZixunAct extends AppCompatActivity
     if ((this.targetCode == null) || (this.targetCode.equals("")))
     {
       Toast.makeText(this, "咨询单位类型不能为空", Toast.LENGTH_SHORT).show();
-      return Boolean.valueOf(false);
+      return false;
     }
   
     if ((this.unitCode == null) || (this.unitCode.equals("")))
     {
       Toast.makeText(this, "咨询单位名称不能为空", Toast.LENGTH_SHORT).show();
-      return Boolean.valueOf(false);
+      return false;
     }
   
     if ((this.typeCode == null) || (this.typeCode.equals("")))
     {
       Toast.makeText(this, "咨询类型不能为空", Toast.LENGTH_SHORT).show();
-      return Boolean.valueOf(false);
+      return false;
     }
   
     if ((this.nameEdit.getText().toString().trim().length() < 1) || (this.nameEdit.getText().toString().trim().length() > 50))
     {
       Toast.makeText(this, "咨询人姓名在1-50个字符之间", Toast.LENGTH_SHORT).show();
-      return Boolean.valueOf(false);
+      return false;
     }
 
     if ((this.phoneEdit.getText().toString().trim().equals("")) || (!PhoneUtil.isValidPhone(this.phoneEdit.getText().toString().trim())))
     {
       Toast.makeText(this, "咨询电话不正确", Toast.LENGTH_SHORT).show();
-      return Boolean.valueOf(false);
+      return false;
     }
   
     if (this.timeText.getText().toString().trim().equals("请选择"))
     {
       Toast.makeText(this, "请选择日期", Toast.LENGTH_SHORT).show();
-      return Boolean.valueOf(false);
+      return false;
     }
 
     if (this.emailEdit.getText().toString().trim().equals(""))
     {
       Toast.makeText(this, "请填写咨询邮箱", Toast.LENGTH_SHORT).show();
-      return Boolean.valueOf(false);
+      return false;
     }
 
     if (this.contentEdit.getText().toString().trim().equals("")){
@@ -293,20 +293,20 @@ public class ZixunAct extends AppCompatActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_zixun);
   
-    this.targetSpinner = ((NiceSpinner)findViewById(R.id.selTargetSpi));
-    this.nameSpinner = ((NiceSpinner)findViewById(R.id.selNameSpi));
-    this.typeSpinner = ((NiceSpinner)findViewById(R.id.ziXunTypeSpi));
-    this.nameEdit = ((EditText)findViewById(R.id.ziXunrenET));
-    this.timeText = ((TextView)findViewById(R.id.ziXunTime));
-    this.phoneEdit = ((EditText)findViewById(R.id.ziXunPhonET));
-    this.emailEdit = ((EditText)findViewById(R.id.ziXunEmailET));
-    this.contentEdit = ((EditText)findViewById(R.id.ziXunContextET));
+    this.targetSpinner = (NiceSpinner)findViewById(R.id.selTargetSpi);
+    this.nameSpinner = (NiceSpinner)findViewById(R.id.selNameSpi);
+    this.typeSpinner = (NiceSpinner)findViewById(R.id.ziXunTypeSpi);
+    this.nameEdit = (EditText)findViewById(R.id.ziXunrenET);
+    this.timeText = (TextView)findViewById(R.id.ziXunTime);
+    this.phoneEdit = (EditText)findViewById(R.id.ziXunPhonET);
+    this.emailEdit = (EditText)findViewById(R.id.ziXunEmailET);
+    this.contentEdit = (EditText)findViewById(R.id.ziXunContextET);
 
-    this.rulesLayout = ((LinearLayout)findViewById(R.id.ll_rules));
-    this.agreeCheckBox = ((CheckBox)findViewById(R.id.agreeCB));
+    this.rulesLayout = (LinearLayout)findViewById(R.id.ll_rules);
+    this.agreeCheckBox = (CheckBox)findViewById(R.id.agreeCB);
     findViewById(R.id.agreeBtn).setOnClickListener(this);
-    this.backImage = ((ImageView)findViewById(R.id.backImg));
-    this.submitButton = ((Button)findViewById(R.id.subziXunBtn));
+    this.backImage = (ImageView)findViewById(R.id.backImg);
+    this.submitButton = (Button)findViewById(R.id.subziXunBtn);
     this.timeText.setText(Tools.getCurrentTime());
   
     this.targetSpinner.setOnItemSelectedListener(this);
@@ -440,7 +440,6 @@ public class ZixunAct extends AppCompatActivity
     list.add(new SpinnerItem("3", "行业政策"));
     list.add(new SpinnerItem("4", "其他"));
     this.targetAdapter.updateItems(list, false);
-    return;
   }
 
   // Writes one multipart/form-data part; values that may hold non-ASCII text are written as encoded bytes.
@@ -459,7 +458,6 @@ public class ZixunAct extends AppCompatActivity
     else
       dos.writeBytes(value);
     dos.writeBytes("\r\n");
-    return;
   }
 
   public class SubmitTask extends AsyncTask<Void, Void, Boolean>
@@ -471,13 +469,13 @@ public class ZixunAct extends AppCompatActivity
     }
 
     public Boolean doInBackground(Void[] params){
-      return Boolean.valueOf(ZixunAct.this.submitConsult().booleanValue());
+      return ZixunAct.this.submitConsult();
     }
 
     public void onPostExecute(Boolean success){
       super.onPostExecute(success);
       this.progressDialog.dismiss();
-      if (success.booleanValue()){
+      if (success){
         Intent intent = new Intent();
         intent.setClass(ZixunAct.this, ZiXunSuccessAct.class);
         ZixunAct.this.startActivity(intent);
