@@ -57,7 +57,7 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 	
 	public EditText nameET;
 	public EditText emailET;
-	public EditText conTentET;
+	public EditText contentET;
 	public TextView dateTV;
 	
 	public ImageView backIV;
@@ -87,7 +87,7 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 		dateTV.setOnClickListener(this);
 		
 		emailET = (EditText)findViewById(R.id.praiseEmailET);
-		conTentET = (EditText)findViewById(R.id.praiseContextET);
+		contentET = (EditText)findViewById(R.id.praiseContextET);
 		
 		backIV = (ImageView)findViewById(R.id.praiseBackBImg);
 		submitBtn = (Button)findViewById(R.id.praiseSubmitBtn);
@@ -211,8 +211,7 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 		if (dataType.equals("1")){
 			nameAdapter.updateItems(RegionDataCache.getInstance().getCities(Integer.parseInt(dataType)), false);
 		} else if (dataType.equals("2")){
-			int type = Integer.parseInt("3");
-			nameAdapter.updateItems(RegionDataCache.getInstance().getCities(type), false);
+			nameAdapter.updateItems(RegionDataCache.getInstance().getCities(Integer.parseInt("3")), false);
 		} else if (dataType.equals("3")){
 			ArrayList<SpinnerItem> list = new ArrayList<SpinnerItem>();
 			
@@ -326,7 +325,7 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 			return false;
         }
         
-        if(conTentET.getText().toString().trim().equals("")){
+        if(contentET.getText().toString().trim().equals("")){
 			Toast.makeText(this, "请填写表扬内容", Toast.LENGTH_SHORT).show();
 			return false;
         }
@@ -435,7 +434,7 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 
 	public final Boolean submitForm(){
 		
-		Boolean rsl=false;
+		Boolean result=false;
 		try {
 
 			connection = (HttpURLConnection) new URL("http://www.feedback-service.example:8080/struts2_spring3_hibernate3_1.0/addAndroidBiaoyangPhone.action").openConnection();
@@ -463,22 +462,22 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 		    writeFormField(ds, "consult.conName", nameET.getText().toString().trim(),true);
 		    writeFormField(ds, "consult.Email", emailET.getText().toString().trim(),false);	    
 		    writeFormField(ds, "consult.conTime", dateTV.getText().toString().trim(),false);
-		    writeFormField(ds, "consult.conContent", conTentET.getText().toString().trim(),true);
+		    writeFormField(ds, "consult.conContent", contentET.getText().toString().trim(),true);
 			
 	
 		    ds.writeBytes(boundaryDoubleDashed + "--");
 		    ds.writeBytes(LINE_END);
 			ds.writeBytes(LINE_END);
 		    
-		    int iStatusCode;
+		    int statusCode;
 		    try {
-			    iStatusCode=conn_getResponseCode();
+			    statusCode=readResponseCode();
 			}catch(IOException exp) {
-			    iStatusCode=conn_getResponseCode();
+			    statusCode=readResponseCode();
 				Logger.logError(getApplicationContext(), "PraiseAct", exp);
 			}
 		    
-		    if(iStatusCode==200){
+		    if(statusCode==200){
 		
 			    InputStream netIs = connection.getInputStream();
 			    
@@ -492,30 +491,28 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 			    os.close();
 			    netIs.close();
 					
-			    Boolean br =new String(os.toByteArray()).trim().equals("success"); 
-					
-				if(br){
+				if(new String(os.toByteArray()).trim().equals("success")){
 				    ds.flush();
 	
 				    ds.close();
 				    
-					rsl=true;
+					result=true;
 					
 				}else{
-					rsl=false;
+					result=false;
 				}
 				
 			}else{
-				rsl=false;
+				result=false;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			// a failure while sending is reported as a failure
-			rsl=false;
+			result=false;
 			Logger.logError(getApplicationContext(), "PraiseAct", e);			
 		} catch (Exception e) {
 			e.printStackTrace();
-			rsl=false;
+			result=false;
 			Logger.logError(getApplicationContext(), "PraiseAct", e);
 		}finally{ 
 	
@@ -523,10 +520,10 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 			
 		}
 		
-		return rsl;
+		return result;
 	}
 
-	private int conn_getResponseCode() throws IOException {
+	private int readResponseCode() throws IOException {
 		return connection.getResponseCode();
 	}
 }
