@@ -24,14 +24,14 @@ public class SearchAirportDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Both queries are stored on the activity first, then read back, so the extras carry the
+		// Both values are stored on the activity first, then read back, so the extras carry the
 		// stored values.
-		SearchAirportAct.setCurrentQuery(owner.searchAirportAct, textView.getText().toString());
+		SearchAirportAct.setAirportName(owner.searchAirportAct, textView.getText().toString());
 		// The incoming "mobile" extra is forwarded to the next screen unchanged.
-		SearchAirportAct.setLastQuery(owner.searchAirportAct, owner.searchAirportAct.getIntent().getStringExtra("mobile"));
+		SearchAirportAct.setMobile(owner.searchAirportAct, owner.searchAirportAct.getIntent().getStringExtra("mobile"));
 		Intent intent = new Intent(owner.searchAirportAct, TousuTiaokuanActivity.class);
-		intent.putExtra("mobile", SearchAirportAct.getLastQuery(owner.searchAirportAct));
-		intent.putExtra("airportName", SearchAirportAct.getCurrentQuery(owner.searchAirportAct));						
+		intent.putExtra("mobile", SearchAirportAct.getMobile(owner.searchAirportAct));
+		intent.putExtra("airportName", SearchAirportAct.getAirportName(owner.searchAirportAct));						
 		intent.putExtra("value", resultBean.getValue());
 		intent.putExtra("type", "3");
 		// The outcome returns to the activity's result handler with request code 7.

@@ -35,8 +35,8 @@ import java.util.List;
 
 public class SearchAirportAct extends AppCompatActivity{
     public ImageView backButton;
-	public ContactComparator converter;
-	public PinyinHelper  dataManager;
+	public ContactComparator comparator;
+	public PinyinHelper  pinyinHelper;
 	
 	/**
 	 * 机场列表
@@ -55,8 +55,8 @@ public class SearchAirportAct extends AppCompatActivity{
 	public String name = "";
 
     public int type = 1;
-    public String currentQuery;
-    public String lastQuery;
+    public String airportName;
+    public String mobile;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,8 +67,8 @@ public class SearchAirportAct extends AppCompatActivity{
         getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		dataManager = PinyinHelper.getInstance();
-		converter = new ContactComparator();
+		pinyinHelper = PinyinHelper.getInstance();
+		comparator = new ContactComparator();
 		
 		sideBar = (CharBar)this.findViewById(R.id.com_sidebar);//a-z导航条
 		sidebarHint =(TextView)this.findViewById(R.id.sidebar_show_tv);//弹出的提示语
@@ -368,12 +368,12 @@ public class SearchAirportAct extends AppCompatActivity{
             TextView name = (TextView) convertView.findViewById(R.id.act_airport);
             Button phone = (Button) convertView.findViewById(R.id.act_a_phone);
             Button tousu = (Button) convertView.findViewById(R.id.act_a_tousu);
-            ResultBean rb = (ResultBean) getItem(position);
-            name.setText(""+rb.name);//机场名称
+            ResultBean airport = (ResultBean) getItem(position);
+            name.setText(""+airport.name);//机场名称
             //投诉按钮
-            SearchAirportDetailClickListener detailClickListener = new SearchAirportDetailClickListener(this,name,rb);
+            SearchAirportDetailClickListener detailClickListener = new SearchAirportDetailClickListener(this,name,airport);
             tousu.setOnClickListener(detailClickListener);
-            SearchAirportPhoneCallListener phoneCallListener = new SearchAirportPhoneCallListener(this,rb);
+            SearchAirportPhoneCallListener phoneCallListener = new SearchAirportPhoneCallListener(this,airport);
             phone.setOnClickListener(phoneCallListener);
             return convertView;
         }
@@ -413,7 +413,7 @@ public class SearchAirportAct extends AppCompatActivity{
                         final String itemName = item.getName().toString().toLowerCase();
 
                         //contain
-                        if(itemName.indexOf(prefixString) !=-1 || dataManager.convert(itemName).startsWith(prefixString)){
+                        if(itemName.indexOf(prefixString) !=-1 || pinyinHelper.convert(itemName).startsWith(prefixString)){
                             newItems.add(item);
                         }else{
                             final String[]words = itemName.split(" ");
@@ -471,19 +471,19 @@ public class SearchAirportAct extends AppCompatActivity{
         return act.airports;
     }
 
-    public static void setCurrentQuery(SearchAirportAct act, String query) {
-        act.currentQuery = query;
+    public static void setAirportName(SearchAirportAct act, String airportName) {
+        act.airportName = airportName;
     }
 
-    public static String getCurrentQuery(SearchAirportAct act) {
-        return act.currentQuery;
+    public static String getAirportName(SearchAirportAct act) {
+        return act.airportName;
     }
 
-    public static void setLastQuery(SearchAirportAct act, String query) {
-        act.lastQuery = query;
+    public static void setMobile(SearchAirportAct act, String mobile) {
+        act.mobile = mobile;
     }
 
-    public static String getLastQuery(SearchAirportAct act) {
-        return act.lastQuery;
+    public static String getMobile(SearchAirportAct act) {
+        return act.mobile;
     }
 }
