@@ -21,13 +21,13 @@ public class ResultItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View clicked) {
-		// The tapped row's text becomes the sort key and is passed on as orgName.
-		SearchContactAct.setSortKey(this.holder.activity, this.view.getText().toString());
+		// The tapped row's text is stored as orgName and passed on.
+		SearchContactAct.setOrgName(this.holder.activity, this.view.getText().toString());
 		// Copied from this activity's own "mobile" extra, so it is null when that extra is absent.
-		SearchContactAct.setSearchKey(this.holder.activity, this.holder.activity.getIntent().getStringExtra("mobile"));
+		SearchContactAct.setMobile(this.holder.activity, this.holder.activity.getIntent().getStringExtra("mobile"));
 		Intent i = new Intent(this.holder.activity, TousuTiaokuanAct.class);
-		i.putExtra("mobile", SearchContactAct.getSearchKey(this.holder.activity));
-		i.putExtra("orgName", SearchContactAct.getSortKey(this.holder.activity));
+		i.putExtra("mobile", SearchContactAct.getMobile(this.holder.activity));
+		i.putExtra("orgName", SearchContactAct.getOrgName(this.holder.activity));
 		i.putExtra("value", this.bean.getValue());
 		i.putExtra("type", "1");
 		// Request code 6 marks this launch when its result returns to SearchContactAct.

@@ -65,17 +65,17 @@ public class SearchContactAct extends AppCompatActivity {
     public String selectedId = "-1";
 
 
-    public PinyinHelper dataManager;
+    public PinyinHelper pinyinHelper;
 
 
-    public ContactComparator helper;
+    public ContactComparator comparator;
 
     public String name = "";
 
     public int type = 1;
     public ContactAdapter adapter;
-    public String sortKey;
-    public String searchKey;
+    public String orgName;
+    public String mobile;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,9 +89,9 @@ public class SearchContactAct extends AppCompatActivity {
          */
         contactAdapter = new ContactListAdapter(this, contacts);
         //实体化数据管理器
-        dataManager = PinyinHelper.getInstance();
+        pinyinHelper = PinyinHelper.getInstance();
         //实体化比较器
-        helper = new ContactComparator();
+        comparator = new ContactComparator();
         charBar = (CharBar) findViewById(R.id.com_sidrbar);
         sidebarHint = (TextView) findViewById(R.id.sidebar_show);
         listView = (ListView) findViewById(R.id.act_listview);
@@ -199,21 +199,21 @@ public class SearchContactAct extends AppCompatActivity {
         }
 
         @Override
-        public View getView(final int id, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
 
             // The recycled view is not reused; every row is inflated fresh, so the listeners below
             // always hold the entry for this position.
             View v = LayoutInflater.from(SearchContactAct.this).inflate(
                     R.layout.act_campany_item, viewGroup, false);
             //找到对应的控件
-            TextView tx_company = (TextView) v.findViewById(R.id.act_company);
-            TextView tx_phone = (TextView) v.findViewById(R.id.phone);
-            TextView tx_online = (TextView) v.findViewById(R.id.online);
-            final ResultBean resultBean = (ResultBean) getItem(id);
+            TextView companyView = (TextView) v.findViewById(R.id.act_company);
+            TextView phoneView = (TextView) v.findViewById(R.id.phone);
+            TextView onlineView = (TextView) v.findViewById(R.id.online);
+            final ResultBean resultBean = (ResultBean) getItem(position);
             // Appending "" turns a null name into the text "null" instead of throwing.
-            tx_company.setText(resultBean.name + "");
-            tx_online.setOnClickListener(new ResultItemClickListener(this, tx_company, resultBean));
-            tx_phone.setOnClickListener(new PhoneClickListener(this, resultBean));
+            companyView.setText(resultBean.name + "");
+            onlineView.setOnClickListener(new ResultItemClickListener(this, companyView, resultBean));
+            phoneView.setOnClickListener(new PhoneClickListener(this, resultBean));
             return v;
         }
 
@@ -262,7 +262,7 @@ public class SearchContactAct extends AppCompatActivity {
                                 .toLowerCase();
 
                         // First match against the whole, non-splitted value
-                        if (valueText.indexOf(prefixString) != -1 || dataManager.toPinyin(valueText).startsWith(prefixString)) {
+                        if (valueText.indexOf(prefixString) != -1 || pinyinHelper.toPinyin(valueText).startsWith(prefixString)) {
                             newValues.add(value);
                         } else {
                             // A name without spaces yields a single word, the whole name.
@@ -328,19 +328,19 @@ public class SearchContactAct extends AppCompatActivity {
         return act.resultBeans;
     }
 
-    public static void setSortKey(SearchContactAct act, String sortKey) {
-        act.sortKey = sortKey;
+    public static void setOrgName(SearchContactAct act, String orgName) {
+        act.orgName = orgName;
     }
 
-    public static String getSortKey(SearchContactAct act) {
-        return act.sortKey;
+    public static String getOrgName(SearchContactAct act) {
+        return act.orgName;
     }
 
-    public static void setSearchKey(SearchContactAct act, String searchKey) {
-        act.searchKey = searchKey;
+    public static void setMobile(SearchContactAct act, String mobile) {
+        act.mobile = mobile;
     }
 
-    public static String getSearchKey(SearchContactAct act) {
-        return act.searchKey;
+    public static String getMobile(SearchContactAct act) {
+        return act.mobile;
     }
 }
