@@ -3,7 +3,6 @@ package com.lorbetia.android.complaints;
 import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,8 +80,7 @@ public class SearchAirportAct extends AppCompatActivity{
 		sideBar.setOnTouchSortKeyListener(new CharBarTouchListener(this));
 		
 		searchEdit = (ClearEditText)findViewById(R.id.com_filte_edit);
-		TextWatcher textWatcher = new AirportSearchTextWatcher(this);
-		searchEdit.addTextChangedListener(textWatcher);
+		searchEdit.addTextChangedListener(new AirportSearchTextWatcher(this));
 	}
 
 
@@ -371,10 +369,8 @@ public class SearchAirportAct extends AppCompatActivity{
             ResultBean airport = (ResultBean) getItem(position);
             name.setText(""+airport.name);//机场名称
             //投诉按钮
-            SearchAirportDetailClickListener detailClickListener = new SearchAirportDetailClickListener(this,name,airport);
-            tousu.setOnClickListener(detailClickListener);
-            SearchAirportPhoneCallListener phoneCallListener = new SearchAirportPhoneCallListener(this,airport);
-            phone.setOnClickListener(phoneCallListener);
+            tousu.setOnClickListener(new SearchAirportDetailClickListener(this,name,airport));
+            phone.setOnClickListener(new SearchAirportPhoneCallListener(this,airport));
             return convertView;
         }
         /**
