@@ -528,73 +528,73 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
                 DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
 
                 // cptTarget 行业类型 例如： 机场 航空公司 地面
-                addTableField(dos, "cptFile.cptTarget", targetType, false);
+                writeFormField(dos, "cptFile.cptTarget", targetType, false);
 
-                addTableField(dos, "cptFile.cptTargetName", targetValue, false);
+                writeFormField(dos, "cptFile.cptTargetName", targetValue, false);
 
-                addTableField(dos, "cptFile.cptType", selectedTargetType, false);
+                writeFormField(dos, "cptFile.cptType", selectedTargetType, false);
 
                 //cptSource 固定为 N
-                addTableField(dos, "cptFile.cptSource", "N", false);
+                writeFormField(dos, "cptFile.cptSource", "N", false);
 
                 //disposeName 处理方
-                addTableField(dos, "cptFile.disposeName", "用户自己", true);
+                writeFormField(dos, "cptFile.disposeName", "用户自己", true);
 
-                addTableField(dos, "cptFile.passengerType",passengerType,false);
+                writeFormField(dos, "cptFile.passengerType",passengerType,false);
 
                 // passengerName 旅客名称
-                addTableField(dos, "cptFile.passengerName", passengerNameEdit.getText().toString().trim(), true);
+                writeFormField(dos, "cptFile.passengerName", passengerNameEdit.getText().toString().trim(), true);
 
                 // 证件类型
-                addTableField(dos, "cptFile.zhengjianid", idType, true);
+                writeFormField(dos, "cptFile.zhengjianid", idType, true);
 
                 // 证件号码
-                addTableField(dos, "cptFile.shenfenId",idNumberEdit.getText().toString().trim(),false);
+                writeFormField(dos, "cptFile.shenfenId",idNumberEdit.getText().toString().trim(),false);
 
                 // 航班号
-                addTableField(dos, "cptFile.flightNo", flightNoEdit.getText().toString().trim(), false);
+                writeFormField(dos, "cptFile.flightNo", flightNoEdit.getText().toString().trim(), false);
                 // 航班日期
-                addTableField(dos, "cptFile.flightTime", flightTimeView.getText().toString().trim(), false);
+                writeFormField(dos, "cptFile.flightTime", flightTimeView.getText().toString().trim(), false);
 
                 // 投诉时间
-                addTableField(dos, "cptFile.cptTime", currentTimestamp(), false);
+                writeFormField(dos, "cptFile.cptTime", currentTimestamp(), false);
 
                 // 手机号码
-                addTableField(dos, "cptFile.passengerTel", passengerTelEdit.getText().toString().trim(), false);
+                writeFormField(dos, "cptFile.passengerTel", passengerTelEdit.getText().toString().trim(), false);
 
                 // E-mail
-                addTableField(dos, "cptFile.Email", emailEdit.getText().toString().trim(), false);
+                writeFormField(dos, "cptFile.Email", emailEdit.getText().toString().trim(), false);
 
                 // 出发机场
-                addTableField(dos, "cptFile.depPort", depPortItem.getValue(), false);
+                writeFormField(dos, "cptFile.depPort", depPortItem.getValue(), false);
 
                 // 到达机场
-                addTableField(dos, "cptFile.arrPort", arrPortItem.getValue(), false);
+                writeFormField(dos, "cptFile.arrPort", arrPortItem.getValue(), false);
 
                 // 事发机场
-                addTableField(dos, "cptFile.cptOccurPort", occurPortItem.getValue(), false);
+                writeFormField(dos, "cptFile.cptOccurPort", occurPortItem.getValue(), false);
 
                 // 投诉问题
-                addTableField(dos, "cptFile.cptContent", contentEdit.getText().toString().trim(), true);
+                writeFormField(dos, "cptFile.cptContent", contentEdit.getText().toString().trim(), true);
 
                 // 诉求
-                addTableField(dos, "cptFile.suqiuContent", demandEdit.getText().toString().trim(), true);
+                writeFormField(dos, "cptFile.suqiuContent", demandEdit.getText().toString().trim(), true);
 
                 //开始遍历所有图片上传到服务器。
                 if(!"".equals(photoPath1) && photoPath1 != null){
-                    addImagePart(dos, photoPath1, 1);
+                    writeImagePart(dos, photoPath1, 1);
                 }
                 if(!photoPath2.equals("") ){
-                    addImagePart(dos, photoPath2,2);
+                    writeImagePart(dos, photoPath2,2);
                 }
                 if(!photoPath3.equals("") ){
-                    addImagePart(dos, photoPath3,3);
+                    writeImagePart(dos, photoPath3,3);
                 }
                 if(!photoPath4.equals("")){
-                    addImagePart(dos, photoPath4, 4);
+                    writeImagePart(dos, photoPath4, 4);
                 }
                 if(!photoPath5.equals("")){
-                    addImagePart(dos, photoPath5, 5);
+                    writeImagePart(dos, photoPath5, 5);
                 }
 
                 // body体结束处。
@@ -666,15 +666,15 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
      *
      * @param out
      *            DataOutputStream数据输出流
-     * @param prop
+     * @param name
      *            表单字段名
-     * @param val
+     * @param value
      *            字段的值
      * @param addEncoding
      *            是否需要添加编码方式，false表示不需要编码，true表示需要编码
      * @throws IOException
      */
-    public final void addTableField(DataOutputStream out, String prop, String val,
+    public final void writeFormField(DataOutputStream out, String name, String value,
                                                     boolean addEncoding) throws IOException {
         // 开始设置字段
         out.writeBytes(BOUNDARY_PREFIX);
@@ -682,7 +682,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
         out.writeBytes(LINE_END);
 
         // 写入 分隔属性
-        String cd = "Content-Disposition: form-data; name=\"" + prop + "\"";
+        String cd = "Content-Disposition: form-data; name=\"" + name + "\"";
         out.writeBytes(cd);
 
         // 回车换行
@@ -690,9 +690,9 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
         out.writeBytes(LINE_END);
 
         if (addEncoding) {
-            out.write(val.getBytes());
+            out.write(value.getBytes());
         } else {
-            out.writeBytes(val);
+            out.writeBytes(value);
         }
         // 回车换行
         out.writeBytes(LINE_END);
@@ -700,7 +700,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
 
 
     // 向服务器 写入图片
-    public final void addImagePart(DataOutputStream dos, String imgPath, int index)
+    public final void writeImagePart(DataOutputStream dos, String imgPath, int index)
             throws IOException {
 
         // 压缩后的副本另存，不覆盖用户选的原图
@@ -954,15 +954,15 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
         return format.format(new Date());
     }
 
-    public static void start(Context ctx, String role,String name,String value,String type){
-        Intent ci = new Intent(ctx, TousuAct.class);
+    public static void start(Context context, String mobile,String name,String value,String type){
+        Intent intent = new Intent(context, TousuAct.class);
 
-        ci.putExtra("mobile",role);
-        ci.putExtra("orgName",name);
-        ci.putExtra("value",value);
-        ci.putExtra("type",type);
+        intent.putExtra("mobile",mobile);
+        intent.putExtra("orgName",name);
+        intent.putExtra("value",value);
+        intent.putExtra("type",type);
 
-        ctx.startActivity(ci);
+        context.startActivity(intent);
     }
 
 }

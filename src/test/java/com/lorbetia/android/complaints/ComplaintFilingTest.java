@@ -287,7 +287,7 @@ public class ComplaintFilingTest extends ComplaintsTestBase {
         String recompressed = new String(Files.readAllBytes(copy.toPath()), StandardCharsets.ISO_8859_1);
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         Robolectric.buildActivity(TousuAct.class, new Intent().putExtra("type", "1")).setup().get()
-                .addImagePart(new DataOutputStream(sent), picked.getPath(), 1);
+                .writeImagePart(new DataOutputStream(sent), picked.getPath(), 1);
         assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
         Robolectric.buildActivity(CenterTousuAct.class).setup().get().writeImagePart(new DataOutputStream(sent), picked.getPath(), 1);
         assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
