@@ -444,8 +444,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
     //显示确定框并且提交投诉信息
     public final void showSubmitConfirm(){
 
-        boolean result = NetworkUtil.isNetworkAvailable(getApplicationContext());
-        if(result){
+        if(NetworkUtil.isNetworkAvailable(getApplicationContext())){
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setTitle("提示");
@@ -682,8 +681,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
         out.writeBytes(LINE_END);
 
         // 写入 分隔属性
-        String cd = "Content-Disposition: form-data; name=\"" + name + "\"";
-        out.writeBytes(cd);
+        out.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"");
 
         // 回车换行
         out.writeBytes(LINE_END);
@@ -706,8 +704,6 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
         // 压缩后的副本另存，不覆盖用户选的原图
         String sent = BitmapUtils.compressedCopy(this, imgPath, "upload" + index + ".jpg", 80);
         // 1.设置实体Body
-        //序号
-        int no = index;
         //文件类型
         String suffix = imgPath.substring(imgPath.lastIndexOf(".")+1);
         System.out.println("suffix:"+suffix);
@@ -728,9 +724,8 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
         dos.writeBytes(LINE_END);
 
         //Content-Disposition
-        String fileName = "file"+no+"."+suffix;// 文件名
-        String cd = "Content-Disposition: form-data; name=\""+"uploadFile"+"\"; filename=\""+fileName+"\"";
-        dos.writeBytes(cd);
+        String fileName = "file"+index+"."+suffix;// 文件名
+        dos.writeBytes("Content-Disposition: form-data; name=\""+"uploadFile"+"\"; filename=\""+fileName+"\"");
         dos.writeBytes(LINE_END);
         //Content-Type
         dos.writeBytes("Content-Type: image/"+suffix);
@@ -814,8 +809,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
     }
 
     public final void validateAndSubmit(){
-        boolean result = validateForm();
-        if(result){
+        if(validateForm()){
             showSubmitConfirm();
         }
     }
