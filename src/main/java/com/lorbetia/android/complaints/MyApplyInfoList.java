@@ -143,9 +143,9 @@ public class MyApplyInfoList extends AppCompatActivity implements OnClickListene
 		public TextView headerCodeTv,complaintCodeTv, flightNoTv, dateTv, stateTv;
 	}
 	
-	public static void start(Context context, String code){
+	public static void start(Context context, String response){
 		Intent intent = new Intent(context, MyApplyInfoList.class);
-		intent.putExtra("applyDelayResp", code);
+		intent.putExtra("applyDelayResp", response);
 		context.startActivity(intent);
 	}
 }

@@ -28,9 +28,9 @@ public class NoInfoAct extends AppCompatActivity{
 		backImg.setOnClickListener(new NoInfoBackListener(NoInfoAct.this));
 	}
 
-	public static void start (Context context, String str){
+	public static void start (Context context, String message){
 		Intent intent = new Intent(context, NoInfoAct.class);
-		intent.putExtra("onInfoMsg", str);
+		intent.putExtra("onInfoMsg", message);
 		context.startActivity(intent);
 	}
 }
