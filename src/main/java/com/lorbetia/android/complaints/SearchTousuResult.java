@@ -33,7 +33,7 @@ public class SearchTousuResult extends AppCompatActivity {
     /**
      *答复的时间
      */
-    public String replayTime;
+    public String replyTime;
 
     /**
      *答复的结尾
@@ -41,12 +41,12 @@ public class SearchTousuResult extends AppCompatActivity {
     public String disposeEnding;
 
     /**
-     * The extra key must match the one read in onCreate. str must not be null, since onCreate
+     * The extra key must match the one read in onCreate. result must not be null, since onCreate
      * calls equals on it.
      */
-    public static void start(Context context,String str){
+    public static void start(Context context,String result){
         Intent intent=new Intent(context,SearchTousuResult.class);
-        intent.putExtra("commplaintResult",str);
+        intent.putExtra("commplaintResult",result);
         context.startActivity(intent);
     }
 
@@ -72,7 +72,7 @@ public class SearchTousuResult extends AppCompatActivity {
             loadResult(result);
             touSuCodeView.setText(cptId.trim());
             replyCompanyView.setText(disposeName.trim());
-            replyTimeView.setText(replayTime.trim());
+            replyTimeView.setText(replyTime.trim());
             replyContentView.setText(disposeEnding.trim());
         }
 
@@ -103,7 +103,7 @@ public class SearchTousuResult extends AppCompatActivity {
             // returns "" for a missing key, so the trim calls in onCreate get a non-null string.
             cptId=json.optString("cptFile.cptId");
             disposeName=json.optString("replyFile.disposeName");
-            replayTime=json.optString("replyFile.replyDate");
+            replyTime=json.optString("replyFile.replyDate");
             disposeEnding=json.optString("replyFile.disposeEnding");
         }
     }
