@@ -40,7 +40,7 @@ public class TabChooseAct extends FragmentActivity {
 	 * 当前选中的Tab
 	 */
 	public int currentTabId = 0;
-	public MyApplication helper;
+	public MyApplication appManager;
 
 	public FragmentTransaction transaction;
 
@@ -49,8 +49,8 @@ public class TabChooseAct extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		helper = MyApplication.getInstance();
-		helper.registerActivity(this);
+		appManager = MyApplication.getInstance();
+		appManager.registerActivity(this);
 		setContentView(R.layout.home_main);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
