@@ -325,8 +325,7 @@ public class RegisterAct extends AppCompatActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.registerBtn:
-                Boolean flag = checkInput();
-                if(flag){
+                if(checkInput()){
                      registerTask = new RegisterTask().execute();
 
                 }else{
