@@ -377,9 +377,9 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 			dialog.dismiss();
 			
 	        if (result) {
-	        	Intent i = new Intent();
-	    		i.setClass(PraiseAct.this, PriseSuccessAct.class);
-	    		PraiseAct.this.startActivity(i);
+	        	Intent intent = new Intent();
+	    		intent.setClass(PraiseAct.this, PriseSuccessAct.class);
+	    		PraiseAct.this.startActivity(intent);
 	    		PraiseAct.this.finish();
 	        } else {
 	        	Toast.makeText(PraiseAct.this, "提交失败", Toast.LENGTH_SHORT).show();

@@ -143,12 +143,12 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
     public NiceSpinner targetTypeSpinner;
     public AsyncTask submitTask;
 
-    public static void promptPhotoSource(TousuAct act, int id) {
-        act.promptPhotoSource(id);
+    public static void promptPhotoSource(TousuAct act, int index) {
+        act.promptPhotoSource(index);
     }
 
-    public static void launchGalleryPick(TousuAct act, int id) {
-        act.startGalleryPick(id);
+    public static void launchGalleryPick(TousuAct act, int requestCode) {
+        act.startGalleryPick(requestCode);
     }
 
     public static String getServerMessage(TousuAct act) {
@@ -462,31 +462,31 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
     }
 
     //启动图库带有提示（无）
-    public final void startGalleryPick(final int id){
+    public final void startGalleryPick(final int requestCode){
         // android 6.0 以上动态申请权限
         if (Build.VERSION.SDK_INT >= 23) {
             int checkPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                 //提示用户开启权限
-                requestPermissions(AppConstants.readStoragePermissions, id);
+                requestPermissions(AppConstants.readStoragePermissions, requestCode);
             }
         }
 
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-        startActivityForResult(intent, id);
+        startActivityForResult(intent, requestCode);
 
     }
 
     //提示照相和从文件搜索
-    public final void promptPhotoSource(final int id) {
+    public final void promptPhotoSource(final int index) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("请选择拍照或者从文件获取");
         //选择拍照
-        builder.setPositiveButton("拍照",new TousuOkListener(this,id));
+        builder.setPositiveButton("拍照",new TousuOkListener(this,index));
         //选择从文件获取
-        builder.setNegativeButton("文件", new TousuDialogConfirmListener(this,id));
+        builder.setNegativeButton("文件", new TousuDialogConfirmListener(this,index));
         builder.show();
     }
 
