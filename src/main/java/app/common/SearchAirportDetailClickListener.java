@@ -24,14 +24,14 @@ public class SearchAirportDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Both queries are stored on the activity first, then read back, so the extras carry the
+		// Both values are stored on the activity first, then read back, so the extras carry the
 		// stored values.
-		SearchAirportAct.setCurrentQuery(adapter.searchAirportAct, textView.getText().toString());
+		SearchAirportAct.setAirportName(adapter.searchAirportAct, textView.getText().toString());
 		// The incoming "mobile" extra is forwarded to the next screen unchanged.
-		SearchAirportAct.setLastQuery(adapter.searchAirportAct, adapter.searchAirportAct.getIntent().getStringExtra("mobile"));
+		SearchAirportAct.setMobile(adapter.searchAirportAct, adapter.searchAirportAct.getIntent().getStringExtra("mobile"));
 		Intent intent = new Intent(adapter.searchAirportAct, TousuTiaokuanActivity.class);
-		intent.putExtra("mobile", SearchAirportAct.getLastQuery(adapter.searchAirportAct));
-		intent.putExtra("airportName", SearchAirportAct.getCurrentQuery(adapter.searchAirportAct));						
+		intent.putExtra("mobile", SearchAirportAct.getMobile(adapter.searchAirportAct));
+		intent.putExtra("airportName", SearchAirportAct.getAirportName(adapter.searchAirportAct));						
 		intent.putExtra("value", resultBean.getValue());
 		intent.putExtra("type", "3");
 		// The outcome returns to the activity's result handler with request code 7.

@@ -143,12 +143,12 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
     public NiceSpinner targetTypeSpinner;
     public AsyncTask submitTask;
 
-    public static void promptPhotoSource(TousuAct act, int id) {
-        act.promptPhotoSource(id);
+    public static void promptPhotoSource(TousuAct act, int index) {
+        act.promptPhotoSource(index);
     }
 
-    public static void launchGalleryPick(TousuAct act, int id) {
-        act.startGalleryPick(id);
+    public static void launchGalleryPick(TousuAct act, int requestCode) {
+        act.startGalleryPick(requestCode);
     }
 
     public static String getServerMessage(TousuAct act) {
@@ -444,8 +444,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
     //显示确定框并且提交投诉信息
     public final void showSubmitConfirm(){
 
-        boolean result = NetworkUtil.isNetworkAvailable(getApplicationContext());
-        if(result){
+        if(NetworkUtil.isNetworkAvailable(getApplicationContext())){
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setTitle("提示");
@@ -463,31 +462,31 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
     }
 
     //启动图库带有提示（无）
-    public final void startGalleryPick(final int id){
+    public final void startGalleryPick(final int requestCode){
         // android 6.0 以上动态申请权限
         if (Build.VERSION.SDK_INT >= 23) {
             int checkPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                 //提示用户开启权限
-                requestPermissions(AppConstants.readStoragePermissions, id);
+                requestPermissions(AppConstants.readStoragePermissions, requestCode);
             }
         }
 
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-        startActivityForResult(intent, id);
+        startActivityForResult(intent, requestCode);
 
     }
 
     //提示照相和从文件搜索
-    public final void promptPhotoSource(final int id) {
+    public final void promptPhotoSource(final int index) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("请选择拍照或者从文件获取");
         //选择拍照
-        builder.setPositiveButton("拍照",new TousuOkListener(this,id));
+        builder.setPositiveButton("拍照",new TousuOkListener(this,index));
         //选择从文件获取
-        builder.setNegativeButton("文件", new TousuDialogConfirmListener(this,id));
+        builder.setNegativeButton("文件", new TousuDialogConfirmListener(this,index));
         builder.show();
     }
 
@@ -528,73 +527,73 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
                 DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
 
                 // cptTarget 行业类型 例如： 机场 航空公司 地面
-                addTableField(dos, "cptFile.cptTarget", targetType, false);
+                writeFormField(dos, "cptFile.cptTarget", targetType, false);
 
-                addTableField(dos, "cptFile.cptTargetName", targetValue, false);
+                writeFormField(dos, "cptFile.cptTargetName", targetValue, false);
 
-                addTableField(dos, "cptFile.cptType", selectedTargetType, false);
+                writeFormField(dos, "cptFile.cptType", selectedTargetType, false);
 
                 //cptSource 固定为 N
-                addTableField(dos, "cptFile.cptSource", "N", false);
+                writeFormField(dos, "cptFile.cptSource", "N", false);
 
                 //disposeName 处理方
-                addTableField(dos, "cptFile.disposeName", "用户自己", true);
+                writeFormField(dos, "cptFile.disposeName", "用户自己", true);
 
-                addTableField(dos, "cptFile.passengerType",passengerType,false);
+                writeFormField(dos, "cptFile.passengerType",passengerType,false);
 
                 // passengerName 旅客名称
-                addTableField(dos, "cptFile.passengerName", passengerNameEdit.getText().toString().trim(), true);
+                writeFormField(dos, "cptFile.passengerName", passengerNameEdit.getText().toString().trim(), true);
 
                 // 证件类型
-                addTableField(dos, "cptFile.zhengjianid", idType, true);
+                writeFormField(dos, "cptFile.zhengjianid", idType, true);
 
                 // 证件号码
-                addTableField(dos, "cptFile.shenfenId",idNumberEdit.getText().toString().trim(),false);
+                writeFormField(dos, "cptFile.shenfenId",idNumberEdit.getText().toString().trim(),false);
 
                 // 航班号
-                addTableField(dos, "cptFile.flightNo", flightNoEdit.getText().toString().trim(), false);
+                writeFormField(dos, "cptFile.flightNo", flightNoEdit.getText().toString().trim(), false);
                 // 航班日期
-                addTableField(dos, "cptFile.flightTime", flightTimeView.getText().toString().trim(), false);
+                writeFormField(dos, "cptFile.flightTime", flightTimeView.getText().toString().trim(), false);
 
                 // 投诉时间
-                addTableField(dos, "cptFile.cptTime", currentTimestamp(), false);
+                writeFormField(dos, "cptFile.cptTime", currentTimestamp(), false);
 
                 // 手机号码
-                addTableField(dos, "cptFile.passengerTel", passengerTelEdit.getText().toString().trim(), false);
+                writeFormField(dos, "cptFile.passengerTel", passengerTelEdit.getText().toString().trim(), false);
 
                 // E-mail
-                addTableField(dos, "cptFile.Email", emailEdit.getText().toString().trim(), false);
+                writeFormField(dos, "cptFile.Email", emailEdit.getText().toString().trim(), false);
 
                 // 出发机场
-                addTableField(dos, "cptFile.depPort", depPortItem.getValue(), false);
+                writeFormField(dos, "cptFile.depPort", depPortItem.getValue(), false);
 
                 // 到达机场
-                addTableField(dos, "cptFile.arrPort", arrPortItem.getValue(), false);
+                writeFormField(dos, "cptFile.arrPort", arrPortItem.getValue(), false);
 
                 // 事发机场
-                addTableField(dos, "cptFile.cptOccurPort", occurPortItem.getValue(), false);
+                writeFormField(dos, "cptFile.cptOccurPort", occurPortItem.getValue(), false);
 
                 // 投诉问题
-                addTableField(dos, "cptFile.cptContent", contentEdit.getText().toString().trim(), true);
+                writeFormField(dos, "cptFile.cptContent", contentEdit.getText().toString().trim(), true);
 
                 // 诉求
-                addTableField(dos, "cptFile.suqiuContent", demandEdit.getText().toString().trim(), true);
+                writeFormField(dos, "cptFile.suqiuContent", demandEdit.getText().toString().trim(), true);
 
                 //开始遍历所有图片上传到服务器。
                 if(!"".equals(photoPath1) && photoPath1 != null){
-                    addImagePart(dos, photoPath1, 1);
+                    writeImagePart(dos, photoPath1, 1);
                 }
                 if(!photoPath2.equals("") ){
-                    addImagePart(dos, photoPath2,2);
+                    writeImagePart(dos, photoPath2,2);
                 }
                 if(!photoPath3.equals("") ){
-                    addImagePart(dos, photoPath3,3);
+                    writeImagePart(dos, photoPath3,3);
                 }
                 if(!photoPath4.equals("")){
-                    addImagePart(dos, photoPath4, 4);
+                    writeImagePart(dos, photoPath4, 4);
                 }
                 if(!photoPath5.equals("")){
-                    addImagePart(dos, photoPath5, 5);
+                    writeImagePart(dos, photoPath5, 5);
                 }
 
                 // body体结束处。
@@ -666,15 +665,15 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
      *
      * @param out
      *            DataOutputStream数据输出流
-     * @param prop
+     * @param name
      *            表单字段名
-     * @param val
+     * @param value
      *            字段的值
      * @param addEncoding
      *            是否需要添加编码方式，false表示不需要编码，true表示需要编码
      * @throws IOException
      */
-    public final void addTableField(DataOutputStream out, String prop, String val,
+    public final void writeFormField(DataOutputStream out, String name, String value,
                                                     boolean addEncoding) throws IOException {
         // 开始设置字段
         out.writeBytes(BOUNDARY_PREFIX);
@@ -682,17 +681,16 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
         out.writeBytes(LINE_END);
 
         // 写入 分隔属性
-        String cd = "Content-Disposition: form-data; name=\"" + prop + "\"";
-        out.writeBytes(cd);
+        out.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"");
 
         // 回车换行
         out.writeBytes(LINE_END);
         out.writeBytes(LINE_END);
 
         if (addEncoding) {
-            out.write(val.getBytes());
+            out.write(value.getBytes());
         } else {
-            out.writeBytes(val);
+            out.writeBytes(value);
         }
         // 回车换行
         out.writeBytes(LINE_END);
@@ -700,14 +698,12 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
 
 
     // 向服务器 写入图片
-    public final void addImagePart(DataOutputStream dos, String imgPath, int index)
+    public final void writeImagePart(DataOutputStream dos, String imgPath, int index)
             throws IOException {
 
         // 压缩后的副本另存，不覆盖用户选的原图
         String sent = BitmapUtils.compressedCopy(this, imgPath, "upload" + index + ".jpg", 80);
         // 1.设置实体Body
-        //序号
-        int no = index;
         //文件类型
         String suffix = imgPath.substring(imgPath.lastIndexOf(".")+1);
         System.out.println("suffix:"+suffix);
@@ -728,9 +724,8 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
         dos.writeBytes(LINE_END);
 
         //Content-Disposition
-        String fileName = "file"+no+"."+suffix;// 文件名
-        String cd = "Content-Disposition: form-data; name=\""+"uploadFile"+"\"; filename=\""+fileName+"\"";
-        dos.writeBytes(cd);
+        String fileName = "file"+index+"."+suffix;// 文件名
+        dos.writeBytes("Content-Disposition: form-data; name=\""+"uploadFile"+"\"; filename=\""+fileName+"\"");
         dos.writeBytes(LINE_END);
         //Content-Type
         dos.writeBytes("Content-Type: image/"+suffix);
@@ -814,8 +809,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
     }
 
     public final void validateAndSubmit(){
-        boolean result = validateForm();
-        if(result){
+        if(validateForm()){
             showSubmitConfirm();
         }
     }
@@ -954,15 +948,15 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
         return format.format(new Date());
     }
 
-    public static void start(Context ctx, String role,String name,String value,String type){
-        Intent ci = new Intent(ctx, TousuAct.class);
+    public static void start(Context context, String mobile,String name,String value,String type){
+        Intent intent = new Intent(context, TousuAct.class);
 
-        ci.putExtra("mobile",role);
-        ci.putExtra("orgName",name);
-        ci.putExtra("value",value);
-        ci.putExtra("type",type);
+        intent.putExtra("mobile",mobile);
+        intent.putExtra("orgName",name);
+        intent.putExtra("value",value);
+        intent.putExtra("type",type);
 
-        ctx.startActivity(ci);
+        context.startActivity(intent);
     }
 
 }
