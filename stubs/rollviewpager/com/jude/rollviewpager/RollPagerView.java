@@ -12,18 +12,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import app.rollpager.FixedDurationScroller;
-import app.rollpager.OnItemClickListener;
-import app.rollpager.PageIndicator;
-import app.rollpager.PageIndicatorBridge;
-import app.rollpager.PagerInterpolator;
-import app.rollpager.RollPagerTapListener;
-
 import java.lang.reflect.Field;
 
 /**
  * Stand-in for the banner view RollPagerView of the library com.jude.rollviewpager (1.4.x), which no
- * registry here serves. Only the members the app and app.rollpager call: an inner support ViewPager
+ * registry here serves. Only the members the app and the library's other classes call: an inner support ViewPager
  * that turns to the next page every play delay (back to the first after the last, and not within a
  * play delay of a touch), a page indicator along the bottom, a tap reported to the item-click listener.
  */

@@ -44,8 +44,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.rollpager.FixedDurationScroller;
-import app.rollpager.adapter.LoopPagerAdapter;
+import com.jude.rollviewpager.FixedDurationScroller;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 import com.jude.rollviewpager.RollPagerView;
 import com.lorbetia.android.complaints.fragment.GameFragment;
 import com.lorbetia.android.complaints.websocketview.MainRelationAct;

@@ -20,8 +20,8 @@ import android.widget.Toast;
 import app.util.LocationHelper;
 
 import com.jude.rollviewpager.RollPagerView;
-import app.rollpager.adapter.SimplePagerAdapter;
-import app.rollpager.indicator.ColorDotIndicator;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
+import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.lorbetia.android.complaints.R;
 import com.lorbetia.android.complaints.SearchAirportAct;
 import com.lorbetia.android.complaints.SearchContactAct;
@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         rollPager.setAdapter(new HomeImageAdapter());
 
         //设置圆点指示器颜色
-        rollPager.setHintView(new ColorDotIndicator(getActivity(), Color.parseColor("#c0dcfd"), Color.WHITE));
+        rollPager.setHintView(new ColorPointHintView(getActivity(), Color.parseColor("#c0dcfd"), Color.WHITE));
 
         //Android 6.0 以上版本（包括6.0）系统需要动态获取权限
         requestLocationPermission();
@@ -80,12 +80,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     //布局中Viewpager的适配器
-    private class HomeImageAdapter extends SimplePagerAdapter{
+    private class HomeImageAdapter extends StaticPagerAdapter{
 
         public int[] imageIds = {R.mipmap.home_img,R.mipmap.home_img_two,R.mipmap.home_img_three};
 
         @Override
-        public View createView(ViewGroup container, int position) {
+        public View getView(ViewGroup container, int position) {
             ImageView imageView = new ImageView(container.getContext());
             imageView.setImageResource(imageIds[position]);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             rollPager.setPlayDelay(2000);
             rollPager.setAnimationDurtion(500);
             rollPager.setAdapter(new HomeImageAdapter());
-            rollPager.setHintView(new ColorDotIndicator(getActivity(), Color.parseColor("#c0dcfd"), Color.WHITE));
+            rollPager.setHintView(new ColorPointHintView(getActivity(), Color.parseColor("#c0dcfd"), Color.WHITE));
         }
     }
 

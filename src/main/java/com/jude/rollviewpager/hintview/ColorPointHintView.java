@@ -1,20 +1,20 @@
-package app.rollpager.indicator;
+package com.jude.rollviewpager.hintview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import app.rollpager.DensityUtil;
+import com.jude.rollviewpager.DensityUtil;
 
 /**
  * 颜色点状指示器
  */
 
-public class ColorDotIndicator extends DotIndicatorBase {
+public class ColorPointHintView extends DotIndicatorBase {
     public int normalColor;
     public int selectedColor;
 
-    public ColorDotIndicator(Context context, int normalColor, int selectedColor) {
+    public ColorPointHintView(Context context, int normalColor, int selectedColor) {
         super(context);
         this.normalColor = normalColor;
         this.selectedColor = selectedColor;

@@ -1,4 +1,4 @@
-package app.rollpager;
+package com.jude.rollviewpager;
 
 /**
  * 轮播指示器

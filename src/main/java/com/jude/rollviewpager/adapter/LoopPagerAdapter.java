@@ -1,4 +1,4 @@
-package app.rollpager.adapter;
+package com.jude.rollviewpager.adapter;
 
 import android.support.v4.view.PagerAdapter;
 

@@ -1,4 +1,4 @@
-package app.rollpager;
+package com.jude.rollviewpager;
 
 /**
  * rollviewpager使用到的id，添加到这里

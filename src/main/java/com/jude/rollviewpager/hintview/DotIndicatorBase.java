@@ -1,4 +1,4 @@
-package app.rollpager.indicator;
+package com.jude.rollviewpager.hintview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.rollpager.PageIndicator;
+import com.jude.rollviewpager.PageIndicator;
 
 public abstract class DotIndicatorBase extends LinearLayout implements PageIndicator {
     public ImageView[] dots;

@@ -1,4 +1,4 @@
-package app.rollpager;
+package com.jude.rollviewpager;
 
 /**
  * 条目点击监听

@@ -1,10 +1,9 @@
-package app.rollpager;
+package com.jude.rollviewpager;
 
 import android.content.Context;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
-import com.jude.rollviewpager.RollPagerView;
 
 public class FixedDurationScroller extends Scroller {
 

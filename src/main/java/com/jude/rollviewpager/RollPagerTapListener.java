@@ -1,11 +1,10 @@
-package app.rollpager;
+package com.jude.rollviewpager;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import app.rollpager.adapter.LoopPagerAdapter;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 
-import com.jude.rollviewpager.RollPagerView;
 
 public class RollPagerTapListener extends GestureDetector.SimpleOnGestureListener {
     public final RollPagerView rollPagerView;

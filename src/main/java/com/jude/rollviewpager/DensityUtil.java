@@ -1,4 +1,4 @@
-package app.rollpager;
+package com.jude.rollviewpager;
 
 import android.content.Context;
 

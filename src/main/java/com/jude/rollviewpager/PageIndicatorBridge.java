@@ -1,6 +1,5 @@
-package app.rollpager;
+package com.jude.rollviewpager;
 
-import com.jude.rollviewpager.RollPagerView;
 
 public class PageIndicatorBridge implements RollPagerView.IndicatorDelegate {
 

@@ -1,4 +1,4 @@
-package app.rollpager.adapter;
+package com.jude.rollviewpager.adapter;
 
 import android.support.v4.view.PagerAdapter;
 
@@ -11,14 +11,14 @@ import java.util.ArrayList;
  * ViewPager 的适配器，处理 ViewCache
  */
 
-public abstract class SimplePagerAdapter extends PagerAdapter {
+public abstract class StaticPagerAdapter extends PagerAdapter {
     public ArrayList<View> mViewCache;
 
     public void onItemViewBound(View view, int position) {
 
     }
 
-    public SimplePagerAdapter() {
+    public StaticPagerAdapter() {
         mViewCache = new ArrayList<>();
     }
 
@@ -48,7 +48,7 @@ public abstract class SimplePagerAdapter extends PagerAdapter {
     /**
      * 由子类实现
      */
-    public abstract View createView(ViewGroup container, int position);
+    public abstract View getView(ViewGroup container, int position);
 
     /**
      * 根据获得的position动态返回View，
@@ -61,7 +61,7 @@ public abstract class SimplePagerAdapter extends PagerAdapter {
                 return view;
             }
         }
-        View newView = createView(container, position);
+        View newView = getView(container, position);
         newView.setTag(position);
         mViewCache.add(newView);
         return newView;

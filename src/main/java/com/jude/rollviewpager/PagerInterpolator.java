@@ -1,8 +1,7 @@
-package app.rollpager;
+package com.jude.rollviewpager;
 
 import android.view.animation.Interpolator;
 
-import com.jude.rollviewpager.RollPagerView;
 
 /**
  * 滚动控制
