@@ -2,7 +2,7 @@ package com.lorbetia.android.complaints.buglog;
 
 import android.app.Application;
 
-import app.reporting.Controller;
+import com.squareup.leakcanary.LeakCanary;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -19,14 +19,14 @@ public class ComplaintsApplication extends Application {
         builder.name("complaints.realm");
         builder.schemaVersion(1L);
         RealmConfiguration realmConfig = builder.build();
-        // The default configuration is set before the Controller checks, so it exists even when onCreate
+        // The default configuration is set before the LeakCanary checks, so it exists even when onCreate
         // returns early.
         Realm.setDefaultConfiguration(realmConfig);
 
-        if (Controller.isEnabled(this)) {
+        if (LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
 
-        Controller.create(this);
+        LeakCanary.install(this);
     }
 }

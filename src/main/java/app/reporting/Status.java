@@ -1,7 +1,0 @@
-package app.reporting;
-
-public final class Status {
-
-    public static final Status DISABLED = new Status();
-
-}
