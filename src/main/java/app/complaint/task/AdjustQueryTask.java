@@ -101,7 +101,7 @@ public class AdjustQueryTask extends WeakTargetTask<Void, Void, String, Context>
 			  outStream.writeBytes(newline);
 			  outStream.close();
 
-			  if(conn.getResponseCode() == 200 ){
+			  if(conn.getResponseCode() == HttpURLConnection.HTTP_OK ){
 				  InputStream input = conn.getInputStream();
 				  ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				  byte[] buffer = new byte[1024];

@@ -70,7 +70,7 @@ public class AdjustSubmitTask extends WeakTargetTask<Void, Void, String, Context
             dos.writeBytes(LINEND);
             dos.close();
             int res = conn.getResponseCode();
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 InputStream input = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 int len;

@@ -48,7 +48,7 @@ public class AutoScrollTask extends AsyncTask<String, Void, List<String>> {
         try {
             URL url = new URL(AppConstants.weatherUrl + URLEncoder.encode(cities[0], "UTF-8"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONArray array = new JSONArray(NetworkUtil.readBody(conn));
                 for (int i = 0; i < array.length(); i++) {
                     lines.add(array.getString(i));

@@ -69,7 +69,7 @@ public class ReplenishTask extends WeakTargetTask<Void, Void, String, Context> {
 			outStream.close();
 
 			// 返回状态码200，请求成功
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream input = conn.getInputStream();
 				// 用ByteArrayOutputStream缓存能够重复输出
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();

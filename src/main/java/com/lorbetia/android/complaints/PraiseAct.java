@@ -477,7 +477,7 @@ public class PraiseAct extends AppCompatActivity implements AdapterView.OnItemSe
 				Logger.logError(getApplicationContext(), "PraiseAct", exp);
 			}
 		    
-		    if(statusCode==200){
+		    if(statusCode==HttpURLConnection.HTTP_OK){
 		
 			    InputStream netIs = connection.getInputStream();
 			    

@@ -146,7 +146,7 @@ public class RegisterAct extends AppCompatActivity implements View.OnClickListen
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
@@ -278,7 +278,7 @@ public class RegisterAct extends AppCompatActivity implements View.OnClickListen
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];

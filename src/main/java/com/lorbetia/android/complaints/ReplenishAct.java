@@ -115,7 +115,7 @@ public class ReplenishAct extends AppCompatActivity implements View.OnClickListe
             dos.writeBytes("\r\n");
             dos.close();
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];

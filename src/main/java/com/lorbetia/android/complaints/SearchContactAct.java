@@ -88,7 +88,7 @@ public class SearchContactAct extends AppCompatActivity {
          * 适配器加载
          */
         contactAdapter = new ContactListAdapter(this, contacts);
-        //实体化数据管理器
+        //实体化拼音工具
         pinyinHelper = PinyinHelper.getInstance();
         //实体化比较器
         comparator = new ContactComparator();

@@ -464,7 +464,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
     //启动图库带有提示（无）
     public final void startGalleryPick(final int requestCode){
         // android 6.0 以上动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                 //提示用户开启权限
@@ -609,7 +609,7 @@ public class TousuAct extends AppCompatActivity implements AdapterView.OnItemSel
                     Logger.logError(getApplicationContext(),"TousuAct",e);
                 }
 
-                if(code== 200){
+                if(code== HttpURLConnection.HTTP_OK){
                     // 获取响应流
                     InputStream is = connection.getInputStream();
 

@@ -152,7 +152,7 @@ public class ZixunAct extends AppCompatActivity
         Logger.logError(getApplicationContext(), "ZixunAct", e);
       }
 
-      if (responseCode == 200){
+      if (responseCode == HttpURLConnection.HTTP_OK){
         InputStream in = conn.getInputStream();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];

@@ -224,7 +224,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void pickImage() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (check != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(AppConstants.readStoragePermissions, 0);
@@ -357,7 +357,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
             conn.setConnectTimeout(120000);
             conn.setReadTimeout(120000);
             conn.setRequestMethod("POST");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 int len = 0;
@@ -400,7 +400,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 int len = 0;
@@ -434,7 +434,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inStream = conn.getInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int len = 0;
@@ -479,7 +479,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
             dos.writeBytes(newLine);
             dos.writeBytes(newLine);
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inStream = conn.getInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int len = 0;

@@ -297,7 +297,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemSelecte
             }
 
             //16.如果相应码是200则解析响应返回的数据
-            if(res == 200){
+            if(res == HttpURLConnection.HTTP_OK){
                 InputStream input = conn.getInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int byteRead ;

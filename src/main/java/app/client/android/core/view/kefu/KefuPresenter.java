@@ -60,7 +60,7 @@ public class KefuPresenter {
         List<KefuUser> users = new ArrayList<>();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(AppConstants.kefuListUrl).openConnection();
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return users;
             }
             JSONArray array = new JSONArray(NetworkUtil.readBody(connection));
