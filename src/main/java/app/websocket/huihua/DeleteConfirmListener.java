@@ -26,7 +26,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ChatMessageStore.deleteConversation(message);
-        HuiHuaListFragment.getListModel(handler.huiHuaListFragment).removeItem(position);
+        HuiHuaListFragment.getListAdapter(handler.huiHuaListFragment).removeItem(position);
     }
     
 }

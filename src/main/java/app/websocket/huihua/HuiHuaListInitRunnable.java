@@ -31,12 +31,12 @@ public class HuiHuaListInitRunnable implements Runnable {
             HuiHuaListFragment.getEmptyView(huiHuaListFragment).setVisibility(View.GONE);
             HuiHuaListFragment.setLayoutManager(huiHuaListFragment, new LinearLayoutManager(huiHuaListFragment.getActivity(), LinearLayoutManager.VERTICAL, false));
             HuiHuaListFragment.getListRecycler(huiHuaListFragment).setLayoutManager(HuiHuaListFragment.getLayoutManager(huiHuaListFragment));
-            HuiHuaListFragment.setListAdapter(huiHuaListFragment, new ListItemDecoration(huiHuaListFragment.getActivity(), LinearLayoutManager.VERTICAL));
-            HuiHuaListFragment.getListRecycler(huiHuaListFragment).addItemDecoration(HuiHuaListFragment.getListAdapter(huiHuaListFragment));
+            HuiHuaListFragment.setDivider(huiHuaListFragment, new ListItemDecoration(huiHuaListFragment.getActivity(), LinearLayoutManager.VERTICAL));
+            HuiHuaListFragment.getListRecycler(huiHuaListFragment).addItemDecoration(HuiHuaListFragment.getDivider(huiHuaListFragment));
             // The raw list goes straight into KefuListAdapter, so it must hold only
             // WebSocketChatMessage items.
-            HuiHuaListFragment.setListModel(huiHuaListFragment, new KefuListAdapter(huiHuaListFragment.getActivity(), list));
-            HuiHuaListFragment.getListRecycler(huiHuaListFragment).setAdapter(HuiHuaListFragment.getListModel(huiHuaListFragment));
+            HuiHuaListFragment.setListAdapter(huiHuaListFragment, new KefuListAdapter(huiHuaListFragment.getActivity(), list));
+            HuiHuaListFragment.getListRecycler(huiHuaListFragment).setAdapter(HuiHuaListFragment.getListAdapter(huiHuaListFragment));
             HuiHuaListFragment.triggerBindCallbacks(huiHuaListFragment);
         }
     }

@@ -115,8 +115,8 @@ public class ChatTest {
         await(() -> act.kefuFragment.kefuAdapter != null);
         act.huihuaTab.performClick();
         HuiHuaListFragment f = act.huihuaFragment;
-        await(() -> f.listModel != null);
-        assertEquals(2, f.listModel.getItemCount());
+        await(() -> f.listAdapter != null);
+        assertEquals(2, f.listAdapter.getItemCount());
         assertEquals(Arrays.asList("李娜", "第二条", "2"), texts(row(f.listRecycler, 0)));
         assertEquals(Arrays.asList("王芳", "你好", "1"), texts(row(f.listRecycler, 1)));
 
@@ -124,7 +124,7 @@ public class ChatTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, f.listModel.getItemCount());
+        assertEquals(1, f.listAdapter.getItemCount());
         Intent reopen = new Intent(act, ChattingAct.class).putExtra("kefuaccount", "kefu01").putExtra("kefunickname", "李娜");
         ChattingAct reopened = Robolectric.buildActivity(ChattingAct.class, reopen).setup().get();
         await(() -> reopened.chatAdapter != null);

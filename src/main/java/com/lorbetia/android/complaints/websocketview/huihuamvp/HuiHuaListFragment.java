@@ -38,9 +38,9 @@ public class HuiHuaListFragment extends Fragment
     public TextView emptyView;
     public RecyclerView listRecycler;
 
-    public KefuListAdapter listModel;
+    public KefuListAdapter listAdapter;
     public LinearLayoutManager layoutManager;
-    public ListItemDecoration listAdapter;
+    public ListItemDecoration divider;
     public MvpPresenter presenter;
 
     /**
@@ -131,11 +131,11 @@ public class HuiHuaListFragment extends Fragment
     }
 
     /**
-     * listModel must be assigned before this runs.
+     * listAdapter must be assigned before this runs.
      */
     public final void bindCallbacks() {
-        listModel.setItemClickListener(new KefuItemClickHandler(this));
-        listModel.setLongClickListener(new KefuItemLongClickHandler(this));
+        listAdapter.setItemClickListener(new KefuItemClickHandler(this));
+        listAdapter.setLongClickListener(new KefuItemLongClickHandler(this));
     }
 
     public static String getLogTag(HuiHuaListFragment f) {
@@ -158,20 +158,20 @@ public class HuiHuaListFragment extends Fragment
         return f.listRecycler;
     }
 
-    public static ListItemDecoration getListAdapter(HuiHuaListFragment f) {
+    public static ListItemDecoration getDivider(HuiHuaListFragment f) {
+        return f.divider;
+    }
+
+    public static void setDivider(HuiHuaListFragment f, ListItemDecoration divider) {
+        f.divider = divider;
+    }
+
+    public static KefuListAdapter getListAdapter(HuiHuaListFragment f) {
         return f.listAdapter;
     }
 
-    public static void setListAdapter(HuiHuaListFragment f, ListItemDecoration divider) {
-        f.listAdapter = divider;
-    }
-
-    public static KefuListAdapter getListModel(HuiHuaListFragment f) {
-        return f.listModel;
-    }
-
-    public static void setListModel(HuiHuaListFragment f, KefuListAdapter adapter) {
-        f.listModel = adapter;
+    public static void setListAdapter(HuiHuaListFragment f, KefuListAdapter adapter) {
+        f.listAdapter = adapter;
     }
 
     public static void triggerBindCallbacks(HuiHuaListFragment f) {
