@@ -13,11 +13,11 @@ import com.lorbetia.android.complaints.entity.ResultBean;
  * "无" as the airline list writes it). The airline twin of app.common.SearchAirportPhoneCallListener.
  */
 public class PhoneClickListener implements View.OnClickListener {
-    public final SearchContactAct.ContactAdapter owner;
+    public final SearchContactAct.ContactAdapter adapter;
     public final ResultBean resultBean;
 
-    public PhoneClickListener(SearchContactAct.ContactAdapter owner, ResultBean resultBean) {
-        this.owner = owner;
+    public PhoneClickListener(SearchContactAct.ContactAdapter adapter, ResultBean resultBean) {
+        this.adapter = adapter;
         this.resultBean = resultBean;
     }
 
@@ -28,9 +28,9 @@ public class PhoneClickListener implements View.OnClickListener {
             // ACTION_DIAL only fills in the dialer; the user still places the call.
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            owner.activity.startActivity(intent);
+            adapter.activity.startActivity(intent);
         } else {
-            Toast.makeText(owner.activity, "暂无投诉电话", Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.activity, "暂无投诉电话", Toast.LENGTH_SHORT).show();
         }
     }
 }
