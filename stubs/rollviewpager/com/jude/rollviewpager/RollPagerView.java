@@ -73,10 +73,6 @@ public class RollPagerView extends RelativeLayout implements ViewPager.OnPageCha
         return view.adapter;
     }
 
-    public static ViewPager getViewPager(RollPagerView view) {
-        return view.viewPager;
-    }
-
     public static long getRecentTouchTime(RollPagerView view) {
         return view.recentTouchTime;
     }

@@ -18,7 +18,7 @@ public class RollPagerTapListener extends GestureDetector.SimpleOnGestureListene
     public boolean onSingleTapUp(MotionEvent ev) {
         if (RollPagerView.getOnItemClickListener(rollPagerView) != null) {
             if (RollPagerView.getAdapter(rollPagerView) instanceof LoopPagerAdapter) {
-                int currentPosition = RollPagerView.getViewPager(rollPagerView).getCurrentItem();
+                int currentPosition = rollPagerView.getViewPager().getCurrentItem();
                 LoopPagerAdapter adapter = (LoopPagerAdapter) RollPagerView.getAdapter(rollPagerView);
                 int count = adapter.getRealCount();
                 if (count > 0) {
@@ -26,7 +26,7 @@ public class RollPagerTapListener extends GestureDetector.SimpleOnGestureListene
                 }
             } else {
                 RollPagerView.getOnItemClickListener(rollPagerView).onItemClick(
-                        RollPagerView.getViewPager(rollPagerView).getCurrentItem());
+                        rollPagerView.getViewPager().getCurrentItem());
             }
         }
         return super.onSingleTapUp(ev);
